@@ -1,0 +1,165 @@
+package toa.tasks;
+
+import gg.normetro.autotoa.TOAConfig;
+import gg.normetro.client.util.Log;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Client;
+import net.runelite.api.TileObject;
+import net.runelite.client.config.ConfigStorageBox;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.entities.TileObjects;
+import net.unethicalite.api.movement.Reachable;
+
+public abstract class AbstractWardenTask extends TaskBase
+{
+
+	protected final TaskServices warden;
+	protected static final int priority = 14162;
+
+	protected AbstractWardenTask(Client c, AkkhaContext z, TOAConfig config, TaskServices warden)
+	{
+		super(c, z, config);
+		this.warden = warden;
+	}
+
+	public abstract int getCurrentStep();
+
+	public abstract boolean isReady();
+
+	@Override
+	public boolean shouldRun()
+	{
+		return !isEnabled();
+	}
+
+	@Override
+	public int getPriority()
+	{
+		return priority;
+	}
+
+	@Override
+	public ConfigStorageBox<EquipmentSetup> getEquipmentSetup()
+	{
+		return GearConfigs.rangedP2Warden();
+	}
+
+	@Override
+	public boolean isEnabled()
+	{
+		return false;
+	}
+
+	@Override
+	public boolean interactNearestObject()
+	{
+		TileObject o = TileObjects.getNearest(decryptBlowfish("t1ZIVDbtm4U=", "ZWaxS"));
+
+		if ((o != null) && (!((Reachable.isInteractable(o) ? 1 : 0) == 0)))
+		{
+			o.interact(decryptDes("j0vRV4TvyJb6FwyzrUGdog==", "IwaHn"));
+			return true;
+		}
+
+		return false;
+	}
+
+	@Override
+	public boolean handleNearestObjects()
+	{
+		TileObject barr = TileObjects.getNearest(o -> o.getName().equals(decodeXor("FyUnNy0wNg==", "UDUED"))
+			&& o.hasAction(decodeXor("KDYMBwxUEwQXFA==", "yCedg"))
+			&& (o.getWorldX() > client.getLocalPlayer().getWorldX()));
+
+		if (barr != null)
+		{
+			barr.interact(decryptDes("tpWrgXwl7kYScMlLupVbQg==", "OJhhQ"));
+			return true;
+		}
+		TileObject path = TileObjects.getNearest(o -> o.getId() == 45335 && o.getWorldX() > client.getLocalPlayer().getWorldX());
+
+		if (path == null)
+		{
+			return false;
+		}
+		// Look for a second object of the same id in the same column
+		TileObject path2 = TileObjects.getNearest(o -> o.getId() == 45335 && o.getWorldX() == path.getWorldX() && o != path);
+
+		if (path2 == null)
+		{
+			Log.info(decodeXor("PwQnEB0VSyQJUwYEcRocHxs9HAcXD3EBU09LKgQ=", "rkQys"), path.getWorldX());
+			warden.setPathX(path.getWorldX());
+		}
+
+		if (getCurrentStep() <= warden.getStep())
+		{
+			return false;
+		}
+
+		return this.isReady();
+	}
+
+	@Override
+	public void reset()
+	{
+		warden.reset();
+	}
+
+	private static String decryptBlowfish(String encryptedData, String secretKey)
+	{
+		try
+		{
+			SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(secretKey.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+			Cipher cipher = Cipher.getInstance("Blowfish");
+			cipher.init(Cipher.DECRYPT_MODE, key);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encryptedData.getBytes(StandardCharsets.UTF_8))),
+				StandardCharsets.UTF_8);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private static String decryptDes(String encryptedData, String secretKey)
+	{
+		try
+		{
+			SecretKeySpec key = new SecretKeySpec(
+				Arrays.copyOf(MessageDigest.getInstance("MD5").digest(secretKey.getBytes(StandardCharsets.UTF_8)), 8), "DES");
+			Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(Cipher.DECRYPT_MODE, key);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encryptedData.getBytes(StandardCharsets.UTF_8))),
+				StandardCharsets.UTF_8);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private static String decodeXor(String encryptedData, String secretKey)
+	{
+		encryptedData = new String(Base64.getDecoder().decode(encryptedData.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+		StringBuilder result = new StringBuilder();
+		char k[] = secretKey.toCharArray();
+		int j = 0;
+		for (char c : encryptedData.toCharArray())
+		{
+			result.append((char) ((int) c ^ k[j % k.length]));
+			j++;
+		}
+		return String.valueOf(result);
+	}
+
+}

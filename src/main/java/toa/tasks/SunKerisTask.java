@@ -1,0 +1,115 @@
+package toa.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.autotoa.SquireAutoTOA;
+import gg.normetro.autotoa.TOAConfig;
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Client;
+import net.runelite.api.NPC;
+import net.unethicalite.api.game.Combat;
+import net.unethicalite.api.items.Inventory;
+
+@TaskDesc(name = "Using sun keris special", priority = 1500)
+public class SunKerisTask extends BaseTOATask {
+
+    private final SquireAutoTOA autoToa;
+
+    @Inject
+    protected TOAConfig toaConfig;
+        private final ItemTracker settings;
+
+    // constant and string tables filled once at class load
+    private static String[] s;private static int[] i;
+    static {
+        initIntTable();initStringTable();
+    }
+    private static boolean gtr(int a,int b){return a>b;}
+    // decodes a Base64 string with DES keyed by the digest of k
+    private static String decryptDes(String c, String k){
+        try{
+            SecretKeySpec kS=new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("")
+        .digest(k.getBytes(StandardCharsets.UTF_8)),i[8]),"DES");
+            Cipher cp=Cipher.getInstance("DES");cp.init(i[9],kS);
+            return new String(cp.doFinal(Base64.getDecoder().
+        decode(c.getBytes(StandardCharsets.UTF_8))),StandardCharsets.UTF_8);
+        }catch(Exception e){e.printStackTrace();}
+        return null;
+    }private static boolean eq(int a,int b){return a==b;}
+
+
+    @Inject
+    protected SunKerisTask(final Client client, final SquireAutoTOA autoToa, final ItemTracker settings) {
+        super(client);
+        this.autoToa = autoToa;
+        this.settings = settings;
+    }
+
+
+    @Override
+    public boolean run() {
+        NPC npc = this.autoToa.findNearestNpc();
+        if (notNull(npc) && npc.getName().contains(s[0])
+                && this.toaConfig.dehydration()) {
+            return i[0]!=0;
+        }
+
+        if (inRegionPair() && !isNpcAnimating()) {
+            if (gte(getVarpValue(),i[1]) && lt(Combat.getSpecEnergy(),i[2]) && gtr(Combat.getCurrentHealth(),i[3])) {
+                return i[0]!=0;
+            } else if (eq(getVarpValue(),i[4])) {
+                return i[0]!=0;
+            } else if (ne(getVarpValue(),i[4]) && Inventory.contains(item -> SupplyItem.AMBROSIA.matches(item.getId()))) {
+                return i[0]!=0;
+            } else {
+                this.autoToa.setScoreCount(i[5]);
+            }
+        }
+
+        if (isNpcAnimating()) {
+            this.autoToa.setScoreCount(i[6]);
+        }
+
+        if (gtr(Combat.getCurrentHealth(),this.autoToa.getScoreCount())) {
+            this.autoToa.resetState();
+            return i[0]!=0;
+        }
+
+        return tickRestoreLogic();
+    }
+
+    private static boolean lt(int a,int b){return a<b;
+    }
+    private static void initStringTable() {
+        s = new String[i[7]];
+        s[0] =decryptDes("","");
+    }
+
+    private static boolean ne(int a,int b){return a!=b;
+    }
+    private static void initIntTable() {
+        i = new int[10];
+        i[0] = (0xab^0x93)&~(0x8d^0xb5);
+        i[1] = -(~0x4078&0x5279)&(~0x4006&0x7fef);
+        i[2] = 0x9d^0x83^(0x6d^0x17);
+        i[3] = 0x7a^0x59;
+        i[4] = ~0x250&0x2ffa;
+        i[5] = 0x92^0xbc;
+        i[6] = 0x19^0x02;
+        i[7] = 32>>5;
+        i[8] = 0xe5^0x9d^(0x67^0x17);
+        i[9] = 2;
+    }private static boolean notNull(Object a){return a!=null;}
+
+    private static boolean gte(int a,int b){return a>=b;
+    }
+}
