@@ -1,0 +1,6 @@
+// Stand-in for the host client's enum: the combat style a weapon attacks with.
+package com.openosrs.client.util;
+
+public enum WeaponStyle {
+    MELEE, RANGE, MAGIC
+}

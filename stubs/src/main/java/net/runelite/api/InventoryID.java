@@ -1,0 +1,6 @@
+// Stand-in for the host client's enum: the item containers the plug-in reads.
+package net.runelite.api;
+
+public enum InventoryID {
+    INVENTORY, EQUIPMENT, BANK, TOA_REWARD_CHEST
+}

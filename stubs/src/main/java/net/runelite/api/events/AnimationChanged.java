@@ -1,0 +1,14 @@
+// Stand-in for the host client's event: an actor starting an animation.
+package net.runelite.api.events;
+
+import net.runelite.api.Actor;
+
+public class AnimationChanged {
+    private final Actor actor;
+
+    public AnimationChanged(Actor actor) {
+        this.actor = actor;
+    }
+
+    public Actor getActor() { return actor; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host client's event: a spot graphic appearing.
+package net.runelite.api.events;
+
+import net.runelite.api.GraphicsObject;
+
+public class GraphicsObjectCreated {
+    private final GraphicsObject graphicsObject;
+
+    public GraphicsObjectCreated(GraphicsObject graphicsObject) {
+        this.graphicsObject = graphicsObject;
+    }
+
+    public GraphicsObject getGraphicsObject() { return graphicsObject; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host client's event: an NPC leaving the scene.
+package net.runelite.api.events;
+
+import net.runelite.api.NPC;
+
+public class NpcDespawned {
+    private final NPC npc;
+
+    public NpcDespawned(NPC npc) {
+        this.npc = npc;
+    }
+
+    public NPC getNpc() { return npc; }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host client's event: a sound effect about to play; a subscriber may consume it to mute it.
+package net.runelite.api.events;
+
+public class SoundEffectPlayed {
+    private final int soundId;
+    private boolean consumed;
+
+    public SoundEffectPlayed(int soundId) {
+        this.soundId = soundId;
+    }
+
+    public int getSoundId() { return soundId; }
+
+    public void consume() { consumed = true; }
+
+    public boolean isConsumed() { return consumed; }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the host client's class: an interface component, with its actions, item and children.
+package net.runelite.api.widgets;
+
+import net.runelite.api.Interactable;
+
+public class Widget extends Interactable {
+    private final int id;
+    private final int itemId;
+    private final int itemQuantity;
+    private Widget[] children;
+    private boolean hidden;
+
+    public Widget(int id, int itemId, int itemQuantity, String... actions) {
+        this.id = id;
+        this.itemId = itemId;
+        this.itemQuantity = itemQuantity;
+        this.actions = actions;
+    }
+
+    public int getId() { return id; }
+
+    public int getItemId() { return itemId; }
+
+    public int getItemQuantity() { return itemQuantity; }
+
+    public Widget[] getChildren() { return children; }
+
+    public void setChildren(Widget... children) { this.children = children; }
+
+    public boolean isHidden() { return hidden; }
+
+    public void setHidden(boolean hidden) { this.hidden = hidden; }
+
+    @Override
+    protected String describe() { return "widget " + (id >>> 16) + ":" + (id & 0xFFFF) + (itemId > 0 ? " item " + itemId : ""); }
+}

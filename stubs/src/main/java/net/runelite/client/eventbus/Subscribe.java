@@ -1,0 +1,12 @@
+// Stand-in for the host client's annotation: marks a method that the event bus calls with its one event argument.
+package net.runelite.client.eventbus;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Subscribe {
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host client's event: loot received from a named source.
+package net.runelite.client.plugins.loottracker;
+
+import java.util.Collection;
+import net.runelite.client.game.ItemStack;
+
+public class LootReceived {
+    private final String name;
+    private final Collection<ItemStack> items;
+
+    public LootReceived(String name, Collection<ItemStack> items) {
+        this.name = name;
+        this.items = items;
+    }
+
+    public String getName() { return name; }
+
+    public Collection<ItemStack> getItems() { return items; }
+}

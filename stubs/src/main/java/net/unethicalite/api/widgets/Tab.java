@@ -1,0 +1,6 @@
+// Stand-in for the host client's enum: the side panel tabs.
+package net.unethicalite.api.widgets;
+
+public enum Tab {
+    COMBAT, INVENTORY, EQUIPMENT, PRAYER, MAGIC
+}
