@@ -46,12 +46,12 @@ public abstract class AbstractToaTask extends BaseTask {
     public abstract boolean isReady();
 
     @Override
-    public boolean canRun() {
+    public boolean isRoomActive() {
         return isNpcPresent(npcIds);
     }
 
     @Override
-    public int getOrder() {
+    public int getRegionId() {
         return defaultIndex;
     }
 
@@ -60,18 +60,18 @@ public abstract class AbstractToaTask extends BaseTask {
     }
 
     @Override
-    public boolean isStepComplete() {
+    public boolean execute() {
         return isReady();
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getSpecialStyleConfig() {
-        return GearConfigs.babaSpecialStyle();
+    public ConfigStorageBox<EquipmentSetup> getSpecConfig() {
+        return config.babaSpecialStyle();
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getAttackStyleConfig() {
-        return GearConfigs.babaAttackStyle();
+    public ConfigStorageBox<EquipmentSetup> getGearSetup() {
+        return config.babaAttackStyle();
     }
 
     @Override
@@ -86,8 +86,8 @@ public abstract class AbstractToaTask extends BaseTask {
     }
 
     @Override
-    public boolean handleNearbyNpc() {
-        if (isTrue(super.handleNearbyNpc() ? 1 : 0)) {
+    public boolean handleNpcInteraction() {
+        if (isTrue(super.handleNpcInteraction() ? 1 : 0)) {
             return true;
         }
         if (isTrue(Dialog.isOpen() ? 1 : 0)) {
@@ -113,7 +113,7 @@ public abstract class AbstractToaTask extends BaseTask {
     }
 
     @Override
-    public boolean isNpcInteractable() {
+    public boolean hasNearbyNpc() {
         NPC nearestNpc = NPCs.getNearest(lookupStrings[0], lookupStrings[1]);
 
         return isNotNull(nearestNpc) && isTrue(Reachable.isInteractable(nearestNpc) ? 1 : 0);

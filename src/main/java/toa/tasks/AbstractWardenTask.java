@@ -24,7 +24,7 @@ public abstract class AbstractWardenTask extends TaskBase
 	protected final TaskServices warden;
 	protected static final int priority = 14162;
 
-	protected AbstractWardenTask(Client c, AkkhaContext z, TOAConfig config, TaskServices warden)
+	protected AbstractWardenTask(Client c, GearSwapper z, TOAConfig config, TaskServices warden)
 	{
 		super(c, z, config);
 		this.warden = warden;
@@ -35,24 +35,23 @@ public abstract class AbstractWardenTask extends TaskBase
 	public abstract boolean isReady();
 
 	@Override
-	public boolean shouldRun()
+	public boolean isRoomActive()
 	{
 		return !isEnabled();
 	}
 
 	@Override
-	public int getPriority()
+	public int getRegionId()
 	{
 		return priority;
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getEquipmentSetup()
+	public ConfigStorageBox<EquipmentSetup> getGearSetup()
 	{
-		return GearConfigs.rangedP2Warden();
+		return config.rangedP2Warden();
 	}
 
-	@Override
 	public boolean isEnabled()
 	{
 		return false;
@@ -73,7 +72,7 @@ public abstract class AbstractWardenTask extends TaskBase
 	}
 
 	@Override
-	public boolean handleNearestObjects()
+	public boolean execute()
 	{
 		TileObject barr = TileObjects.getNearest(o -> o.getName().equals(decodeXor("FyUnNy0wNg==", "UDUED"))
 			&& o.hasAction(decodeXor("KDYMBwxUEwQXFA==", "yCedg"))

@@ -31,7 +31,7 @@ import net.unethicalite.client.Static;
     register = true,
     priority = Integer.MAX_VALUE
 )
-public class AkkhaPrayerTask extends SquireAkkhaTask
+public class AkkhaPrayerTask extends PrayerTask
 {
     private static String[] strings;
 

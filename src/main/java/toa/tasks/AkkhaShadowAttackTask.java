@@ -45,7 +45,7 @@ public class AkkhaShadowAttackTask extends TaskBase
     }
 
     @Inject
-    protected AkkhaShadowAttackTask(Client client, AkkhaContext rotatedRegionContext, TOAConfig config)
+    protected AkkhaShadowAttackTask(Client client, GearSwapper rotatedRegionContext, TOAConfig config)
     {
         super(client, rotatedRegionContext, config);
     }
@@ -91,13 +91,13 @@ public class AkkhaShadowAttackTask extends TaskBase
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getAttackStyleConfig()
+    public ConfigStorageBox<EquipmentSetup> getGearSetup()
     {
         return config.shadowAttackStyle();
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getShadowAttackStyleConfig()
+    public ConfigStorageBox<EquipmentSetup> getSpecConfig()
     {
         return config.shadowAttackStyle();
     }

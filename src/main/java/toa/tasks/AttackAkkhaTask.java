@@ -30,20 +30,20 @@ public class AttackAkkhaTask extends TaskBase {
     private static String[] stringConstants;
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getAttackStyleConfig() {
+    public ConfigStorageBox<EquipmentSetup> getGearSetup() {
         if (!this.isAttackable(this.getAkkha())) {
-            return GearConfigs.shadowAttackStyle();
+            return config.shadowAttackStyle();
         }
-        return super.getAttackStyleConfig();
+        return super.getGearSetup();
     }
 
     @Inject
-    protected AttackAkkhaTask(Client client, AkkhaContext akkhaContext, TOAConfig config) {
+    protected AttackAkkhaTask(Client client, GearSwapper akkhaContext, TOAConfig config) {
         super(client, akkhaContext, config);
     }
 
     @Override
-    public boolean runTask() {
+    public boolean execute() {
         if (!this.isActive()) {
             return false;
         }
@@ -64,7 +64,7 @@ public class AttackAkkhaTask extends TaskBase {
         }
         NPC akkha = this.getAkkha();
         if (!this.isAttackable(akkha)) {
-            akkha = NPCs.getNearest(this.getRoom().getLocation(this.ClientAccess), AttackAkkhaTask.stringConstants[AttackAkkhaTask.intConstants[0]]);
+            akkha = NPCs.getNearest(this.getRoom().getLocation(this.client), AttackAkkhaTask.stringConstants[AttackAkkhaTask.intConstants[0]]);
         }
         if (akkha == null) {
             return false;

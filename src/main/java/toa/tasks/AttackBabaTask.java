@@ -24,7 +24,7 @@ import net.unethicalite.api.entities.Players;
 public class AttackBabaTask extends AbstractToaTask {
     @Override
     public boolean isReady() {
-        if (GearConfigs.redX()) return false;
+        if (config.redX()) return false;
 
         NPC redXNpc = findNearestNpc();
         if (redXNpc == null) return false;
@@ -37,7 +37,7 @@ public class AttackBabaTask extends AbstractToaTask {
     }
 
     @Inject
-    protected AttackBabaTask(Client client, AkkhaContext akkhaContext, TOAConfig toaConfig) {
+    protected AttackBabaTask(Client client, GearSwapper akkhaContext, TOAConfig toaConfig) {
         super(client, akkhaContext, toaConfig);
     }
 

@@ -51,7 +51,7 @@ public class AttackBaboonsTask extends AbstractToaTask {
     }
 
     @Inject
-    protected AttackBaboonsTask(Client client, AkkhaContext ctx, TOAConfig config) {
+    protected AttackBaboonsTask(Client client, GearSwapper ctx, TOAConfig config) {
         super(client, ctx, config);
     }
 
@@ -65,7 +65,7 @@ public class AttackBaboonsTask extends AbstractToaTask {
 
     @Override
     public boolean isReady() {
-        if (isNonZero(GearConfigs.redX() ? 1 : 0))
+        if (isNonZero(config.redX() ? 1 : 0))
             return intPool[0] != 0;
 
         // Find the nearest living target NPC
@@ -148,7 +148,7 @@ public class AttackBaboonsTask extends AbstractToaTask {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getAttackStyleConfig() {
-        return GearConfigs.babaBaboonAttackStyle();
+    public ConfigStorageBox<EquipmentSetup> getGearSetup() {
+        return config.babaBaboonAttackStyle();
     }
 }

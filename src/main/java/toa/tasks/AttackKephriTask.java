@@ -34,28 +34,27 @@ public class AttackKephriTask extends BaseMoveTask {
     }
 
     @Inject
-    protected AttackKephriTask(Client client, AkkhaContext activeWave, TOAConfig AutoTOAConfig) {
+    protected AttackKephriTask(Client client, GearSwapper activeWave, TOAConfig AutoTOAConfig) {
         super(client, activeWave, AutoTOAConfig, CombatStyle.ATTACK);
     }
 
     @Override
     public ConfigStorageBox<EquipmentSetup> getGearSetup() {
         if (isNonZero(attackPending ? 1 : 0)) {
-            if (isNonZero(WardenSetups.butterfly() ? 1 : 0))
-                return WardenSetups.mageGearAkkha();
+            if (isNonZero(config.butterfly() ? 1 : 0))
+                return config.mageGearAkkha();
             else
-                return WardenSetups.rangeGearAkkha();
+                return config.rangeGearAkkha();
         }
 
         return super.getGearSetup();
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getSpecialGearSetup() {
-        return WardenSetups.kephriSpecialGear();
+    public ConfigStorageBox<EquipmentSetup> getSpecConfig() {
+        return config.kephriSpecialGear();
     }
 
-    @Override
     public boolean isAttacking2() {
         return attackPending;
     }

@@ -22,13 +22,13 @@ import net.unethicalite.api.entities.NPCs;
 public class AttackP1Warden extends WardenTask
 {
 	@Inject
-	protected AttackP1Warden(Client client, AkkhaContext ctx, TOAConfig config)
+	protected AttackP1Warden(Client client, GearSwapper ctx, TOAConfig config)
 	{
 		super(client, ctx, config);
 	}
 	
 	@Override
-	public boolean attackWarden()
+	public boolean execute()
 	{
 		NPC warden = this.findWardenNpc();
 		if (!(warden != null))
@@ -40,7 +40,7 @@ public class AttackP1Warden extends WardenTask
 			return (0 & 1) != 0;
 		}
 		
-		equipSetup();
+		prepareAttack();
 		
 		Delay.sleep(constants[2]);
 		warden.interact(strings[constants[1]]);
@@ -49,22 +49,22 @@ public class AttackP1Warden extends WardenTask
 	}
 	
 	@Override
-	public ConfigStorageBox<EquipmentSetup> selectSetup()
+	public ConfigStorageBox<EquipmentSetup> getGearSetup()
 	{
 		NPC warden = NPCs.getNearest(strings[constants[3]]);
 		if (!(warden != null))
 		{
-			return GearConfigs.mageP2Warden();
+			return config.mageP2Warden();
 		}
 		switch (warden.getId())
 		{
 		case 11757:
 		case 11754:
-			return GearConfigs.rangedP2Warden();
+			return config.rangedP2Warden();
 		case 11756:
 		case 11753:
 		default:
-			return GearConfigs.mageP2Warden();
+			return config.mageP2Warden();
 		}
 	}
 	

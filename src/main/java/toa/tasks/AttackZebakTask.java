@@ -51,7 +51,7 @@ public class AttackZebakTask extends ZebakTask
     }
     
     @Inject
-    protected AttackZebakTask(final Client client, final AkkhaContext context, final TOAConfig config) {
+    protected AttackZebakTask(final Client client, final GearSwapper context, final TOAConfig config) {
         super(client, context, config);
     }
     
@@ -62,7 +62,7 @@ public class AttackZebakTask extends ZebakTask
             return AttackZebakTask.constants[0] != 0;
         }
         final Player local = Players.getLocal();
-        final boolean equipped = Gear.isEquipped(Gear.matching(GearConfigs.gearSwapZebak()));
+        final boolean equipped = Gear.isEquipped(Gear.matching(config.gearSwapZebak()));
         if (local.getInteracting() != null && equipped) {
             return AttackZebakTask.constants[0] != 0;
         }

@@ -29,13 +29,13 @@ public class AvoidBloodCloudTask extends ZebakTask
     }
     
     @Inject
-    protected AvoidBloodCloudTask(final Client client, final AkkhaContext context, final TOAConfig config) {
+    protected AvoidBloodCloudTask(final Client client, final GearSwapper context, final TOAConfig config) {
         super(client, context, config);
     }
     
     @Override
     public boolean canAttackTarget() {
-        final NPC nearestAliveNpc = this.getNearestAliveNpc();
+        final NPC nearestAliveNpc = this.getLivingBoss();
         if (nearestAliveNpc == null) {
             return AvoidBloodCloudTask.constants[0] != 0;
         }

@@ -25,7 +25,7 @@ public class BaBaBoulderTask extends ToaWardenTask
 	}
 
 	@Inject
-	protected BaBaBoulderTask(Client client, AkkhaContext context, TOAConfig config)
+	protected BaBaBoulderTask(Client client, GearSwapper context, TOAConfig config)
 	{
 		super(client, context, config);
 	}

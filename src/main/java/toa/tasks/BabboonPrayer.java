@@ -97,8 +97,8 @@ public class BabboonPrayer extends PrayerTask {
         return target == null;
     }
 
-    @Override public PrayerMode getPrayerMode() {
-        return PrayerMode.FLICK;
+    @Override public PrayerSwitchStyle getPrayerMode() {
+        return PrayerSwitchStyle.FLICK;
     }
 
     private static boolean intEquals(int first, int second) {
@@ -188,20 +188,20 @@ public class BabboonPrayer extends PrayerTask {
             int missilePriority = BabboonPrayer.constants[3];
             int meleePriority = BabboonPrayer.constants[3];
             for (BaboonAttack attack : attacks) {
-                if (nonNull(attack.getActor())) {
-                    if (nonZero(attack.getActor().isDead() ? 1 : 0)) {
+                if (nonNull(attack.getBaboon())) {
+                    if (nonZero(attack.getBaboon().isDead() ? 1 : 0)) {
                         continue;
                     }
-                    if (isSame(attack.getPrayer(), Prayer.PROTECT_FROM_MELEE) && isNull(prayer)) {
+                    if (isSame(attack.getStyle(), Prayer.PROTECT_FROM_MELEE) && isNull(prayer)) {
                         meleePriority++;
                         prayer = Prayer.PROTECT_FROM_MELEE;
                     }
-                    if (isSame(attack.getPrayer(), Prayer.PROTECT_FROM_MAGIC)
+                    if (isSame(attack.getStyle(), Prayer.PROTECT_FROM_MAGIC)
                             && (!notSame(prayer, Prayer.PROTECT_FROM_MELEE) || isNull(prayer))) {
                         magicPriority += 2;
                         prayer = Prayer.PROTECT_FROM_MAGIC;
                     }
-                    if (isSame(attack.getPrayer(), Prayer.PROTECT_FROM_MISSILES)) {
+                    if (isSame(attack.getStyle(), Prayer.PROTECT_FROM_MISSILES)) {
                         missilePriority += 2;
                         prayer = Prayer.PROTECT_FROM_MISSILES;
                     }

@@ -104,8 +104,8 @@ public class BabyPrayerTask extends PrayerTask {
 	}
 
 	@Override
-	public PrayerMode getPrayerMode() {
-		return PrayerMode.FLICK;
+	public PrayerSwitchStyle getPrayerMode() {
+		return PrayerSwitchStyle.FLICK;
 	}
 
 	public void onGraphicsObjectCreated(GraphicsObjectCreated created) {

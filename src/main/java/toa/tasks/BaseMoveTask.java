@@ -112,19 +112,19 @@ public abstract class BaseMoveTask extends BaseTask {
     abstract protected boolean isReadyToAct();
 
     @Override
-    public int getPriority() {
+    public int getRegionId() {
         return priority;
     }
 
     @Override
-    public boolean isComplete() {
+    public boolean execute() {
         if (mode != getSwarmMode() && mode != null) return false;
         return isReadyToAct();
     }
 
     @Override
     public ConfigStorageBox<EquipmentSetup> getGearSetup() {
-        return GearConfigs.kephriGearSwap();
+        return config.kephriGearSwap();
     }
 
     public Direction getMoveDirection() {
@@ -185,14 +185,19 @@ public abstract class BaseMoveTask extends BaseTask {
         return Players.getLocal().getWorldLocation();
     }
 
+    // The player is walking or in an animation
+    public boolean isBusy() {
+        return Players.getLocal().isMoving() || Players.getLocal().isAnimating();
+    }
+
     public boolean playerHasSpotAnim () {
-        return ClientAccess.getLocalPlayer().hasSpotAnim(spotAnimId);
+        return client.getLocalPlayer().hasSpotAnim(spotAnimId);
     }
 
 
     protected Set<WorldPoint> getHazardTiles() {
         Set<WorldPoint> hazardTiles = new HashSet<>();
-        for (GraphicsObject graphicsObject : ClientAccess.getGraphicsObjects()) {
+        for (GraphicsObject graphicsObject : client.getGraphicsObjects()) {
             if (graphicsObject.getId() != graphicIdFirst &&
                 graphicsObject.getId() != graphicIdSecond &&
                 graphicsObject.getId() != graphicIdThird &&
@@ -202,7 +207,7 @@ public abstract class BaseMoveTask extends BaseTask {
             if (location == null) {
                 continue;
             }
-            hazardTiles.add(WorldPoint.fromLocal(ClientAccess, location));
+            hazardTiles.add(WorldPoint.fromLocal(client, location));
         }
         return hazardTiles;
     }
@@ -234,8 +239,8 @@ public abstract class BaseMoveTask extends BaseTask {
     }
 
     @Override
-    public boolean hasNpcsNearby() {
-        return hasAnyNpc(swarmNpcIds);
+    public boolean isRoomActive() {
+        return isNpcPresent(swarmNpcIds);
     }
 
     @Override

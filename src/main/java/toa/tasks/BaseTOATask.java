@@ -124,7 +124,7 @@ public abstract class BaseTOATask extends Task
 		}
 
 		if (Prayers.getPoints() < 51) {
-			Item waters = Inventory.getFirst(x -> (ItemGroup.TEARS_OF_ELIDINIS.containsId(x.getId()) || x.getName().contains(strings[constants[45]]) || x.getName().contains(strings[constants[46]]) || x.getName().contains(strings[constants[47]])));
+			Item waters = Inventory.getFirst(x -> (ItemGroup.TEARS_OF_ELIDINIS.contains(x.getId()) || x.getName().contains(strings[constants[45]]) || x.getName().contains(strings[constants[46]]) || x.getName().contains(strings[constants[47]])));
 			if (waters == null) {
 				autoTOA.resetState();
 				return false;

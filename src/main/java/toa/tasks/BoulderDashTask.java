@@ -67,7 +67,7 @@ public class BoulderDashTask extends AbstractToaTask
     private static final int boulderAnimationId = 9749;
     private static final int boulderNpcId = 11783;
 
-    private final Set<NPC> staleNpcs = new HashSet<>();
+    private final SquireAutoTOA autoToa;
 
     private int pendingTicks = 0; // Ticks to wait after interacting with a boulder
     private final Set<NPC> ignoredNpcs = new HashSet<>();
@@ -77,7 +77,7 @@ public class BoulderDashTask extends AbstractToaTask
     private int lastAnchor = 0;
 
     @Inject
-    protected BoulderDashTask(final Client client, final AkkhaContext akkhaContext, final TOAConfig config, final SquireAutoTOA autoToa)
+    protected BoulderDashTask(final Client client, final GearSwapper akkhaContext, final TOAConfig config, final SquireAutoTOA autoToa)
     {
         super(client, akkhaContext, config);
         pendingTicks = 0;
@@ -149,7 +149,7 @@ public class BoulderDashTask extends AbstractToaTask
             return false;
         }
 
-        if (atMost(nearestNpc.getWorldArea().getX(), worldLocation.getWorldX()) && isNonZero(gearConfigs.redX() ? 1 : 0))
+        if (atMost(nearestNpc.getWorldArea().getX(), worldLocation.getWorldX()) && isNonZero(config.redX() ? 1 : 0))
         {
             if (atLeast(toWorldPoint(BOULDER_POINTS[5]).getWorldX(), worldLocation.getWorldX()))
             {
@@ -160,7 +160,7 @@ public class BoulderDashTask extends AbstractToaTask
             return false;
         }
 
-        prepareTick();
+        prepareAttack();
 
         if (isZero(Movement.isRunEnabled() ? 1 : 0))
         {
@@ -251,7 +251,7 @@ public class BoulderDashTask extends AbstractToaTask
                 }
                 else if (greaterThan(Math.abs(targetArea.getCenter().getWorldY() - worldLocation.getWorldY()), 1))
                 {
-                    closestRightSpot = new WorldPoint(worldLocation.getWorldX()+2, targetArea.getCenter().getWorldY(), clientAccess.getPlane());
+                    closestRightSpot = new WorldPoint(worldLocation.getWorldX()+2, targetArea.getCenter().getWorldY(), client.getPlane());
                 }
                 else if (atMost(boulderAmount, 5))
                 {
@@ -309,7 +309,6 @@ public class BoulderDashTask extends AbstractToaTask
     {
         targetNpc = null;
         ignoredNpcs.clear();
-        staleNpcs.clear();
         movingEast = false;
         pendingTicks = 0;
     }
@@ -389,9 +388,9 @@ public class BoulderDashTask extends AbstractToaTask
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getAttackStyleConfig()
+    public ConfigStorageBox<EquipmentSetup> getGearSetup()
     {
-        return gearConfigs.babaBoulderAttackStyle();
+        return config.babaBoulderAttackStyle();
     }
 
     private static boolean isNotNull(Object value) {
@@ -401,7 +400,7 @@ public class BoulderDashTask extends AbstractToaTask
     @Subscribe
     public void onStatChanged(StatChanged event) {
         if (isNotNull(this.targetNpc)) {
-            this.staleNpcs.add(this.targetNpc);
+            this.ignoredNpcs.add(this.targetNpc);
         }
 
     }
@@ -464,7 +463,6 @@ public class BoulderDashTask extends AbstractToaTask
         return value == 0;
     }
 
-    @Override
     public boolean isEnabled()
     {
         return true;

@@ -1,6 +1,7 @@
 package toa.tasks;
 
 import com.google.inject.Inject;
+import com.google.inject.Singleton;
 
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
@@ -28,6 +29,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.widgets.Dialog;
 import net.unethicalite.api.widgets.Widgets;
 
+@Singleton
 @TaskDesc(
 	name = "Looting chest room",
 	priority = 1000,
@@ -52,7 +54,7 @@ public class ChestRoomLooter extends BaseTask
 	}
 
 	@Override
-	public int getCooldown()
+	public int getRegionId()
 	{
 		return 14672;
 	}
@@ -60,13 +62,13 @@ public class ChestRoomLooter extends BaseTask
 	private boolean chestEmpty;
 
 	@Inject
-	protected ChestRoomLooter(Client client, AkkhaContext ctx, TOAConfig config)
+	protected ChestRoomLooter(Client client, GearSwapper ctx, TOAConfig config)
 	{
 		super(client, ctx, config);
 	}
 
 	@Override
-	public boolean tryDialogOrInteractNpc()
+	public boolean handleNpcInteraction()
 	{
 		if (Dialog.isViewingOptions())
 		{
@@ -90,16 +92,16 @@ public class ChestRoomLooter extends BaseTask
 	}
 
 	@Override
-	public boolean isChestNearby()
+	public boolean hasNearbyObject()
 	{
 		return isNotNull(TileObjects.getNearest(CHEST_OBJECT_ID));
 	}
 
 	@Override
-	public boolean lootChest()
+	public boolean execute()
 	{
 		Widget rewardWidget = Widgets.get(REWARD_WIDGET_GROUP, REWARD_WIDGET_CHILD);
-		ItemContainer rewardItemContainer = ClientAccess.getItemContainer(InventoryID.TOA_REWARD_CHEST);
+		ItemContainer rewardItemContainer = client.getItemContainer(InventoryID.TOA_REWARD_CHEST);
 		// if widget is open and we can access the chest inventory, then we're looting
 		if (isNonZero(Widgets.isVisible(rewardWidget) ? 1 : 0) && isNotNull(rewardItemContainer))
 		{
@@ -153,7 +155,6 @@ public class ChestRoomLooter extends BaseTask
 
 	}
 
-	@Override
 	public boolean isLootDone()
 	{
 		boolean chestLooted = isNull(TileObjects.getNearest(obj ->
@@ -171,7 +172,7 @@ public class ChestRoomLooter extends BaseTask
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getConfig()
+	public ConfigStorageBox<EquipmentSetup> getGearSetup()
 	{
 		return null;
 	}

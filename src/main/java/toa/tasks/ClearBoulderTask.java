@@ -17,6 +17,7 @@ import javax.inject.Inject;
 
 import net.runelite.api.Client;
 import net.runelite.api.NPC;
+import net.runelite.api.TileObject;
 import net.runelite.api.coords.WorldArea;
 import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.api.entities.NPCs;
@@ -45,7 +46,7 @@ public class ClearBoulderTask extends ZebakTask
     @Inject
     protected ClearBoulderTask(
         Client client,
-        AkkhaContext context,
+        GearSwapper context,
         TOAConfig config,
         SquireAutoTOA autoToa
     )
@@ -95,7 +96,7 @@ public class ClearBoulderTask extends ZebakTask
             }
             else
             {
-                moveTo(b, this::isInAttackRange);
+                walkWithin(b, this::isInAttackRange);
             }
             return true;
         }
@@ -106,17 +107,17 @@ public class ClearBoulderTask extends ZebakTask
             if (target != null && !target.needsAttack)
             {
                 WorldPoint pushDestination = target.getPushDestination();
-                List<WorldPoint> objects = getTargetObjects();
+                List<TileObject> objects = getTargetObjects();
                 WorldPoint point1 = pushDestination.createWorldArea(2).toWorldPointList().stream()
                     .filter(tile ->
                     {
-                        return !isOccupied(objects, tile);
+                        return !listContainsPoint(objects, tile);
                     })
                     .min(Comparator.comparingInt(tile -> tile.distanceTo(pushDestination))).orElse(null);
                 WorldArea worldArea = getNearestTargetNpc().getWorldArea();
-                moveTo(
+                walkWithin(
                     point1, tile ->
-                        !isOccupied(objects, tile) &&
+                        !listContainsPoint(objects, tile) &&
                             !worldArea.isInMeleeDistance(tile) &&
                             worldArea.distanceTo2D(tile) > 1
                 );
@@ -127,7 +128,7 @@ public class ClearBoulderTask extends ZebakTask
                 .orElse(null);
             if (jug == null)
             {
-                if (getNearestAliveNpc() == null)
+                if (getLivingBoss() == null)
                 {
                     return true;
                 }
@@ -173,7 +174,7 @@ public class ClearBoulderTask extends ZebakTask
         }
         else
         {
-            moveTo(b, this::isInAttackRange);
+            walkWithin(b, this::isInAttackRange);
         }
         return true;
     }
@@ -254,8 +255,8 @@ public class ClearBoulderTask extends ZebakTask
         WorldPoint playerLocation = Players.getLocal().getWorldLocation();
         return solutions.stream().filter(sol -> !sol.needsAttack || sol.towards
             .distanceTo(sol.jug) > 1).min(Comparator
-            .comparingInt(sol -> sol.towards.distanceTo(playerLocation) + sol.jug
-                .getWorldLocation().distanceTo(sol.boulder))).orElse(null);
+            .comparingInt(sol -> sol.towards.distanceTo(playerLocation) + (sol.jug == null ? 0 : sol.jug
+                .getWorldLocation().distanceTo(sol.boulder)))).orElse(null);
     }
 
     private List<WorldPoint> getNearbyTiles(NPC npc)

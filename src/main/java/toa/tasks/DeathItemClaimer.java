@@ -32,7 +32,7 @@ import net.unethicalite.api.widgets.Widgets;
 public class DeathItemClaimer extends GatedTask
 {
 
-    private final AkkhaContext store;
+    private final GearSwapper store;
 
     private static final int claimObjectId = 46078;
     private boolean itemsClaimed;
@@ -68,7 +68,7 @@ public class DeathItemClaimer extends GatedTask
     }
 
     @Inject
-    protected DeathItemClaimer(Client client, TOAConfig config, AkkhaContext store)
+    protected DeathItemClaimer(Client client, TOAConfig config, GearSwapper store)
     {
         super(client, config);
         this.store = store;

@@ -75,7 +75,7 @@ public class DecantPotionsTask extends BaseTOATask {
   }
 
   private boolean mergeDoses(String potionName) {
-    List<Item> potions = Inventory.getAll(item -> ItemGroup.containsItem(item.getId()) == null && (item.getName().contains(potionName) ? 1 : 0) != 0 && (item.getName().contains(strings11[4]) ? 1 : 0) == 0);
+    List<Item> potions = Inventory.getAll(item -> ItemGroup.fromItemId(item.getId()) == null && (item.getName().contains(potionName) ? 1 : 0) != 0 && (item.getName().contains(strings11[4]) ? 1 : 0) == 0);
     if (potions.size() <= 1) {
       return false;
     }

@@ -32,7 +32,7 @@ public class DodgeBoulderTask extends AbstractToaTask {
     }
 
     @Inject
-    protected DodgeBoulderTask(Client client, AkkhaContext ctx, TOAConfig config) {
+    protected DodgeBoulderTask(Client client, GearSwapper ctx, TOAConfig config) {
         super(client, ctx, config);
     }
 
@@ -43,10 +43,10 @@ public class DodgeBoulderTask extends AbstractToaTask {
 
         // Check if a falling boulder graphic in its early frames is on the player's tile
         boolean isUnderBoulder = intPool[0] != 0;
-        for (final GraphicsObject object : ClientAccess.getGraphicsObjects()) {
+        for (final GraphicsObject object : client.getGraphicsObjects()) {
             // Check tile locations
 
-            WorldPoint tile = WorldPoint.fromLocal(ClientAccess, object.getLocation());
+            WorldPoint tile = WorldPoint.fromLocal(client, object.getLocation());
 
             if (isNotEqual(object.getId(), intPool[1])) continue;
             if (isGreater(object.getFrame(), intPool[2])) continue;

@@ -51,29 +51,29 @@ public class DodgeFloorTilesTask extends AbstractToaTask {
     }
 
     @Inject
-    protected DodgeFloorTilesTask(Client client, AkkhaContext ctx, TOAConfig config) {
+    protected DodgeFloorTilesTask(Client client, GearSwapper ctx, TOAConfig config) {
         super(client, ctx, config);
     }
 
     @Override
     public boolean isReady() {
-        if (isNonZero(GearConfigs.redX() ? 1 : 0))
+        if (isNonZero(config.redX() ? 1 : 0))
             return intPool[0] != 0;
 
         // Look for hazard objects to see if we should dodge them
         final List<WorldPoint> hazardPositions = new ArrayList<>();
         final AtomicReference<LocalPoint> centerPosition = new AtomicReference<>(null);
 
-        for (final GraphicsObject object : ClientAccess.getGraphicsObjects()) {
+        for (final GraphicsObject object : client.getGraphicsObjects()) {
             // Check tile locations
-            if (isNonZero(hazardObjectIds.contains(object.getId()) ? 1 : 0)) hazardPositions.add(WorldPoint.fromLocal(ClientAccess, object.getLocation()));
+            if (isNonZero(hazardObjectIds.contains(object.getId()) ? 1 : 0)) hazardPositions.add(WorldPoint.fromLocal(client, object.getLocation()));
             if (isEqual(object.getId(), centerObjectId)) centerPosition.set(object.getLocation());
         }
 
         // If there are no hazards or no center object, we don't need to dodge
         if (isNonZero(hazardPositions.isEmpty() ? 1 : 0) || isNull(centerPosition.get())) return intPool[0] != 0;
 
-        final WorldPoint centerTile = WorldPoint.fromLocal(ClientAccess, centerPosition.get());
+        final WorldPoint centerTile = WorldPoint.fromLocal(client, centerPosition.get());
 
         // Dodge the hazard by moving to the nearest walkable non-hazard tile four tiles out from the center
         final WorldPoint destination = Stream.of(centerTile.dx(intPool[1]), centerTile.dx(intPool[3]), centerTile.dy(intPool[1]), centerTile.dy(intPool[3]))

@@ -32,10 +32,10 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name = "Dodging lightning", priority = 50, blocking = true, register = true)
-public class DodgeLightningTask extends ToaTask {
+public class DodgeLightningTask extends ToaWardenTask {
   private int lastMoveTick;
   @Inject private GraphicsTracker context;
-  @Inject private Sleeper sleeper;
+  @Inject private Delay sleeper;
   private final Map<GraphicsObject, Integer> expiryTicks = new HashMap<>();
   private static final int ID_SAFE;
   private static final int ID_BOLT;
@@ -46,7 +46,7 @@ public class DodgeLightningTask extends ToaTask {
   private static int[] intTable;
 
   @Inject
-  protected DodgeLightningTask(Client client, AkkhaContext ctx, TOAConfig config) {
+  protected DodgeLightningTask(Client client, GearSwapper ctx, TOAConfig config) {
     super(client, ctx, config);
   }
 
@@ -54,9 +54,9 @@ public class DodgeLightningTask extends ToaTask {
   public void onGraphicsObjectCreated(GraphicsObjectCreated evt) {
     GraphicsObject obj = evt.getGraphicsObject();
     if (isEqual(obj.getId(), ID_BOLT)) {
-      expiryTicks.put(obj, game.getTickCount() + intTable[7]);
+      expiryTicks.put(obj, client.getTickCount() + intTable[7]);
     } else {
-      expiryTicks.put(obj, game.getTickCount() + intTable[8]);
+      expiryTicks.put(obj, client.getTickCount() + intTable[8]);
     }
   }
 
@@ -68,10 +68,10 @@ public class DodgeLightningTask extends ToaTask {
     Set<WorldPoint> boltTiles = new HashSet<WorldPoint>();
     Set<WorldPoint> safeTiles = new HashSet<WorldPoint>();
     Map<WorldPoint, GraphicsObject> worldPointFrameMap = new HashMap<WorldPoint, GraphicsObject>();
-    Iterator<GraphicsObject> iterator = game.getGraphicsObjects().iterator();
+    Iterator<GraphicsObject> iterator = client.getGraphicsObjects().iterator();
     while (isNonZero(iterator.hasNext() ? 1 : 0)) {
       GraphicsObject current = iterator.next();
-      WorldPoint wp = WorldPoint.fromLocal(game, current.getLocation());
+      WorldPoint wp = WorldPoint.fromLocal(client, current.getLocation());
       if (isEqual(current.getId(), ID_SAFE)) {
         safeTiles.add(wp);
         continue;
@@ -141,7 +141,7 @@ public class DodgeLightningTask extends ToaTask {
       return intTable[0] != 0;
     }
     Movement.setDestination(best);
-    this.lastMoveTick = game.getTickCount();
+    this.lastMoveTick = client.getTickCount();
     return intTable[6] != 0;
   }
 

@@ -58,7 +58,7 @@ public class DodgeSkullTask extends WardenTask {
                         skullTile.dy(1)
                 )
                 .filter(point -> !point.equals(skullTile))
-                .filter(point -> !getWardenNpc().getWorldArea().contains(point)) // stay off the NPC's tiles
+                .filter(point -> !findWardenNpc().getWorldArea().contains(point)) // stay off the NPC's tiles
                 .filter(Reachable::isWalkable)
                 .min(Comparator.comparingDouble(point -> point.distanceToHypotenuse(Players.getLocal().getWorldLocation())))
                 .orElse(null);
@@ -74,12 +74,12 @@ public class DodgeSkullTask extends WardenTask {
     }
 
     @Inject
-    protected DodgeSkullTask(Client client, AkkhaContext akkhaContext, TOAConfig config) {
+    protected DodgeSkullTask(Client client, GearSwapper akkhaContext, TOAConfig config) {
         super(client, akkhaContext, config);
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getSetup()
+    public ConfigStorageBox<EquipmentSetup> getGearSetup()
     {
         return null;
     }

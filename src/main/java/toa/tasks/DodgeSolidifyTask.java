@@ -33,12 +33,12 @@ public class DodgeSolidifyTask extends WardenTask {
     }
 
     @Inject
-    protected DodgeSolidifyTask(Client client, AkkhaContext akkhaContext, TOAConfig config) {
+    protected DodgeSolidifyTask(Client client, GearSwapper akkhaContext, TOAConfig config) {
         super(client, akkhaContext, config);
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getSetup()
+    public ConfigStorageBox<EquipmentSetup> getGearSetup()
     {
         return null;
     }
@@ -59,7 +59,7 @@ public class DodgeSolidifyTask extends WardenTask {
 
             if (dodgeNeeded) {
                 Movement.setDestination(dodgeTile);
-                safespotTask.sleep(2);
+                Delay.sleep(2);
                 safeTile = null;
                 return true;
             }

@@ -13,9 +13,9 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.movement.Movement;
 
 @TaskDesc(name = "Dodging tiles", priority = 50, blocking = true)
-public class DodgeTilesTask extends ToaTask {
+public class DodgeTilesTask extends ToaWardenTask {
   private boolean moved;
-  @Inject private Sleeper sleeper;
+  @Inject private Delay sleeper;
   private static final int animationRight;
   private static final int animationLeft;
   private static final int animationCenter;
@@ -30,7 +30,7 @@ public class DodgeTilesTask extends ToaTask {
   }
 
   @Inject
-  protected DodgeTilesTask(Client client, AkkhaContext ctx, TOAConfig config) {
+  protected DodgeTilesTask(Client client, GearSwapper ctx, TOAConfig config) {
     super(client, ctx, config);
   }
 

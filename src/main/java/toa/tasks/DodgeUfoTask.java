@@ -22,7 +22,7 @@ import net.unethicalite.api.movement.Reachable;
 )
 public class DodgeUfoTask extends TobInteractionTask {
     @Inject
-    protected DodgeUfoTask(Client client, AkkhaContext akkhaContext, TOAConfig config) {
+    protected DodgeUfoTask(Client client, GearSwapper akkhaContext, TOAConfig config) {
         super(client, akkhaContext, config);
     }
 

@@ -44,7 +44,7 @@ public class DrinkPrayerTask extends BaseTOATask {
         // Matches items of the TEARS_OF_ELIDINIS group or whose name contains one of the decoded strings
         Item prayerPotion = Inventory.getFirst(item -> {
             int matches;
-            if (isZero(ItemGroup.TEARS_OF_ELIDINIS.containsItem(item.getId()) ? 1 : 0)
+            if (isZero(ItemGroup.TEARS_OF_ELIDINIS.contains(item.getId()) ? 1 : 0)
                     && isZero(item.getName().contains(decodedStrings[intConstants[2]]) ? 1 : 0)
                     && isZero(item.getName().contains(decodedStrings[intConstants[3]]) ? 1 : 0)
                     && !isNonZero(item.getName().contains(decodedStrings[intConstants[4]]) ? 1 : 0)) {

@@ -52,8 +52,8 @@ public class DrinkRestoreTask extends BaseTOATask {
         while (isLess(skillIndex, skillsLength)) {
             Skill skill = skillsArray[skillIndex];
             Skill skillToCheck = skill;
-            if (isLess(ClientAccess.getBoostedSkillLevel(skillToCheck),
-                    ClientAccess.getRealSkillLevel(skillToCheck))) {
+            if (isLess(client.getBoostedSkillLevel(skillToCheck),
+                    client.getRealSkillLevel(skillToCheck))) {
                 prayerDrained = intConstants[2];
                 break;
             }
@@ -88,7 +88,7 @@ public class DrinkRestoreTask extends BaseTOATask {
         // Matches items of the TEARS_OF_ELIDINIS group or whose name contains one of the decoded strings
         Item potion = Inventory.getFirst(item -> {
             int matches;
-            if (isZero(ItemGroup.TEARS_OF_ELIDINIS.containsItem(item.getId()) ? 1 : 0)
+            if (isZero(ItemGroup.TEARS_OF_ELIDINIS.contains(item.getId()) ? 1 : 0)
                     && isZero(item.getName().contains(decodedStrings[intConstants[2]]) ? 1 : 0)
                     && !isNonZero(item.getName().contains(decodedStrings[intConstants[3]]) ? 1 : 0)) {
                 matches = intConstants[1];

@@ -104,13 +104,13 @@ public class DropSupplies extends BaseTOATask {
 				}
 			}
 			final Item first2 = Inventory.getFirst(item -> ItemGroup.TEARS_OF_ELIDINIS.contains(item.getId()));
-			if (isPositive((Integer) this.context.getItemCounts().getOrDefault(ItemGroup.AMBROSIA, CONSTANTS[0])) && isNotNull(first2) && isNonZero(this.canDrinkSupplies() ? 1 : 0) && isZero(Inventory.contains(item -> ItemGroup.AMBROSIA.contains(item.getId())) ? 1 : 0)) {
+			if (isPositive((Integer) this.context.getItemCounts().getOrDefault(ItemGroup.AMBROSIA, CONSTANTS[0])) && isNotNull(first2) && isNonZero(this.context.isCooldownReady() ? 1 : 0) && isZero(Inventory.contains(item -> ItemGroup.AMBROSIA.contains(item.getId())) ? 1 : 0)) {
 				first2.interact(isLess(Prayers.getPoints(), Skills.getLevel(Skill.PRAYER)) ? STRINGS[CONSTANTS[1]] : STRINGS[CONSTANTS[3]]);
 				sleep(CONSTANTS[4]);
 				return CONSTANTS[2] != 0;
 			}
 			final Item first3 = Inventory.getFirst(item -> ItemGroup.NECTAR.contains(item.getId()));
-			if (isPositive((Integer) this.context.getItemCounts().getOrDefault(ItemGroup.AMBROSIA, CONSTANTS[0])) && isNonZero(this.canDrinkSupplies() ? 1 : 0) && isZero(Inventory.contains(item -> ItemGroup.AMBROSIA.contains(item.getId())) ? 1 : 0)) {
+			if (isPositive((Integer) this.context.getItemCounts().getOrDefault(ItemGroup.AMBROSIA, CONSTANTS[0])) && isNonZero(this.context.isCooldownReady() ? 1 : 0) && isZero(Inventory.contains(item -> ItemGroup.AMBROSIA.contains(item.getId())) ? 1 : 0)) {
 				if (isNull(first3)) {
 					return CONSTANTS[0] != 0;
 				}

@@ -13,7 +13,7 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Dodging dung attack", priority = 8, blocking = true)
 public class DungDodgeTask extends BaseMoveTask {
     @Inject
-    protected DungDodgeTask(Client client, AkkhaContext context, TOAConfig config) {
+    protected DungDodgeTask(Client client, GearSwapper context, TOAConfig config) {
         super(client, context, config);
     }
 

@@ -73,7 +73,7 @@ public class ElidinisPrayerTask extends PrayerTask {
 	}
 
 	@Override
-	public PrayerMode getPrayerMode() {
-		return PrayerMode.FLICK;
+	public PrayerSwitchStyle getPrayerMode() {
+		return PrayerSwitchStyle.FLICK;
 	}
 }

@@ -23,7 +23,7 @@ import net.unethicalite.api.movement.Reachable;
 public class EscapeWaterTask extends ZebakTask
 {
 	@Inject
-	protected EscapeWaterTask(Client client, AkkhaContext context, TOAConfig config)
+	protected EscapeWaterTask(Client client, GearSwapper context, TOAConfig config)
 	{
 		super(client, context, config);
 	}

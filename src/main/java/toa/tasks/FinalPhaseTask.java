@@ -46,31 +46,31 @@ public class FinalPhaseTask extends WardenTask {
     }
 
     @Inject
-    protected FinalPhaseTask(Client client, AkkhaContext akkhaContext, TOAConfig config) {
+    protected FinalPhaseTask(Client client, GearSwapper akkhaContext, TOAConfig config) {
         super(client, akkhaContext, config);
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getSetup() {
+    public ConfigStorageBox<EquipmentSetup> getGearSetup() {
         return null;
     }
 
     @Override
     public boolean execute() {
-        NPC npc = getWardenNpc();
+        NPC npc = findWardenNpc();
         if (npc != null && npc.getAnimation() != ANIMATION_ID)
         {
             return false;
         }
 
-        if(getPhase() != FINAL_PHASE)
+        if(getRoomIndex() != FINAL_PHASE)
         {
             return false;
         }
 
         if(Combat.getCurrentHealth() < 55 && hasFoodInInventory())
         {
-            return true;
+            return false;
         }
 
         if(Inventory.isFull()) {

@@ -35,7 +35,7 @@ public class GrabPickaxeTask extends ToaTask {
 	}
 
 	@Inject
-	protected GrabPickaxeTask(Client client, AkkhaContext context, TOAConfig config) {
+	protected GrabPickaxeTask(Client client, GearSwapper context, TOAConfig config) {
 		super(client, context, config);
 	}
 
@@ -110,7 +110,7 @@ public class GrabPickaxeTask extends ToaTask {
 	 * Frees inventory space when the inventory is full, otherwise interacts with the nearest reachable object.
 	 */
 	@Override
-	public boolean grabPickaxe() {
+	public boolean interactNearestObject() {
 		if (isZero3(Vars.getBit(ints[0]))) {
 			return ints[1] != 0;
 		}

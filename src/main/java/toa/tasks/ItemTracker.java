@@ -111,6 +111,9 @@ public class ItemTracker {
                 }
 
                 ItemGroup group = ItemGroup.fromItemId(itemId);
+                if (isNull(group)) {
+                    continue;
+                }
                 int count = itemCounts.getOrDefault(group, intConstants[2]);
                 itemCounts.put(group, count + item.getItemQuantity());
             }
@@ -163,6 +166,9 @@ public class ItemTracker {
                     }
 
                     ItemGroup group = ItemGroup.fromItemId(child.getItemId());
+                    if (isNull(group)) {
+                        continue;
+                    }
                     int count = itemCounts.getOrDefault(group, intConstants[2]);
                     itemCounts.put(group, count + child.getItemQuantity());
                 }

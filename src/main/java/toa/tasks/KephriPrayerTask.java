@@ -150,8 +150,8 @@ public class KephriPrayerTask extends PrayerTask
     }
 
     @Override
-    public PrayerMode getPrayerMode() {
-        return PrayerMode.FLICK;
+    public PrayerSwitchStyle getPrayerMode() {
+        return PrayerSwitchStyle.FLICK;
     }
 
     private static boolean greaterOrEqual(int a, int b) {

@@ -52,7 +52,7 @@ public class LightPuzzleTask extends ToaTask
 	private boolean miningChanged;
 
 	@Inject
-	protected LightPuzzleTask(Client client, AkkhaContext context, TOAConfig config)
+	protected LightPuzzleTask(Client client, GearSwapper context, TOAConfig config)
 	{
 		super(client, context, config);
 	}

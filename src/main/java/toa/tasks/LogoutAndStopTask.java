@@ -43,7 +43,7 @@ public class LogoutAndStopTask extends GatedTask {
         }
 
         Squire.stop();
-        plugin.forceStop();
+        autoTOA.forceStop();
 
         return true;
     }

@@ -26,7 +26,7 @@ public class MatchPuzzleTask extends AbstractWardenTask {
     private static final String[] strings = new String[3];
 
     @Inject
-    protected MatchPuzzleTask(Client client, AkkhaContext z, TOAConfig config, TaskServices p) {
+    protected MatchPuzzleTask(Client client, GearSwapper z, TOAConfig config, TaskServices p) {
         super(client, z, config, p);
     }
 
@@ -52,7 +52,7 @@ public class MatchPuzzleTask extends AbstractWardenTask {
     }
 
     @Override
-    public boolean shouldRun() {
+    public boolean isRoomActive() {
         return TileObjects.getAll(strings[0]).stream().anyMatch(Reachable::isInteractable);
     }
 

@@ -49,7 +49,7 @@ public class MeleeScarabTask extends BaseMoveTask {
         if (isZero(Reachable.isInteractable(scarab) ? 1 : 0)) {
             // A scarab that can't be reached is only attacked when the gear setup holds this item
             boolean bl3 = intConstants[0] != 0;
-            int[] arrn = EquipmentIds.getItemIds(this.getGearSetup());
+            int[] arrn = gearSwapper.getSetupIds(this.getGearSetup());
             int n = arrn.length;
             int n2 = intConstants[0];
             while (isLessThan(n2, n)) {
@@ -82,7 +82,7 @@ public class MeleeScarabTask extends BaseMoveTask {
 
     @Override
     public ConfigStorageBox<EquipmentSetup> getGearSetup() {
-        return isNonZero(this.useMeleeGear ? 1 : 0) ? GearConfigs.kephriMelee() : GearConfigs.kephriRanger();
+        return isNonZero(this.useMeleeGear ? 1 : 0) ? config.kephriMelee() : config.kephriRanger();
     }
 
     private static boolean isZero(int n) {

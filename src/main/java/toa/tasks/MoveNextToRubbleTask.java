@@ -51,7 +51,7 @@ public class MoveNextToRubbleTask extends AbstractToaTask {
     }
 
     @Inject
-    protected MoveNextToRubbleTask(Client client, AkkhaContext ctx, TOAConfig config) {
+    protected MoveNextToRubbleTask(Client client, GearSwapper ctx, TOAConfig config) {
         super(client, ctx, config);
     }
 

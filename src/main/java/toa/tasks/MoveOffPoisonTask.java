@@ -27,7 +27,7 @@ import net.unethicalite.api.movement.Movement;
 public class MoveOffPoisonTask extends ZebakTask
 {
 	@Inject
-	protected MoveOffPoisonTask(Client client, AkkhaContext context, TOAConfig config)
+	protected MoveOffPoisonTask(Client client, GearSwapper context, TOAConfig config)
 	{
 		super(client, context, config);
 	}

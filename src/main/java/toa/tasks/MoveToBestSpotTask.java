@@ -19,8 +19,8 @@ import net.unethicalite.api.movement.Reachable;
 @TaskDesc(name = "Moving to best spot", priority = 20)
 public class MoveToBestSpotTask extends BaseMoveTask
 {
-    private static final RegionPoint firstSpot;
-    private static final RegionPoint secondSpot;
+    static final RegionPoint firstSpot;
+    static final RegionPoint secondSpot;
 
     private static int[] constants;
 
@@ -72,7 +72,7 @@ public class MoveToBestSpotTask extends BaseMoveTask
                     }
                     return false;
                 })
-                .min(Comparator.comparingDouble((WorldPoint tile) -> tile.distanceToPath(client, safeTile))
+                .min(Comparator.comparingDouble((WorldPoint tile) -> tile.distanceTo(safeTile))
                         .thenComparing(tile -> tile.distanceTo2DHypotenuse(safeTile)))
                 .orElse(null);
 

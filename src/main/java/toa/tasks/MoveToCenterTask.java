@@ -19,7 +19,7 @@ public class MoveToCenterTask extends ZebakTask
 	private static final RegionPoint centerPoint = new RegionPoint(25, 31, 0, 15700);
 
 	@Inject
-	protected MoveToCenterTask(Client client, AkkhaContext context, TOAConfig config)
+	protected MoveToCenterTask(Client client, GearSwapper context, TOAConfig config)
 	{
 		super(client, context, config, BossAction.ATTACK);
 	}
@@ -48,7 +48,7 @@ public class MoveToCenterTask extends ZebakTask
 		{
 			return false;
 		}
-		if (isNotNull(getNearestAliveNpc()))
+		if (isNotNull(getLivingBoss()))
 		{
 			return false;
 		}
@@ -56,7 +56,7 @@ public class MoveToCenterTask extends ZebakTask
 		{
 			return false;
 		}
-		moveTo(tile, this::isInAttackRange);
+		walkWithin(tile, this::isInAttackRange);
 		return true;
 	}
 

@@ -42,7 +42,7 @@ public class MoveWithChargeTask extends TobInteractionTask {
     };
 
     @Inject
-    protected MoveWithChargeTask(Client client, AkkhaContext akkhaContext, TOAConfig config) {
+    protected MoveWithChargeTask(Client client, GearSwapper akkhaContext, TOAConfig config) {
         super(client, akkhaContext, config);
     }
 
@@ -60,7 +60,6 @@ public class MoveWithChargeTask extends TobInteractionTask {
         }
     }
 
-    @Override
     public boolean needsSetup() {
         return false;
     }
@@ -110,7 +109,7 @@ public class MoveWithChargeTask extends TobInteractionTask {
     }
 
     @Override
-    protected boolean hasTargetNpc() {
+    public boolean hasNearbyNpc() {
         return true;
     }
 

@@ -46,8 +46,8 @@ public class ObeliskPrayerTask extends PrayerTask {
 	}
 
 	@Override
-	public PrayerMode getPrayerMode() {
-		return PrayerMode.FLICK;
+	public PrayerSwitchStyle getPrayerMode() {
+		return PrayerSwitchStyle.FLICK;
 	}
 
 	// Decrypts a Base64 Blowfish ciphertext with a key derived from the digest of the given key; null on failure.

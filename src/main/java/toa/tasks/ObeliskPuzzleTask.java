@@ -60,7 +60,7 @@ public class ObeliskPuzzleTask extends AbstractWardenTask
 	}
 
 	@Inject
-	protected ObeliskPuzzleTask(Client client, AkkhaContext context, TOAConfig config, TaskServices services)
+	protected ObeliskPuzzleTask(Client client, GearSwapper context, TOAConfig config, TaskServices services)
 	{
 		super(client, context, config, services);
 		cycleIndex = 0;
@@ -86,7 +86,7 @@ public class ObeliskPuzzleTask extends AbstractWardenTask
 	}
 
 	@Override
-	public boolean shouldRun()
+	public boolean isRoomActive()
 	{
 		return NPCs.getAll(obeliskId).stream().anyMatch(Reachable::isInteractable);
 	}

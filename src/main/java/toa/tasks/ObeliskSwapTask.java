@@ -20,9 +20,9 @@ public class ObeliskSwapTask extends SpecAttackTask {
 
 
 	@Override
-	public int[] getPreferredIds(String name) {
+	public int[] resolveIds(String name) {
 		if (name.contains(SWAP_TRIGGER)) {
-			return getItemIds(this.config.obeliskGear());
+			return selectedIds(this.config.obeliskGear());
 		}
 		return new int[0];
 	}

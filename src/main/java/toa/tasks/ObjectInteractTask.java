@@ -36,7 +36,7 @@ public abstract class ObjectInteractTask extends BaseTask
 	}
 
 	@Inject
-	protected ObjectInteractTask(Client client, AkkhaContext akkhaContext, TOAConfig config)
+	protected ObjectInteractTask(Client client, GearSwapper akkhaContext, TOAConfig config)
 	{
 		super(client, akkhaContext, config);
 	}
@@ -89,9 +89,9 @@ public abstract class ObjectInteractTask extends BaseTask
 	}
 
 	@Override
-	public boolean tryInteract()
+	public boolean interactNearestObject()
 	{
-		if (super.tryInteract())
+		if (super.interactNearestObject())
 		{
 			return true;
 		}
@@ -161,22 +161,21 @@ public abstract class ObjectInteractTask extends BaseTask
 
 	//priority
 	@Override
-	public int getPriority()
+	public int getRegionId()
 	{
 		return PRIORITY;
 	}
 
 	//task tell
 	@Override
-	public boolean hasFewObjects()
+	public boolean isRoomActive()
 	{
 		return lessOrEqual(TileObjects.getAll(strings[0]).size(), 3);
 	}
 
-	@Override
 	public boolean hasManyObjects()
 	{
-		return isFalse(hasFewObjects());
+		return isFalse(isRoomActive());
 	}
 
 	private static boolean lessThan(int a, int b) {

@@ -100,7 +100,7 @@ public class PillarVentTask extends ObjectInteractTask {
 	public void onGraphicsObjectCreated(GraphicsObjectCreated event) {
 		if (isEqual(event.getGraphicsObject().getId(), tornadoGraphicId)) {
 			LocalPoint local = event.getGraphicsObject().getLocation();
-			WorldPoint world = WorldPoint.fromLocal(ClientAccess, local);
+			WorldPoint world = WorldPoint.fromLocal(client, local);
 			TileObject pillar = TileObjects.getNearest(world, pillarObjectId);
 			TileObject vent = TileObjects.getNearest(world, ventObjectId);
 			if (isLessThan(pillar.distanceTo(world), vent.distanceTo(world))) {
@@ -118,7 +118,7 @@ public class PillarVentTask extends ObjectInteractTask {
 
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getGearSetup() {
-		return GearConfigs.meleeGearAkkha();
+		return config.meleeGearAkkha();
 	}
 
 	static {

@@ -72,7 +72,7 @@ public class PoisonSplatDodgeTask extends ZebakTask {
                 .filter(Reachable::isWalkable)
                 .filter((point1) -> {
                     int v;
-                    if (isGreater(point1.distanceTo(this.getNearestTargetNpc()), constants[3])) {
+                    if (isNull(this.getNearestTargetNpc()) || isGreater(point1.distanceTo(this.getNearestTargetNpc()), constants[3])) {
                         v = constants[2];
                         if (-" ".length() != -" ".length()) {
                             return ((0xf5 ^ 0xad ^ (0x22 ^ 0x70)) & (0x55 ^ 0x2d ^ (0xfa ^ 0x88) ^ -" ".length()) & 1) != 0;
@@ -140,7 +140,7 @@ public class PoisonSplatDodgeTask extends ZebakTask {
     }
 
     @Inject
-    protected PoisonSplatDodgeTask(Client client, AkkhaContext akkhaContext, TOAConfig config) {
+    protected PoisonSplatDodgeTask(Client client, GearSwapper akkhaContext, TOAConfig config) {
         super(client, akkhaContext, config);
     }
 }

@@ -131,7 +131,7 @@ public class PressureOrderTask extends AbstractWardenTask
     }
 
     @Override
-    public boolean shouldRun()
+    public boolean isRoomActive()
     {
         int puzzleMarkerId = intTable[4];
         return TileObjects.getAll(puzzleMarkerId).stream().anyMatch(Reachable::isInteractable);
@@ -145,7 +145,7 @@ public class PressureOrderTask extends AbstractWardenTask
     }
 
     @Inject
-    protected PressureOrderTask(Client client, AkkhaContext context, TOAConfig config, TaskServices services)
+    protected PressureOrderTask(Client client, GearSwapper context, TOAConfig config, TaskServices services)
     {
         super(client, context, config, services);
     }

@@ -32,7 +32,7 @@ public class ProgressPuzzleTask extends AbstractWardenTask
         {
             return intTable[1] != 0;
         }
-        int localPlayerX = ClientAccess.getLocalPlayer().getWorldX();
+        int localPlayerX = client.getLocalPlayer().getWorldX();
 
         if (isLess(targetObject.getWorldX(), localPlayerX))
         {
@@ -71,7 +71,7 @@ public class ProgressPuzzleTask extends AbstractWardenTask
     }
 
     @Inject
-    protected ProgressPuzzleTask(Client client, AkkhaContext context, TOAConfig config, TaskServices services)
+    protected ProgressPuzzleTask(Client client, GearSwapper context, TOAConfig config, TaskServices services)
     {
         super(client, context, config, services);
     }

@@ -49,16 +49,16 @@ public class RedXCycleTask extends AbstractToaTask {
     @Subscribe
     public void onGraphicsObjectCreated(GraphicsObjectCreated graphicsObjectCreated) {
         // Dont check again if we know we have to move...
-        if (nextActionTick > ClientAccess.getTickCount()) return;
+        if (nextActionTick > client.getTickCount()) return;
 
         if (graphicsObjectCreated.getGraphicsObject().getId() == RED_X_HIT) {
             // You get 1 tick to safe spot...
-            nextActionTick = ClientAccess.getTickCount() + 1;
+            nextActionTick = client.getTickCount() + 1;
         }
         if (graphicsObjectCreated.getGraphicsObject().getId() == RED_X_MOVE) {
-            if (WorldPoint.fromLocal(ClientAccess, graphicsObjectCreated.getGraphicsObject().getLocation()).equals(Players.getLocal().getWorldLocation())) {
+            if (WorldPoint.fromLocal(client, graphicsObjectCreated.getGraphicsObject().getLocation()).equals(Players.getLocal().getWorldLocation())) {
                 // You get 1 tick to safe spot...
-                nextActionTick = ClientAccess.getTickCount() + 1;
+                nextActionTick = client.getTickCount() + 1;
             }
         }
     }
@@ -72,9 +72,9 @@ public class RedXCycleTask extends AbstractToaTask {
 
     private Set<WorldPoint> getHazardTiles() {
         Set<WorldPoint> toReturn = new HashSet<>();
-        for (GraphicsObject graphicsObject : ClientAccess.getGraphicsObjects()) {
+        for (GraphicsObject graphicsObject : client.getGraphicsObjects()) {
             if (graphicsObject.getId() == MOVE_TILE) {
-                toReturn.add(WorldPoint.fromLocal(ClientAccess, graphicsObject.getLocation()));
+                toReturn.add(WorldPoint.fromLocal(client, graphicsObject.getLocation()));
             }
         }
 
@@ -85,7 +85,7 @@ public class RedXCycleTask extends AbstractToaTask {
 
     @Override
     public boolean isReady() {
-        if (!GearConfigs.redX()) return false;
+        if (!config.redX()) return false;
 
         NPC redXNpc = findNearestNpc();
         if (redXNpc == null) return false;
@@ -94,7 +94,7 @@ public class RedXCycleTask extends AbstractToaTask {
         Player local = Players.getLocal();
         boolean moveOut = false;
 
-        if (ClientAccess.getTickCount() != nextActionTick) {
+        if (client.getTickCount() != nextActionTick) {
             moveOut = false;
         } else {
             moveOut = true;
@@ -119,17 +119,17 @@ public class RedXCycleTask extends AbstractToaTask {
         }
 
         if (redXNpc.getAnimation() == 9743) {
-            if (nextActionTick < ClientAccess.getTickCount() && !redXNpc.getWorldArea().contains(local)) {
+            if (nextActionTick < client.getTickCount() && !redXNpc.getWorldArea().contains(local)) {
                 // R U N
-                lastAnimationTick = ClientAccess.getTickCount();
+                lastAnimationTick = client.getTickCount();
 
                 final int hit = getProgressTier() == 3 ? 2 : 4;
 
-                nextActionTick = ClientAccess.getTickCount() + hit;
+                nextActionTick = client.getTickCount() + hit;
             }
         }
 
-        if (ClientAccess.getTickCount() - lastInteractTick == 0 && getProgressTier() != 3) {
+        if (client.getTickCount() - lastInteractTick == 0 && getProgressTier() != 3) {
             // Not safe...
             if (!Movement.isRunEnabled()) {
                 Movement.toggleRun();
@@ -154,17 +154,17 @@ public class RedXCycleTask extends AbstractToaTask {
 
         if (local.getInteracting() == redXNpc) return true;
 
-        updateState();
+        prepareAttack();
 
         if (redXNpc.getWorldArea().contains(local)) {
             if (Movement.isRunEnabled() && redXNpc.getId() != 11780) {
                 Movement.toggleRun();
-                lastInteractTick = ClientAccess.getTickCount() + 3;
+                lastInteractTick = client.getTickCount() + 3;
                 redXNpc.interact(strings[1]);
             }
         }
 
-        if (ClientAccess.getTickCount() - lastInteractTick > 6) {
+        if (client.getTickCount() - lastInteractTick > 6) {
             redXNpc.interact(strings[2]);
         }
         return true;
@@ -175,7 +175,7 @@ public class RedXCycleTask extends AbstractToaTask {
     private static final int RED_X_MOVE = 1448;
 
     @Inject
-    protected RedXCycleTask(Client client, AkkhaContext akkhaContext, TOAConfig toaConfig) {
+    protected RedXCycleTask(Client client, GearSwapper akkhaContext, TOAConfig toaConfig) {
         super(client, akkhaContext, toaConfig);
     }
 

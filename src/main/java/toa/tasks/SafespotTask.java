@@ -29,7 +29,7 @@ public class SafespotTask extends WardenTask {
     private int delayTicks = 0;
 
     @Inject
-    protected SafespotTask(Client client, AkkhaContext akkhaContext, TOAConfig config) {
+    protected SafespotTask(Client client, GearSwapper akkhaContext, TOAConfig config) {
         super(client, akkhaContext, config);
     }
 
@@ -88,7 +88,7 @@ public class SafespotTask extends WardenTask {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getSetup() {
+    public ConfigStorageBox<EquipmentSetup> getGearSetup() {
         return null;
     }
 

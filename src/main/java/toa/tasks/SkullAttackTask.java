@@ -54,7 +54,7 @@ public class SkullAttackTask extends ToaWardenTask
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getGearConfig()
+	public ConfigStorageBox<EquipmentSetup> getGearSetup()
 	{
 		return config.skullsGear();
 	}
@@ -66,7 +66,7 @@ public class SkullAttackTask extends ToaWardenTask
 	}
 
 	@Inject
-	protected SkullAttackTask(Client client, AkkhaContext context, TOAConfig config)
+	protected SkullAttackTask(Client client, GearSwapper context, TOAConfig config)
 	{
 		super(client, context, config);
 	}
@@ -74,9 +74,9 @@ public class SkullAttackTask extends ToaWardenTask
 	@Override
 	public boolean execute()
 	{
-		if (!notEqual(getEncounterId(), constants[0]) || isEqual5(getEncounterId(), constants[1]))
+		if (!notEqual(getBossNpcId(), constants[0]) || isEqual5(getBossNpcId(), constants[1]))
 		{
-			handleEncounter();
+			prepareAttack();
 		}
 
 		if (isZero(isPhaseActive() ? 1 : 0))

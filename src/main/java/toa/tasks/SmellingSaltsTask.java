@@ -41,14 +41,14 @@ public class SmellingSaltsTask extends BaseTOATask {
 
     @Override
     public boolean run() {
-        if (!instancedCheckAndClear()) return i[0]!=0;
+        if (!clearPathCacheIfInstanced()) return i[0]!=0;
         Item depleted = Inventory.getFirst(item -> item.getName().contains(s[3]) && item.getName().contains(s[4]) ? i[1]!=0 : i[0]!=0);
         if (isNull(depleted)) {
             depleted = Inventory.getFirst(item -> item.getName().contains(s[2]));
             if (isNull(depleted)) return i[0]!=0;
         }
         if (depleted.getName().contains(s[0]) &&
-                (Integer)this.itemTracker.getItemCounts().getOrDefault(SupplyItem.SMELLING_SALTS, 0) < i[1]) {
+                (Integer)this.itemTracker.getItemCounts().getOrDefault(ItemGroup.SMELLING_SALTS, 0) < i[1]) {
             if (!inRegionPair() && !this.config.dehydration()) return i[0]!=0;
         }
 

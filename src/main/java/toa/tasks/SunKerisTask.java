@@ -68,7 +68,7 @@ public class SunKerisTask extends BaseTOATask {
                 return i[0]!=0;
             } else if (eq(getVarpValue(),i[4])) {
                 return i[0]!=0;
-            } else if (ne(getVarpValue(),i[4]) && Inventory.contains(item -> SupplyItem.AMBROSIA.matches(item.getId()))) {
+            } else if (ne(getVarpValue(),i[4]) && Inventory.contains(item -> ItemGroup.AMBROSIA.contains(item.getId()))) {
                 return i[0]!=0;
             } else {
                 this.autoToa.setScoreCount(i[5]);

@@ -31,7 +31,7 @@ import net.unethicalite.api.movement.Movement;
 @Singleton
 public class SwarmAttackTask extends BaseMoveTask {
     @Inject
-    protected SwarmAttackTask(Client client, AkkhaContext context, TOAConfig config) {
+    protected SwarmAttackTask(Client client, GearSwapper context, TOAConfig config) {
         super(client, context, config, CombatStyle.SWARM);
     }
 
@@ -112,7 +112,7 @@ public class SwarmAttackTask extends BaseMoveTask {
 
     @Override
     public ConfigStorageBox<EquipmentSetup> getGearSetup() {
-        return GearConfigs.kephriSwarm();
+        return config.kephriSwarm();
     }
 
     private static void initRangeConstant() {
@@ -129,7 +129,7 @@ public class SwarmAttackTask extends BaseMoveTask {
                 .stream()
                 .filter(n -> !isNonZero(meleeTile.getWorldArea().isInMeleeDistance(n.getWorldLocation())? 1 : 0))
                 .min(Comparator.comparingInt(n -> n.getWorldLocation()
-                        .distanceToPath(ClientAccess, Players.getLocal()
+                        .distanceTo(Players.getLocal()
                                 .getWorldLocation())))
                 .orElse(null);
         if (isNull(target)) {

@@ -88,12 +88,12 @@ public abstract class ToaTask extends BaseTask {
     }
 
     @Override
-    public int getTaskId() {
+    public int getRegionId() {
         return intConstants[0];
     }
 
     @Override
-    public boolean isObjectNearby() {
+    public boolean hasNearbyObject() {
 
         int idCount = intConstants[1];
         int[] objectIds = new int[idCount];
@@ -120,7 +120,7 @@ public abstract class ToaTask extends BaseTask {
         return value == 0;
     }
     @Override
-    public boolean interactWithObject() {
+    public boolean interactNearestObject() {
 
         if (isNonZero(Vars.getBit(intConstants[5])) && !isNonZero(Inventory.isFull() ? 1 : 0)) {
             TileObject obj = TileObjects.getNearest(object -> {
@@ -170,7 +170,7 @@ public abstract class ToaTask extends BaseTask {
 
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getConfigBox() {
+    public ConfigStorageBox<EquipmentSetup> getGearSetup() {
         return null;
     }
     private static void initIntConstants() {
@@ -198,7 +198,7 @@ public abstract class ToaTask extends BaseTask {
         return object == null;
     }
     @Override
-    public boolean isTargetReady() {
+    public boolean hasNearbyNpc() {
 
 
         NPC akkha = NPCs.getNearest(npcIds);
@@ -244,7 +244,7 @@ public abstract class ToaTask extends BaseTask {
         return String.valueOf(decryptedBuilder);
     }
     @Override
-    public boolean collectLoot() {
+    public boolean handleNpcInteraction() {
 
 
         TileObject chest = TileObjects.getNearest(o -> {
@@ -356,8 +356,18 @@ public abstract class ToaTask extends BaseTask {
     private static boolean intEquals(int a, int b) {
         return a == b;
     }
-    protected ToaTask(Client client, AkkhaContext context, TOAConfig config) {
+    protected ToaTask(Client client, GearSwapper context, TOAConfig config) {
         super(client, context, config);
+    }
+    // A Het task with no step of its own takes the room's steps: its object, else the room action
+    @Override
+    public boolean execute() {
+        return hasNearbyObject() && interactNearestObject() || hasNearbyNpc() && handleNpcInteraction();
+    }
+    // Clicks the NPC, then waits
+    protected void interact(NPC npc, String action, int delay) {
+        npc.interact(action);
+        sleep(delay);
     }
     /**
      * Decodes a Base64 encrypted string, keyed by the full digest of the secret.

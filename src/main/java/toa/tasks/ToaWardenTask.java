@@ -13,7 +13,9 @@ import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.config.ConfigStorageBox;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.entities.NPCs;
+import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.entities.TileObjects;
+import net.unethicalite.api.game.Vars;
 
 public abstract class ToaWardenTask extends BaseTask
 {
@@ -36,7 +38,7 @@ public abstract class ToaWardenTask extends BaseTask
     }
     
     @Inject
-    protected ToaWardenTask(final Client client, final AkkhaContext context, final TOAConfig config) {
+    protected ToaWardenTask(final Client client, final GearSwapper context, final TOAConfig config) {
         super(client, context, config);
     }
     
@@ -45,35 +47,44 @@ public abstract class ToaWardenTask extends BaseTask
     }
 
     @Override
-    public boolean isInactivePhase() {
+    public boolean isRoomActive() {
         final int bossNpcId = this.getBossNpcId();
         return bossNpcId == ToaWardenTask.constants[4] || bossNpcId == ToaWardenTask.constants[5]
                 || bossNpcId == ToaWardenTask.constants[6] || bossNpcId == ToaWardenTask.constants[7];
     }
     
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearConfig() {
-        return GearConfigs.finalWardenGear();
+    public ConfigStorageBox<EquipmentSetup> getGearSetup() {
+        return config.finalWardenGear();
     }
     
     @Override
     public ConfigStorageBox<EquipmentSetup> getSpecConfig() {
-        return GearConfigs.finalWardenSpec();
+        return config.finalWardenSpec();
     }
     
     @Override
-    public int getPriority() {
+    public int getRegionId() {
         return ToaWardenTask.constants[0];
     }
     
-    @Override
     public boolean isInterruptible() {
         return ToaWardenTask.constants[2] != 0;
     }
     
     @Override
-    public boolean isTileObjectNearby() {
+    public boolean hasNearbyObject() {
         return TileObjects.getNearest(new int[] { ToaWardenTask.constants[3] }) == null && this.getBossNpcId() <= 0;
+    }
+    
+    // The NPC whose health bar the raid shows (varp 1683)
+    public int getBossNpcId() {
+        return Vars.getVarp(1683);
+    }
+    
+    // The player is walking or in an animation
+    public boolean isBusy() {
+        return Players.getLocal().isMoving() || Players.getLocal().isAnimating();
     }
     
     public NPC getNearestNpc() {

@@ -74,7 +74,7 @@ public abstract class TobInteractionTask extends BaseTask
 	
 	@Override
 	public boolean hasNearbyObject() {
-		if (TobInteractionTask.isNonZero(RegionUtils.isInRegion(TobInteractionTask.constants[1]) ? 1 : 0)) {
+		if (TobInteractionTask.isNonZero(isInRegion(TobInteractionTask.constants[1]) ? 1 : 0)) {
 			return TobInteractionTask.constants[2] != 0;
 		}
 		final int[] ids = new int[TobInteractionTask.constants[2]];
@@ -100,12 +100,12 @@ public abstract class TobInteractionTask extends BaseTask
 	}
 	
 	@Override
-	public int getRoomId() {
+	public int getRegionId() {
 		return TobInteractionTask.constants[0];
 	}
 	
 	@Inject
-	protected TobInteractionTask(final Client client, final AkkhaContext context, final TOAConfig config) {
+	protected TobInteractionTask(final Client client, final GearSwapper context, final TOAConfig config) {
 		super(client, context, config);
 	}
 	
@@ -124,7 +124,7 @@ public abstract class TobInteractionTask extends BaseTask
 	}
 	
 	@Override
-	public boolean interactNearby() {
+	public boolean handleNpcInteraction() {
 		final NPC npc = NPCs.getNearest(new String[] { TobInteractionTask.labels[TobInteractionTask.constants[5]] });
 		if (TobInteractionTask.isZero(Reachable.isInteractable(npc) ? 1 : 0)) {
 			final TileObject obj = TileObjects.getNearest(new String[] { TobInteractionTask.labels[TobInteractionTask.constants[6]] });
@@ -158,12 +158,12 @@ public abstract class TobInteractionTask extends BaseTask
 	}
 	
 	@Override
-	public boolean isComplete() {
+	public boolean isRoomActive() {
 		return (TobInteractionTask.isNull(NPCs.getNearest(new String[] { TobInteractionTask.labels[TobInteractionTask.constants[2]] })) ? TobInteractionTask.constants[2] : TobInteractionTask.constants[3]) != 0;
 	}
 	
 	@Override
-	protected boolean hasTargetNpc() {
+	public boolean hasNearbyNpc() {
 		return (TobInteractionTask.isNull(NPCs.getNearest(new String[] { TobInteractionTask.labels[TobInteractionTask.constants[3]] })) && TobInteractionTask.isNull(NPCs.getNearest(npc -> TobInteractionTask.isNonZero(npc.getName().contains(TobInteractionTask.labels[TobInteractionTask.constants[11]]) ? 1 : 0) && (!TobInteractionTask.isZero(npc.hasAction(new String[] { TobInteractionTask.labels[TobInteractionTask.constants[12]] }) ? 1 : 0) || TobInteractionTask.isEqual(npc.getAnimation(), TobInteractionTask.constants[13])))) ? TobInteractionTask.constants[2] : TobInteractionTask.constants[3]) != 0;
 	}
 	

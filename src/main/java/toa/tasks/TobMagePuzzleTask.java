@@ -19,6 +19,7 @@ import net.runelite.client.config.ConfigStorageBox;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.entities.TileObjects;
+import net.unethicalite.api.game.Vars;
 
 public abstract class TobMagePuzzleTask extends BaseTask
 {
@@ -44,8 +45,8 @@ public abstract class TobMagePuzzleTask extends BaseTask
 	}
 	
 	@Override
-	public boolean interactWithObject() {
-		if (TobMagePuzzleTask.isNonZero(super.interactWithObject() ? 1 : 0)) {
+	public boolean interactNearestObject() {
+		if (TobMagePuzzleTask.isNonZero(super.interactNearestObject() ? 1 : 0)) {
 			return TobMagePuzzleTask.constants[1] != 0;
 		}
 		final TileObject obj = TileObjects.getNearest(new String[] { TobMagePuzzleTask.labels[TobMagePuzzleTask.constants[5]] });
@@ -57,12 +58,22 @@ public abstract class TobMagePuzzleTask extends BaseTask
 	}
 	
 	@Override
-	public int getRoomId() {
+	public int getRegionId() {
 		return TobMagePuzzleTask.constants[0];
 	}
 	
-	protected TobMagePuzzleTask(final Client client, final AkkhaContext context, final TOAConfig config) {
+	protected TobMagePuzzleTask(final Client client, final GearSwapper context, final TOAConfig config) {
 		super(client, context, config);
+	}
+	
+	// The NPC whose health bar the raid shows (varp 1683)
+	public int getTrackedId() {
+		return Vars.getVarp(1683);
+	}
+	
+	// The health the raid's health bar shows (varbit 6099)
+	public int getStateValue() {
+		return Vars.getBit(6099);
 	}
 	
 	private static boolean isEqual(final int n, final int n2) {
@@ -100,7 +111,7 @@ public abstract class TobMagePuzzleTask extends BaseTask
 	}
 	
 	@Override
-	public boolean isComplete() {
+	public boolean isRoomActive() {
 		for (final int id : TobMagePuzzleTask.trackedIds) {
 			if (TobMagePuzzleTask.isEqual(getTrackedId(), id)) {
 				return TobMagePuzzleTask.constants[1] != 0;
@@ -141,7 +152,7 @@ public abstract class TobMagePuzzleTask extends BaseTask
 	}
 	
 	@Override
-	public boolean interactNearby() {
+	public boolean handleNpcInteraction() {
 		final TileObject obj = TileObjects.getAll(new String[] { TobMagePuzzleTask.labels[TobMagePuzzleTask.constants[2]] }).stream().max(Comparator.comparingInt(Locatable::getWorldY).thenComparing((Function<Locatable, Integer>) Locatable::getWorldX)).orElse(null);
 		if (TobMagePuzzleTask.isNull(obj)) {
 			return TobMagePuzzleTask.constants[2] != 0;

@@ -66,7 +66,7 @@ public class VolatileBaboonTask extends ObjectInteractTask {
 
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getGearSetup() {
-		return GearConfigs.meleeGearAkkha();
+		return config.meleeGearAkkha();
 	}
 
 	static {

@@ -92,8 +92,8 @@ public class WardenPrayerTask extends PrayerTask {
 	}
 
 	@Override
-	public PrayerMode getPrayerMode() {
-		return PrayerMode.FLICK;
+	public PrayerSwitchStyle getPrayerMode() {
+		return PrayerSwitchStyle.FLICK;
 	}
 
 	// Decrypts a Base64 DES ciphertext with the first 8 bytes of the key's digest; null on failure.

@@ -15,6 +15,8 @@ import javax.crypto.spec.SecretKeySpec;
 import net.runelite.api.Client;
 import net.runelite.api.NPC;
 import net.unethicalite.api.entities.NPCs;
+import net.unethicalite.api.game.Vars;
+import net.unethicalite.api.items.Inventory;
 
 public abstract class WardenTask extends BaseTask
 {
@@ -28,29 +30,28 @@ public abstract class WardenTask extends BaseTask
 	}
 	
 	@Override
-	public int getPriority()
+	public int getRegionId()
 	{
 		return constants[0];
 	}
 	
 	@Override
-	public boolean isInRoomRange()
+	public boolean hasNearbyObject()
 	{
-		if (isNonZero(TobVarbits.isActive(constants[1]) ? 1 : 0)) return constants[2] != 0;
+		if (isNonZero(isInRegion(constants[1]) ? 1 : 0)) return constants[2] != 0;
 		final int roomIndex = this.getRoomIndex();
 		if (notEqualsInt(roomIndex, constants[3]) && notEqualsInt(roomIndex, constants[4]) && notEqualsInt(roomIndex, constants[5]) && !equalsInt(roomIndex, constants[6])) return constants[7] != 0;
 		return constants[2] != 0;
 	}
 	
 	@Override
-	public boolean canSkip()
+	public boolean isRoomActive()
 	{
 		final String[] names = new String[constants[2]];
 		names[constants[7]] = strings[constants[7]];
 		return isNull(NPCs.getNearest(names)) && !isNotNull(this.findWardenNpc()) ? constants[7] != 0 : constants[2] != 0;
 	}
 	
-	@Override
 	public boolean shouldWait()
 	{
 		return constants[7] != 0;
@@ -68,7 +69,7 @@ public abstract class WardenTask extends BaseTask
 	
 	// True when no NPC matching the warden name and action is found
 	@Override
-	public boolean isWardenAbsent()
+	public boolean hasNearbyNpc()
 	{
 		return isNull(NPCs.getNearest((npc) -> {
 			if(!(isNonZero(npc.getName().contains(strings[constants[2]]) ? 1 : 0))) return constants[7] != 0;
@@ -131,8 +132,20 @@ public abstract class WardenTask extends BaseTask
 		{constants[9], constants[10], constants[12], constants[14], constants[16], constants[18]});
 	}
 	
+	// The NPC whose health bar the raid shows (varp 1683)
+	public int getRoomIndex()
+	{
+		return Vars.getVarp(1683);
+	}
+	
+	// Whether the inventory holds a healing supply (nectar)
+	public boolean hasFoodInInventory()
+	{
+		return Inventory.contains(item -> ItemGroup.NECTAR.contains(item.getId()));
+	}
+	
 	@Inject
-	protected WardenTask(Client client, AkkhaContext ctx, TOAConfig config)
+	protected WardenTask(Client client, GearSwapper ctx, TOAConfig config)
 	{
 		super(client, ctx, config);
 	}

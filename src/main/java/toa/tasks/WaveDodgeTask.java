@@ -115,7 +115,7 @@ public class WaveDodgeTask extends ZebakTask {
         NPC closestBlindingBlob = finalPosition;
         if (isNull(finalPosition)) {
             if (isGreater(this.distanceToWave(Players.getLocal().getWorldLocation()), constants[0])) {
-                this.walkTo(this.toWorldPoint(waveOrigin), (point1) -> {
+                this.walkWithin(this.toWorldPoint(waveOrigin), (point1) -> {
                     int v;
                     if (isZero(this.listContainsPoint(targetObjects, point1) ? 1 : 0)) {
                         v = constants[1];
@@ -176,7 +176,7 @@ public class WaveDodgeTask extends ZebakTask {
 
                 return (v & 1) != 0;
             } else {
-                this.roomState.setOtherNpcs(npcsAtTargetY);
+                RoomState.setOtherNpcs(npcsAtTargetY);
                 // +1 or -1 on the y axis, depending on allNpcsOriented()
                 int step;
                 if (isNonZero(this.allNpcsOriented() ? 1 : 0)) {
@@ -312,9 +312,9 @@ public class WaveDodgeTask extends ZebakTask {
                         if (isNull(lastPoint)) {
                             return constants[2] != 0;
                         } else {
-                            this.roomState.setLastPoint(lastPoint);
+                            RoomState.setLastPoint(lastPoint);
                             if (isZero(lastPoint.equals(playerPosition) ? 1 : 0)) {
-                                this.walkTo(lastPoint, (point1) -> {
+                                this.walkWithin(lastPoint, (point1) -> {
                                     int v;
                                     if (isZero(this.listContainsPoint(targetObjects, point1) ? 1 : 0)) {
                                         v = constants[1];
@@ -386,7 +386,7 @@ public class WaveDodgeTask extends ZebakTask {
     }
 
     @Inject
-    protected WaveDodgeTask(Client client, AkkhaContext akkhaContext, TOAConfig config) {
+    protected WaveDodgeTask(Client client, GearSwapper akkhaContext, TOAConfig config) {
         super(client, akkhaContext, config, BossAction.WAVE);
     }
 }

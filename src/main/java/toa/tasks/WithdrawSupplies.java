@@ -46,7 +46,7 @@ public class WithdrawSupplies extends BaseTOATask {
 			return false;
 		
 		var isFull = Inventory.isFull();
-		var hasLiquidAdrenaline = Inventory.contains(item -> ItemGroup.LIQUID_ADRENALINE.hasItemId(item.getId()));
+		var hasLiquidAdrenaline = Inventory.contains(item -> ItemGroup.LIQUID_ADRENALINE.contains(item.getId()));
 
 		if (isFull && !hasLiquidAdrenaline) {
 			interactCheapestPrimary((item) -> {
@@ -98,7 +98,7 @@ public class WithdrawSupplies extends BaseTOATask {
 			if (Inventory.isFull())
 				return false;
 			
-			if (bankPreset() > 0)
+			if (getVarpValue() > 0)
 				return false;
 			
 			if (state.isTrackedWidgetVisible()) {

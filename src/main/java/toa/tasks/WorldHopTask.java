@@ -134,7 +134,7 @@ public class WorldHopTask extends GatedTask
         if (isNonZero(Widgets.isVisible(Widgets.get(WorldHopTask.intConstants[1], WorldHopTask.intConstants[2])) ? 1 : 0)) {
             return WorldHopTask.intConstants[0] != 0;
         }
-        if (isNonZero(Widgets.isVisible(ClientAccess.getWidget(WorldHopTask.intConstants[3])) ? 1 : 0)) {
+        if (isNonZero(Widgets.isVisible(client.getWidget(WorldHopTask.intConstants[3])) ? 1 : 0)) {
             return WorldHopTask.intConstants[0] != 0;
         }
         if (isNonZero(Bank.isOpen() ? 1 : 0)) {

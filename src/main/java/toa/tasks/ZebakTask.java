@@ -24,8 +24,10 @@ import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.config.ConfigStorageBox;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.entities.NPCs;
+import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.entities.Projectiles;
 import net.unethicalite.api.entities.TileObjects;
+import net.unethicalite.api.game.Vars;
 import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Dialog;
 
@@ -45,23 +47,22 @@ public abstract class ZebakTask extends BaseTask {
     private static final int[] targetNpcIds;
     private static final int indexId;
 
-    protected ZebakTask(Client client, AkkhaContext context, TOAConfig config) {
+    protected ZebakTask(Client client, GearSwapper context, TOAConfig config) {
         super(client, context, config);
         this.fixedPhase = null;
     }
 
-    protected ZebakTask(Client client, AkkhaContext context, TOAConfig config, BossAction fixedPhase) {
+    protected ZebakTask(Client client, GearSwapper context, TOAConfig config, BossAction fixedPhase) {
         super(client, context, config);
         this.fixedPhase = fixedPhase;
     }
 
-    @Override
     public boolean isPhaseAttack() {
         return isNotSame(this.getPhase(), BossAction.ATTACK);
     }
 
     @Override
-    public boolean shouldUpdatePhase() {
+    public boolean execute() {
         if (isNotSame(this.getPhase(), this.fixedPhase) && isNotNull(this.fixedPhase)) {
             return false;
         }
@@ -69,7 +70,7 @@ public abstract class ZebakTask extends BaseTask {
     }
 
     @Override
-    public boolean isTargetIdActive() {
+    public boolean isRoomActive() {
         for (final int id : ZebakTask.targetNpcIds) {
             if (isEqual(this.getTargetNpcId(), id)) {
                 return true;
@@ -79,12 +80,12 @@ public abstract class ZebakTask extends BaseTask {
     }
 
     @Override
-    public int getIdentifier() {
+    public int getRegionId() {
         return ZebakTask.indexId;
     }
 
     @Override
-    public boolean hasNearbyTargetNpc() {
+    public boolean hasNearbyNpc() {
         return isNotNull(NPCs.getNearest(ZebakTask.rangedAttackId, ZebakTask.jugAnimationId));
     }
 
@@ -92,6 +93,22 @@ public abstract class ZebakTask extends BaseTask {
     public NPC getLivingBoss() {
         return NPCs.getNearest(npc -> (!isNotEqual(npc.getId(), ZebakTask.bossNpcId)
                 || npc.getName().equals(ZebakTask.strings[9])) && !npc.isDead());
+    }
+
+    // The NPC whose health bar the raid shows (varp 1683)
+    public int getTargetNpcId() {
+        return Vars.getVarp(1683);
+    }
+
+    // Whether the player can hit the NPC from where it stands: beside it for melee, else when it can be reached
+    public boolean shouldAttack(final NPC npc, final boolean melee) {
+        final WorldPoint local = Players.getLocal().getWorldLocation();
+        return melee ? npc.getWorldArea().isInMeleeDistance(local) : Reachable.isInteractable(npc);
+    }
+
+    // How far from the room's attack tile the player still attacks
+    public int getMaxDistance() {
+        return 2;
     }
 
     public WorldPoint findPathTile(final WorldPoint currentLocation, final WorldPoint destinationLocation, final Predicate<WorldPoint> pathFilter) {
@@ -104,20 +121,24 @@ public abstract class ZebakTask extends BaseTask {
         if (isTrue(this.listContainsPoint(objectsOnField, destinationLocation) ? 1 : 0)) {
             return destinationLocation;
         }
-        final WorldArea targetFootprint = this.getNearestTargetNpc().getWorldArea();
+        final NPC targetNpc = this.getNearestTargetNpc();
+        if (isNull(targetNpc)) {
+            return destinationLocation;
+        }
+        final WorldArea targetFootprint = targetNpc.getWorldArea();
         return walkingField.toWorldPointList().stream()
                 .filter(tile -> isZero(listContainsPoint(objectsOnField, tile) ? 1 : 0))
                 .filter(tile -> isZero(tile.equals(currentLocation) ? 1 : 0))
                 .filter(Reachable::isWalkable)
                 .filter(tile -> isZero(targetFootprint.isInMeleeDistance(tile) ? 1 : 0))
                 .filter(tile -> isGreaterThan(targetFootprint.distanceTo2D(tile), 1))
-                .filter(tile -> currentLocation.pathTo(ClientAccess, tile).stream().allMatch(pathFilter))
+                .filter(tile -> currentLocation.pathTo(client, tile).stream().allMatch(pathFilter))
                 .min(comparator)
                 .orElse(destinationLocation);
     }
 
     @Override
-    public boolean interactWithObject() {
+    public boolean interactNearestObject() {
         final TileObject object = TileObjects.getNearest(ZebakTask.strings[0]);
         if (isNull(object)) {
             return false;
@@ -164,7 +185,7 @@ public abstract class ZebakTask extends BaseTask {
             if (isNull(targetLocalPoint)) {
                 continue;
             }
-            final WorldPoint targetPoint = WorldPoint.fromLocal(ClientAccess, targetLocalPoint);
+            final WorldPoint targetPoint = WorldPoint.fromLocal(client, targetLocalPoint);
             if (isEqual(projectile.getId(), ZebakTask.spitProjectileId)) {
                 incomingTiles.addAll(targetPoint.toWorldArea().offset(2).toWorldPointList());
             } else {
@@ -203,7 +224,11 @@ public abstract class ZebakTask extends BaseTask {
     }
 
     public boolean isInAttackRange(final WorldPoint currentLocation) {
-        final WorldArea targetFootprint = this.getNearestTargetNpc().getWorldArea();
+        final NPC targetNpc = this.getNearestTargetNpc();
+        if (isNull(targetNpc)) {
+            return isZero(this.hasObjectAt(currentLocation) ? 1 : 0);
+        }
+        final WorldArea targetFootprint = targetNpc.getWorldArea();
         return isZero(this.hasObjectAt(currentLocation) ? 1 : 0)
                 && isZero(targetFootprint.isInMeleeDistance(currentLocation) ? 1 : 0)
                 && isGreaterThan(targetFootprint.distanceTo2D(currentLocation), 1);
@@ -287,13 +312,13 @@ public abstract class ZebakTask extends BaseTask {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getSpecGearBox() {
-        return GearConfigs.specGearZebak();
+    public ConfigStorageBox<EquipmentSetup> getSpecConfig() {
+        return config.specGearZebak();
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearSwapBox() {
-        return GearConfigs.gearSwapZebak();
+    public ConfigStorageBox<EquipmentSetup> getGearSetup() {
+        return config.gearSwapZebak();
     }
 
     public BossAction getPhase() {

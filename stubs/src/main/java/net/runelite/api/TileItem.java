@@ -7,17 +7,21 @@ public class TileItem extends Interactable implements Locatable {
     private final int id;
     private final String name;
     private final WorldPoint worldLocation;
+    private final boolean tradable;
 
-    public TileItem(int id, String name, WorldPoint worldLocation) {
+    public TileItem(int id, String name, WorldPoint worldLocation, boolean tradable) {
         this.id = id;
         this.name = name;
         this.worldLocation = worldLocation;
+        this.tradable = tradable;
         this.actions = new String[] {"Take"};
     }
 
     public int getId() { return id; }
 
     public String getName() { return name; }
+
+    public boolean isTradable() { return tradable; }
 
     @Override
     public WorldPoint getWorldLocation() { return worldLocation; }

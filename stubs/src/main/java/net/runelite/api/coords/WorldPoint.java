@@ -2,7 +2,12 @@
 // templates, so instance and template coordinates are the same.
 package net.runelite.api.coords;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import net.runelite.api.Client;
 import net.runelite.api.Locatable;
@@ -68,6 +73,29 @@ public class WorldPoint implements Locatable {
     public WorldArea toWorldArea() { return new WorldArea(x, y, 1, 1, plane); }
 
     public boolean isInScene(Client client) { return LocalPoint.fromWorld(client, this) != null; }
+
+    /** The tiles of the shortest walk from here to the destination, in order, without this one; null when none leads there. */
+    public List<WorldPoint> pathTo(Client client, WorldPoint destination) {
+        Map<WorldPoint, WorldPoint> cameFrom = new HashMap<>();
+        Deque<WorldPoint> open = new ArrayDeque<>(List.of(this));
+        cameFrom.put(this, this);
+        while (!open.isEmpty() && !cameFrom.containsKey(destination)) {
+            WorldPoint at = open.poll();
+            for (WorldPoint next : List.of(at.dx(1), at.dx(-1), at.dy(1), at.dy(-1))) {
+                if (next.distanceTo(this) <= 64 && next.isInScene(client) && !client.blocked.contains(next) && cameFrom.putIfAbsent(next, at) == null) {
+                    open.add(next);
+                }
+            }
+        }
+        if (!cameFrom.containsKey(destination)) {
+            return null;
+        }
+        LinkedList<WorldPoint> path = new LinkedList<>();
+        for (WorldPoint at = destination; !at.equals(this); at = cameFrom.get(at)) {
+            path.addFirst(at);
+        }
+        return path;
+    }
 
     public static WorldPoint fromLocal(Client client, LocalPoint local) {
         return local == null ? null

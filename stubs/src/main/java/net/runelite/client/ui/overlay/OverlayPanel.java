@@ -8,6 +8,8 @@ import net.runelite.client.ui.overlay.components.PanelComponent;
 public abstract class OverlayPanel extends Overlay {
     protected final PanelComponent panelComponent = new PanelComponent();
 
+    public PanelComponent getPanelComponent() { return panelComponent; }
+
     @Override
     public Dimension render(Graphics2D graphics) {
         Dimension size = panelComponent.render(graphics);

@@ -24,7 +24,7 @@ import net.unethicalite.api.widgets.Widgets;
   priority = 50,
   blocking = true
 )
-public class ClaimSuppliesTask extends BaseTOATask {
+public class RestockTask extends BaseTOATask {
   private static final int widgetGroup = 777;
   private static final int[] widgetChildIds = new int[3];
 
@@ -60,7 +60,7 @@ public class ClaimSuppliesTask extends BaseTOATask {
   }
 
   @Inject
-  protected ClaimSuppliesTask(Client client, ListenerRegistry state, ItemTracker potions) {
+  protected RestockTask(Client client, ListenerRegistry state, ItemTracker potions) {
     super(client);
     this.state = state;
     this.potions = potions;
@@ -84,7 +84,7 @@ public class ClaimSuppliesTask extends BaseTOATask {
 
   @Override
   public boolean run() {
-    if (!isActive()) {
+    if (!isInRegionOfInterest()) {
       claimed = false;
       return false;
     }
@@ -113,7 +113,7 @@ public class ClaimSuppliesTask extends BaseTOATask {
       return true;
     }
 
-    boolean needsPotion = potions.getItemCounts().containsKey(ItemGroup.LIQUID_ADRENALINE) || Inventory.contains(item -> ItemGroup.LIQUID_ADRENALINE.matchesItem(item.getId()));
+    boolean needsPotion = potions.getItemCounts().containsKey(ItemGroup.LIQUID_ADRENALINE) || Inventory.contains(item -> ItemGroup.LIQUID_ADRENALINE.contains(item.getId()));
     boolean missingBrew = needsPotion;
     if ((config.dehydration() ? 1 : 0) != 0) {
       missingBrew = false;

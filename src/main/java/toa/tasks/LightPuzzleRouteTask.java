@@ -26,7 +26,7 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name = "Solving light puzzle", register = true, priority = 5, blocking = true)
-public class LightPuzzleTask2 extends AbstractWardenTask {
+public class LightPuzzleRouteTask extends AbstractWardenTask {
     private static final int[] solutionMasks = {
             117,
             186,
@@ -47,7 +47,7 @@ public class LightPuzzleTask2 extends AbstractWardenTask {
     private Set<WorldPoint> reachableTiles = Collections.emptySet();
 
     @Inject
-    protected LightPuzzleTask2(Client client, AkkhaContext z, TOAConfig config, TaskServices p) {
+    protected LightPuzzleRouteTask(Client client, GearSwapper z, TOAConfig config, TaskServices p) {
         super(client, z, config, p);
     }
 
@@ -60,18 +60,18 @@ public class LightPuzzleTask2 extends AbstractWardenTask {
 
     @Subscribe
     public void onGameTick(GameTick event) {
-        if (needsScan && shouldRun()) {
+        if (needsScan && isRoomActive()) {
             scanPuzzle();
         }
     }
 
     @Override
-    public boolean shouldRun() {
+    public boolean isRoomActive() {
         return TileObjects.getAll(targetGroundId).stream().anyMatch(Reachable::isInteractable);
     }
 
     private void scanPuzzle() {
-        Tile[][] tilePointer = Game2.getScene().getTiles()[Game2.getPlane()];
+        Tile[][] tilePointer = client.getScene().getTiles()[client.getPlane()];
 
         Point lightPoint = findLightPoint(tilePointer);
         if (lightPoint == null) {
@@ -129,7 +129,7 @@ public class LightPuzzleTask2 extends AbstractWardenTask {
                 int idx = (i > 3 ? i + 1 : i);
                 int x = idx % 3;
                 int y = idx / 3;
-                tiles.add(WorldPoint.fromScene(Game2, lightPoint.getX() + (x * 2), lightPoint.getY() - (y * 2), Game2.getPlane()));
+                tiles.add(WorldPoint.fromScene(client, lightPoint.getX() + (x * 2), lightPoint.getY() - (y * 2), client.getPlane()));
             }
         }
 

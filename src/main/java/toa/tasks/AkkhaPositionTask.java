@@ -20,13 +20,13 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name = "Luring Akkha to Quadrant")
-public class LureAkkhaTask extends TaskBase
+public class AkkhaPositionTask extends TaskBase
 {
 	private final SquireAutoTOA plugin;
 	private final SpawnTracker spawnTracker;
 
 	@Inject
-	protected LureAkkhaTask(Client client, AkkhaContext context, TOAConfig config, SpawnTracker spawnTracker, SquireAutoTOA plugin)
+	protected AkkhaPositionTask(Client client, GearSwapper context, TOAConfig config, SpawnTracker spawnTracker, SquireAutoTOA plugin)
 	{
 		super(client, context, config);
 		this.spawnTracker = spawnTracker;
@@ -42,7 +42,7 @@ public class LureAkkhaTask extends TaskBase
 		}
 
 		List<NPC> attackers = getAttackers();
-		NPC akkha = getTarget();
+		NPC akkha = getAkkha();
 
 		if (isNull(akkha))
 		{

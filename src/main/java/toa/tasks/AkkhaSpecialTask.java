@@ -21,12 +21,12 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.movement.Movement;
 
 @TaskDesc(name = "Solving memory puzzle", priority = 200, blocking = true)
-public class SolveMemoryPuzzleTask extends TaskBase
+public class AkkhaSpecialTask extends TaskBase
 {
 	private final SpawnTracker spawnTracker;
 
 	@Inject
-	protected SolveMemoryPuzzleTask(Client client, AkkhaContext context, TOAConfig config, SpawnTracker spawnTracker)
+	protected AkkhaSpecialTask(Client client, GearSwapper context, TOAConfig config, SpawnTracker spawnTracker)
 	{
 		super(client, context, config);
 		this.spawnTracker = spawnTracker;
@@ -35,7 +35,7 @@ public class SolveMemoryPuzzleTask extends TaskBase
 	@Override
 	public boolean execute()
 	{
-		if (isNotNull(getTarget()))
+		if (isNotNull(getAkkha()))
 		{
 			return false;
 		}
@@ -47,9 +47,9 @@ public class SolveMemoryPuzzleTask extends TaskBase
 			return false;
 		}
 
-		AkkhaAlert alert = (AkkhaAlert) alerts.peek();
+		ObjectAlert alert = (ObjectAlert) alerts.peek();
 
-		WorldPoint p = alert.toWorldPoint(ClientAccess);
+		WorldPoint p = alert.getWorldPoint(client);
 		if (isNull(p))
 		{
 			return false;

@@ -20,13 +20,13 @@ import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.movement.Movement;
 
 @TaskDesc(name = "Skipping Akkha DPS", priority = 150, blocking = true, register = true)
-public class SkipAkkhaDpsTask extends TaskBase
+public class AkkhaPhaseTask extends TaskBase
 {
 	private boolean active;
 	private int tickCount;
 
 	@Inject
-	protected SkipAkkhaDpsTask(Client client, AkkhaContext context, TOAConfig config)
+	protected AkkhaPhaseTask(Client client, GearSwapper context, TOAConfig config)
 	{
 		super(client, context, config);
 	}
@@ -34,14 +34,14 @@ public class SkipAkkhaDpsTask extends TaskBase
 	@Override
 	public boolean execute()
 	{
-		AkkhaAlert alert = getCurrentAlert();
+		ObjectAlert alert = getCurrentAlert();
 
 		if (isNull(alert))
 		{
 			return false;
 		}
 
-		WorldPoint markedTile = alert.toWorldPoint(ClientAccess);
+		WorldPoint markedTile = alert.getWorldPoint(client);
 
 		NPC spawn = NPCs.getNearest(markedTile, npc -> isTrue(npc.getName().equals(strings[0]) ? 1 : 0) && lessThan(npc.getWorldLocation().distanceTo(markedTile), 6));
 		if (isNotNull(spawn) && !isTrue(spawn.isDead() ? 1 : 0))
@@ -49,7 +49,7 @@ public class SkipAkkhaDpsTask extends TaskBase
 			NPC orbs = NPCs.getNearest(npcId);
 			if (isNotNull(orbs) && !equal(orbs.getHealthRatio(), -1))
 			{
-				NPC target = getTarget();
+				NPC target = getAkkha();
 				if (isNull(target))
 				{
 					return false;

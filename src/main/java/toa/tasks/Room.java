@@ -1,0 +1,30 @@
+package toa.tasks;
+
+import net.runelite.api.Client;
+import net.runelite.api.coords.WorldPoint;
+
+// The four paths out of the nexus: the object id of each entrance and the region of the path's boss room
+public enum Room {
+    APMEKEN(46166, 15188),
+    CRONDIS(46167, 15700),
+    SCABARAS(46168, 14164),
+    HET(46169, 14676);
+
+    private final int primaryId;
+    private final int bossRegionId;
+
+    Room(int primaryId, int bossRegionId) {
+        this.primaryId = primaryId;
+        this.bossRegionId = bossRegionId;
+    }
+
+    public int primaryId() {
+        return primaryId;
+    }
+
+    // The middle of the path's boss room, on the player's plane
+    public WorldPoint getLocation(Client client) {
+        WorldPoint template = WorldPoint.fromRegion(bossRegionId, 32, 32, client.getPlane());
+        return WorldPoint.toLocalInstance(client, template).stream().findFirst().orElse(null);
+    }
+}

@@ -1,0 +1,119 @@
+package toa.tasks;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+import gg.normetro.autotoa.overlay.debug.DebugOverlay;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
+import net.runelite.api.Client;
+import net.runelite.api.Perspective;
+import net.runelite.api.Point;
+import net.runelite.api.coords.WorldPoint;
+import net.runelite.api.widgets.Widget;
+import net.runelite.client.ui.overlay.components.LineComponent;
+import org.junit.jupiter.api.Test;
+
+class CoreJobsTest
+{
+    private static final String ROOM = "regions 14676\nplayer 3680 5408";
+
+    @Test
+    void statusPanelShowsTheCurrentTaskCountersAndSupplyCountsOfTheSupplyGroupsOnly()
+    {
+        Scenario scenario = new Scenario(ROOM, "set runEnergy 5000", "chat \"a message\"");
+        Widget supplies = new Widget(778 << 16 | 5, -1, 0);
+        supplies.setChildren(new Widget(0, 27347, 2), new Widget(0, 995, 100), new Widget(0, -1, 0));
+        scenario.runner.getClient().widgets.put(supplies.getId(), supplies);
+        scenario.play("widget-loaded 778", "tick");
+
+        List<String> lines = scenario.get(DebugOverlay.class).getPanelComponent().getLastDrawn().stream()
+            .filter(LineComponent.class::isInstance).map(LineComponent.class::cast)
+            .map(line -> line.getLeft() + "=" + line.getRight()).collect(Collectors.toList());
+        assertEquals("=00:00:00", lines.get(0));
+        assertTrue(lines.contains("=Preventing Logout"), lines.toString());
+        assertTrue(lines.contains("=1"), lines.toString());
+        assertEquals("AMBROSIA=2", lines.get(lines.size() - 1));
+        assertEquals(7, lines.size());
+    }
+
+    @Test
+    void sceneOverlaysDrawMemoryTilesBoulderHullsGraphicTimersAndProjectileTargets()
+    {
+        Scenario scenario = new Scenario(ROOM);
+        Client client = scenario.runner.getClient();
+        WorldPoint memory = ObjectAlert.NORTH_EAST.getWorldPoint(client);
+        scenario.play("object 45870 \"Symbol\" 3700 5400",
+            "npc 11783 \"Boulder\" 3670 5410",
+            "graphic 1446 3690 5408",
+            "projectile 2176 3680 5408 3680 5400",
+            "tick");
+        BufferedImage frame = scenario.runner.getFrame();
+        int background = frame.getRGB(5, 595);
+
+        for (WorldPoint tile : List.of(memory, new WorldPoint(3690, 5408, 0), new WorldPoint(3680, 5400, 0)))
+        {
+            Point centre = Perspective.tileCenter(client, tile);
+            assertNotEquals(background, frame.getRGB(centre.getX(), centre.getY()), tile.toString());
+        }
+        Point boulderEdge = Perspective.tileCenter(client, new WorldPoint(3670, 5410, 0));
+        assertNotEquals(background, frame.getRGB(boulderEdge.getX() - Perspective.TILE_PIXELS / 2, boulderEdge.getY()));
+        Point empty = Perspective.tileCenter(client, new WorldPoint(3690, 5418, 0));
+        assertEquals(background, frame.getRGB(empty.getX(), empty.getY()));
+    }
+
+    @Test
+    void everyChatMessageCountsAsAStartAndTheLaterKeywordsNeverMatch()
+    {
+        Scenario scenario = new Scenario(ROOM, "chat \"one\"", "chat \"two\"");
+        assertEquals(2, scenario.plugin.getStartCount());
+        assertEquals(0, scenario.plugin.getCompletionCount());
+        assertEquals(0, scenario.plugin.getIdleCount());
+    }
+
+    @Test
+    void listedSoundsAreMutedAndOthersPlay()
+    {
+        Scenario scenario = new Scenario(ROOM, "sound 2690", "sound 3826", "sound 2000");
+        assertTrue(scenario.output().contains("sound 2690 muted"));
+        assertTrue(scenario.output().contains("sound 3826 muted"));
+        assertFalse(scenario.output().contains("sound 2000 muted"));
+    }
+
+    @Test
+    void lootIsPostedToTheWebhookTheSettingNamesAndNowhereWithoutIt() throws IOException
+    {
+        List<String> received = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/hook", exchange -> {
+            received.add(exchange.getRequestMethod() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        server.start();
+        try
+        {
+            Scenario scenario = new Scenario(ROOM, "varbit 14380 350", "loot \"Chest\" 995:1000");
+            assertTrue(received.isEmpty());
+
+            System.setProperty(WebhookNotifier.URL_SETTING, "http://127.0.0.1:" + server.getAddress().getPort() + "/hook");
+            scenario.play("loot \"Chest\" 995:1000 25975:1");
+            assertEquals(1, received.size());
+            assertTrue(received.get(0).startsWith("POST "));
+            assertTrue(received.get(0).contains("350") && received.get(0).contains("25975"), received.get(0));
+        }
+        finally
+        {
+            System.clearProperty(WebhookNotifier.URL_SETTING);
+            server.stop(0);
+        }
+    }
+}

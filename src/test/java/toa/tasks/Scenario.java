@@ -1,0 +1,57 @@
+package toa.tasks;
+
+import gg.normetro.autotoa.SquireAutoTOA;
+import gg.normetro.client.Runner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.io.StringReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+// The plug-in started by the stand-in host's runner, driven by scenario lines; what the runner printed is kept
+final class Scenario
+{
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    final Runner runner = new Runner(new PrintStream(printed, true, StandardCharsets.UTF_8));
+    final SquireAutoTOA plugin = new SquireAutoTOA();
+
+    Scenario(String... lines)
+    {
+        runner.start(plugin);
+        play(lines);
+    }
+
+    Scenario play(String... lines)
+    {
+        try
+        {
+            runner.play(new StringReader(String.join("\n", lines)));
+        }
+        catch (IOException e)
+        {
+            throw new UncheckedIOException(e);
+        }
+        return this;
+    }
+
+    <T> T get(Class<T> type)
+    {
+        return runner.getInjector().getInstance(type);
+    }
+
+    List<String> output()
+    {
+        return List.of(printed.toString(StandardCharsets.UTF_8).split("\n"));
+    }
+
+    // The actions printed for the given tick, without the tick prefix
+    List<String> actions(int tick)
+    {
+        String prefix = "tick " + tick + ": ";
+        return output().stream().filter(l -> l.startsWith(prefix) && !l.startsWith(prefix + "current task"))
+            .map(l -> l.substring(prefix.length())).toList();
+    }
+}
