@@ -10,7 +10,6 @@ import net.runelite.api.Client;
 import net.runelite.api.NPC;
 import net.runelite.api.Player;
 import net.runelite.api.Point;
-import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.movement.Movement;
@@ -107,13 +106,6 @@ public abstract class TaskBase extends BaseTask
     public boolean shouldReset()
     {
         return getCurrentAlert() != null;
-    }
-
-    // The room's steps stand on exact tiles (route waypoints, memory corners): walks onto the tile itself
-    @Override
-    public void walkTo(WorldPoint target)
-    {
-        walkWithin(target, tile -> tile.equals(target));
     }
 
     // Keeps running while the player walks the room
