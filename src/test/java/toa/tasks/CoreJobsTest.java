@@ -11,6 +11,8 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
@@ -46,16 +48,11 @@ class CoreJobsTest
     }
 
     @Test
-    void sceneOverlaysDrawMemoryTilesBoulderHullsGraphicTimersAndProjectileTargets()
+    void sceneOverlaysDrawMemoryTilesBoulderHullsGraphicTimersAndProjectileTargets() throws IOException
     {
-        Scenario scenario = new Scenario(ROOM);
+        Scenario scenario = new Scenario(Files.readString(Path.of("stubs/scenarios/overlays.txt")));
         Client client = scenario.runner.getClient();
         WorldPoint memory = ObjectAlert.NORTH_EAST.getWorldPoint(client);
-        scenario.play("object 45870 \"Symbol\" 3700 5400",
-            "npc 11783 \"Boulder\" 3670 5410",
-            "graphic 1446 3690 5408",
-            "projectile 2176 3680 5408 3680 5400",
-            "tick");
         BufferedImage frame = scenario.runner.getFrame();
         int background = frame.getRGB(5, 595);
 
