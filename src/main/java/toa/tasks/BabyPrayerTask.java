@@ -21,6 +21,7 @@ import net.runelite.api.Prayer;
 import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GraphicsObjectCreated;
+import net.runelite.client.eventbus.Subscribe;
 import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.client.Static;
 
@@ -108,6 +109,7 @@ public class BabyPrayerTask extends PrayerTask {
 		return PrayerSwitchStyle.FLICK;
 	}
 
+	@Subscribe
 	public void onGraphicsObjectCreated(GraphicsObjectCreated created) {
 		final GraphicsObject spawned = created.getGraphicsObject();
 		if (created.getGraphicsObject().getId() != 2111)

@@ -113,8 +113,9 @@ public class MoveWithChargeTask extends TobInteractionTask {
         return true;
     }
 
+    // Under way while its NPC is there (once the hook that skipped the task: without that NPC, as in phase 2, it keeps still)
     @Override
-    public boolean hasNearbyObject() {
-        return NPCs.getNearest(npc -> npc.getName().contains(strings[0]) && npc.hasAction(strings[1])) == null;
+    public boolean isRoomActive() {
+        return NPCs.getNearest(npc -> npc.getName().contains(strings[0]) && npc.hasAction(strings[1])) != null;
     }
 }

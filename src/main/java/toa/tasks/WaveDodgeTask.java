@@ -148,8 +148,6 @@ public class WaveDodgeTask extends ZebakTask {
                     return (v & 1) != 0;
                 })
                 .collect(Collectors.toList());
-            WorldArea bossArea = this.getNearestTargetNpc().getWorldArea();
-            int axis = bossArea.getX() + bossArea.getWidth();
             if (isNonZero(npcsAtTargetY.stream()
                 .noneMatch((npc1) -> {
                     int v;
@@ -164,6 +162,8 @@ public class WaveDodgeTask extends ZebakTask {
 
                     return (v & 1) != 0;
                 }) ? 1 : 0)) {
+                WorldArea bossArea = this.getNearestTargetNpc().getWorldArea();
+                int axis = bossArea.getX() + bossArea.getWidth();
                 int v;
                 if (isGreater(Math.abs(axis - local.getWorldX()), constants[3])) {
                     v = constants[1];

@@ -352,6 +352,9 @@ public class Runner {
         if (opts.containsKey("anim")) {
             actor.setAnimation(Integer.parseInt(opts.get("anim")));
         }
+        if (opts.containsKey("spotanim")) {
+            actor.getSpotAnims().add(Integer.parseInt(opts.get("spotanim")));
+        }
         if (opts.containsKey("health")) {
             String[] health = opts.get("health").split("/");
             actor.setHealth(Integer.parseInt(health[0]), Integer.parseInt(health[1]));

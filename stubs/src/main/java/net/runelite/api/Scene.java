@@ -1,6 +1,7 @@
 // Stand-in for the host client's loaded scene: the map regions loaded, with their tiles and the objects on them.
 package net.runelite.api;
 
+import java.util.Arrays;
 import net.runelite.api.coords.LocalPoint;
 
 public class Scene {
@@ -47,17 +48,18 @@ public class Scene {
         int width = Math.min(sizeX, 192);
         int height = Math.min(sizeY, 192);
         Tile[][][] tiles = new Tile[4][width][height];
+        for (Tile[][] plane : tiles) {
+            for (Tile[] column : plane) {
+                Arrays.setAll(column, y -> new Tile());
+            }
+        }
         for (TileObject object : client.objects) {
             LocalPoint local = LocalPoint.fromWorld(client, object.getWorldLocation());
             int plane = object.getWorldLocation().getPlane();
             if (local == null || local.getSceneX() >= width || local.getSceneY() >= height) {
                 continue;
             }
-            Tile tile = tiles[plane][local.getSceneX()][local.getSceneY()];
-            if (tile == null) {
-                tile = tiles[plane][local.getSceneX()][local.getSceneY()] = new Tile();
-            }
-            tile.add(object);
+            tiles[plane][local.getSceneX()][local.getSceneY()].add(object);
         }
         return tiles;
     }

@@ -1,0 +1,31 @@
+package toa.tasks;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+class ApmekenJobsTest
+{
+    // Job 11, stubs/scenarios/apmeken.txt: in region 15186 the puzzle tasks wear the room's gear (meleeGearAkkha, by
+    // item id) and BabboonPrayer flicks the weapon prayer with protect from melee while a baboon lives, then turns
+    // every prayer off. The pillar/vent and volatile baboon steps stop at the room's anchor object (a hidden name).
+    @Test
+    void puzzleRoomWearsItsGearAndPraysAgainstBaboonsWhileOneLives() throws IOException
+    {
+        Scenario scenario = new Scenario(Files.readString(Path.of("stubs/scenarios/apmeken.txt")));
+
+        for (int tick = 1; tick <= 2; tick++)
+        {
+            List<String> actions = scenario.actions(tick);
+            assertTrue(actions.contains("flick prayers [PIETY, PROTECT_FROM_MELEE]"), actions.toString());
+            assertTrue(actions.contains("equip item 4151 \"Abyssal whip\""), actions.toString());
+        }
+        assertEquals(List.of("toggle prayer PROTECT_FROM_MELEE off", "toggle prayer PIETY off"),
+            scenario.actions(3).stream().filter(a -> a.startsWith("toggle prayer") || a.startsWith("flick")).toList());
+    }
+}

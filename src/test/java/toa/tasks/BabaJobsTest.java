@@ -1,0 +1,40 @@
+package toa.tasks;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+class BabaJobsTest
+{
+    // Job 12, stubs/scenarios/baba.txt: the Ba-Ba fight a tick at a time: melee protection all along, the attack walk,
+    // the falling-boulder step, the corner wait in her form 11780, the boulder dash to the row and the rolling boulder
+    // clicked by id, then the floor-hazard dodge.
+    @Test
+    void babaFightPraysAttacksDodgesAndRunsTheBoulderDash() throws IOException
+    {
+        Scenario scenario = new Scenario(Files.readString(Path.of("stubs/scenarios/baba.txt")));
+
+        for (int tick = 1; tick <= 6; tick++)
+        {
+            assertTrue(scenario.actions(tick).contains("flick prayers [PROTECT_FROM_MELEE, PIETY]"), "tick " + tick);
+        }
+        assertTrue(scenario.actions(1).contains("interact npc 11778 \"Ba-Ba\" at (3807, 5411, 0) (no action)"));
+        assertEquals(List.of("walk to (3806, 5411, 0)"), walks(scenario, 1));
+        assertEquals(List.of("walk to (3805, 5411, 0)"), walks(scenario, 2));
+        assertEquals(List.of("walk to (3798, 5415, 0)"), walks(scenario, 3));
+        assertEquals(List.of("walk to (3804, 5408, 0)"), walks(scenario, 4));
+        assertTrue(scenario.actions(5).contains("interact npc 11783 \"Boulder\" at (3808, 5408, 0) \"\""), scenario.actions(5).toString());
+        assertEquals(List.of(), walks(scenario, 5));
+        assertEquals(List.of("walk to (3804, 5409, 0)"), walks(scenario, 6));
+    }
+
+    private static List<String> walks(Scenario scenario, int tick)
+    {
+        return scenario.actions(tick).stream().filter(a -> a.startsWith("walk to")).toList();
+    }
+}

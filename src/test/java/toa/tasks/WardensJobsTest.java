@@ -1,0 +1,78 @@
+package toa.tasks;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+import java.util.TreeMap;
+import org.junit.jupiter.api.Test;
+
+class WardensJobsTest
+{
+    // The scenario file played through the plug-in as the stand-in host starts it
+    static Scenario play(String file) throws IOException
+    {
+        return new Scenario(Files.readString(Path.of("stubs/scenarios", file)).split("\n"));
+    }
+
+    // The walk each tick took, by tick; a tick with two walks lists both
+    static Map<Integer, String> walks(Scenario scenario, int lastTick)
+    {
+        Map<Integer, String> walks = new TreeMap<>();
+        for (int tick = 1; tick <= lastTick; tick++)
+        {
+            String walked = String.join(", ", scenario.actions(tick).stream()
+                .filter(a -> a.startsWith("walk to ")).map(a -> a.substring(8)).toList());
+            if (!walked.isEmpty())
+            {
+                walks.put(tick, walked);
+            }
+        }
+        return walks;
+    }
+
+    @Test
+    void phasesOneAndTwoDodgeTheBallsHoldTheSafespotDodgeSkullsAndSolidifyAndPrayFromTheWardensAnimations() throws IOException
+    {
+        Scenario scenario = play("wardens.txt");
+
+        assertEquals(Map.of(
+            1, "(3798, 5148, 0)",    // out of the energy ball
+            2, "(3804, 5157, 0)",    // the safespot, room (28, 37)
+            3, "(3806, 5157, 0)",    // its floor lit: room (30, 37) for 6 ticks
+            9, "(3804, 5157, 0)",
+            10, "(3805, 5159, 0)",   // next to the skull, held until it is gone
+            15, "(3804, 5157, 0)",
+            17, "(3804, 5158, 0)",   // one tile north of where the solidify found the player
+            18, "(3804, 5157, 0)",
+            20, "(3803, 5162, 0)"),  // walled in: towards the warden
+            walks(scenario, 20));
+        assertEquals("[flick prayers [PIETY], walk to (3804, 5157, 0)]", scenario.actions(2).toString());
+        assertEquals("[flick prayers [PIETY]]", scenario.actions(4).toString());
+        assertEquals("[flick prayers [PIETY, PROTECT_FROM_MISSILES], walk to (3804, 5157, 0)]", scenario.actions(18).toString());
+        assertEquals("[flick prayers [PIETY, PROTECT_FROM_MAGIC]]", scenario.actions(19).toString());
+    }
+
+    @Test
+    void phaseThreeDodgesTilesLightningAndBouldersHandlesTheSkullsAndPraysForEachWarden() throws IOException
+    {
+        Scenario scenario = play("wardens-p3.txt");
+
+        assertEquals(Map.of(
+            1, "(3936, 5157, 0)",    // the middle tile, room (32, 37)
+            2, "(3937, 5157, 0)",    // the right-hand tile for the right slam
+            7, "(3935, 5157, 0)",    // off the struck bolts, along the row
+            8, "(3935, 5157, 0)",
+            17, "(3935, 5158, 0)",   // one tile north of the boulder
+            18, "(3942, 5162, 0)",   // the skull phase: room (38, 42)
+            20, "(3938, 5162, 0)",   // the skull is gone: room (34, 42)
+            21, "(3936, 5157, 0)"),
+            walks(scenario, 21));
+        assertEquals("[flick prayers [PIETY]]", scenario.actions(3).toString());
+        assertEquals("[flick prayers [PIETY, PROTECT_FROM_MISSILES], interact npc 11772 \"Skull\" at (3928, 5166, 0) \"\"]",
+            scenario.actions(19).toString());
+        assertEquals("flick prayers [PIETY, PROTECT_FROM_MAGIC]", scenario.actions(21).get(0));
+    }
+}
