@@ -17,7 +17,7 @@ import net.runelite.api.Client;
 import net.runelite.api.events.ChatMessage;
 import net.runelite.client.eventbus.Subscribe;
 
-@TaskDesc(name = "Logging out and stopping", priority = Integer.MAX_VALUE, blocking = true)
+@TaskDesc(name = "Logging out and stopping", priority = Integer.MAX_VALUE, blocking = true, register = true)
 public class LogoutAndStopTask extends GatedTask {
     // Chat text that signals the task to stop
     private static final String triggerText = decrypt("+ZZvAwmJQUya+BhIfGhzuA==", "UrxuE");

@@ -3,8 +3,6 @@
 package net.runelite.api;
 
 import java.awt.Canvas;
-import java.awt.event.KeyAdapter;
-import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.EnumSet;
@@ -75,13 +73,6 @@ public class Client {
             realLevels.put(skill, 99);
             boostedLevels.put(skill, 99);
         }
-        canvas.addKeyListener(new KeyAdapter() {
-            @Override
-            public void keyPressed(KeyEvent e) { act("key press " + KeyEvent.getKeyText(e.getKeyCode())); }
-
-            @Override
-            public void keyReleased(KeyEvent e) { act("key release " + KeyEvent.getKeyText(e.getKeyCode())); }
-        });
         for (Prayer prayer : Prayer.values()) {
             widgets.put(prayer.getWidgetInfo().getPackedId(), new Widget(prayer.getWidgetInfo().getPackedId(), -1, 0, "Activate"));
         }
