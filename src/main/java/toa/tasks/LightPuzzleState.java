@@ -59,10 +59,4 @@ public class LightPuzzleState
     {
         return orientations.keySet().stream().anyMatch(point -> tile.equals(toWorldPoint(point)));
     }
-
-    @Override
-    public String toString()
-    {
-        return "LightPuzzleState" + orientations + pending + facingPoint;
-    }
 }

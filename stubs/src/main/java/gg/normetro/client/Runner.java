@@ -450,7 +450,5 @@ public class Runner {
 
     public OverlayManager getOverlayManager() { return injector.getInstance(OverlayManager.class); }
 
-    public SquirePlugin getPlugin() { return plugin; }
-
     public BufferedImage getFrame() { return frame; }
 }

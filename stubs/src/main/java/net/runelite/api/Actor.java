@@ -27,8 +27,6 @@ public abstract class Actor extends Interactable implements Locatable {
 
     public String getName() { return name; }
 
-    public void setName(String name) { this.name = name; }
-
     @Override
     public WorldPoint getWorldLocation() { return worldLocation; }
 
@@ -48,11 +46,7 @@ public abstract class Actor extends Interactable implements Locatable {
 
     public int getAnimationFrame() { return animationFrame; }
 
-    public void setAnimationFrame(int animationFrame) { this.animationFrame = animationFrame; }
-
     public int getPoseAnimation() { return poseAnimation; }
-
-    public void setPoseAnimation(int poseAnimation) { this.poseAnimation = poseAnimation; }
 
     public int getGraphic() { return graphic; }
 

@@ -18,7 +18,6 @@ public class Client {
     private static Client current;
 
     private final List<String> actions = new ArrayList<>();
-    private final List<String> actionLog = new ArrayList<>();
     private final Canvas canvas = new Canvas();
 
     public final List<NPC> npcs = new ArrayList<>();
@@ -84,7 +83,6 @@ public class Client {
     /** Records an action the plug-in took this tick. */
     public synchronized void act(String action) {
         actions.add(action);
-        actionLog.add("tick " + tickCount + ": " + action);
     }
 
     /** The actions taken since the last call, and clears them. */
@@ -94,7 +92,6 @@ public class Client {
         return taken;
     }
 
-    public List<String> getActionLog() { return actionLog; }
 
     /** One game tick: the tick count rises and a pending walk arrives. */
     public void tick() {

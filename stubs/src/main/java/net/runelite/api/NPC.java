@@ -13,8 +13,6 @@ public class NPC extends Actor {
         this.worldLocation = location;
     }
 
-    public void setId(int id) { this.id = id; }
-
     public int getIndex() { return index; }
 
     @Override

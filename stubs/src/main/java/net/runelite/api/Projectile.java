@@ -18,8 +18,6 @@ public class Projectile {
 
     public int getId() { return id; }
 
-    public WorldPoint getSourcePoint() { return source; }
-
     public LocalPoint getTarget() { return LocalPoint.fromWorld(Client.current(), target); }
 
     public WorldPoint getTargetPoint() { return target; }

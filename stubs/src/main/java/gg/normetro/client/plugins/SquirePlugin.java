@@ -71,6 +71,4 @@ public abstract class SquirePlugin implements Module {
     public Instant getStarted() { return started; }
 
     public boolean isPaintDisabled() { return paintDisabled; }
-
-    public void setPaintDisabled(boolean paintDisabled) { this.paintDisabled = paintDisabled; }
 }

@@ -34,10 +34,6 @@ public class WorldPoint implements Locatable {
 
     public int getRegionID() { return (x >> 6) << 8 | (y >> 6); }
 
-    public int getRegionX() { return x & 63; }
-
-    public int getRegionY() { return y & 63; }
-
     public WorldPoint dx(int dx) { return new WorldPoint(x + dx, y, plane); }
 
     public WorldPoint dy(int dy) { return new WorldPoint(x, y + dy, plane); }
@@ -74,7 +70,7 @@ public class WorldPoint implements Locatable {
 
     public boolean isInScene(Client client) { return LocalPoint.fromWorld(client, this) != null; }
 
-    /** The tiles of the shortest walk from here to the destination, in order, without this one; null when none leads there. */
+    /** The tiles of the shortest walk from here to the destination, in order, without this one; none when no walk leads there. */
     public List<WorldPoint> pathTo(Client client, WorldPoint destination) {
         Map<WorldPoint, WorldPoint> cameFrom = new HashMap<>();
         Deque<WorldPoint> open = new ArrayDeque<>(List.of(this));
@@ -88,7 +84,7 @@ public class WorldPoint implements Locatable {
             }
         }
         if (!cameFrom.containsKey(destination)) {
-            return null;
+            return List.of();
         }
         LinkedList<WorldPoint> path = new LinkedList<>();
         for (WorldPoint at = destination; !at.equals(this); at = cameFrom.get(at)) {

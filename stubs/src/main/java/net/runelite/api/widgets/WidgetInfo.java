@@ -1,18 +1,12 @@
-// Stand-in for the host client's widget address: a group and a child.
+// Stand-in for the host client's widget address: a group and a child, packed as the client keys its widgets.
 package net.runelite.api.widgets;
 
 public class WidgetInfo {
-    private final int groupId;
-    private final int childId;
+    private final int packedId;
 
     public WidgetInfo(int groupId, int childId) {
-        this.groupId = groupId;
-        this.childId = childId;
+        this.packedId = groupId << 16 | childId;
     }
 
-    public int getGroupId() { return groupId; }
-
-    public int getChildId() { return childId; }
-
-    public int getPackedId() { return groupId << 16 | childId; }
+    public int getPackedId() { return packedId; }
 }

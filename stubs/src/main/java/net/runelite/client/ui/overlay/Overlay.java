@@ -15,11 +15,7 @@ public abstract class Overlay {
 
     public void setPosition(OverlayPosition position) { this.position = position; }
 
-    public OverlayPriority getPriority() { return priority; }
-
     public void setPriority(OverlayPriority priority) { this.priority = priority; }
-
-    public OverlayLayer getLayer() { return layer; }
 
     public void setLayer(OverlayLayer layer) { this.layer = layer; }
 }

@@ -16,8 +16,6 @@ public class TitleComponent implements LayoutableRenderableEntity {
         this.color = color;
     }
 
-    public String getText() { return text; }
-
     public static Builder builder() { return new Builder(); }
 
     @Override
