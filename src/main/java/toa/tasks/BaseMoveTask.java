@@ -185,10 +185,6 @@ public abstract class BaseMoveTask extends BaseTask {
         return Players.getLocal().getWorldLocation();
     }
 
-    // The player is walking or in an animation
-    public boolean isBusy() {
-        return Players.getLocal().isMoving() || Players.getLocal().isAnimating();
-    }
 
     public boolean playerHasSpotAnim () {
         return client.getLocalPlayer().hasSpotAnim(spotAnimId);

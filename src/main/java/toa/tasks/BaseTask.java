@@ -17,6 +17,7 @@ import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.coords.RegionPoint;
 import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.game.Vars;
 import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
@@ -148,6 +149,18 @@ public abstract class BaseTask extends Task
     private boolean swapTo(ConfigStorageBox<EquipmentSetup> setup)
     {
         return setup != null && gearSwapper.swapGear(gearSwapper.getSetupIds(setup));
+    }
+
+    // The NPC whose health bar the raid shows (varp 1683)
+    public int getTargetNpcId()
+    {
+        return Vars.getVarp(1683);
+    }
+
+    // The player is walking or in an animation
+    public boolean isBusy()
+    {
+        return Players.getLocal().isMoving() || Players.getLocal().isAnimating();
     }
 
     public boolean isNpcPresent(int... ids)

@@ -63,7 +63,7 @@ public class FinalPhaseTask extends WardenTask {
             return false;
         }
 
-        if(getRoomIndex() != FINAL_PHASE)
+        if(getTargetNpcId() != FINAL_PHASE)
         {
             return false;
         }

@@ -74,7 +74,7 @@ public class SkullAttackTask extends ToaWardenTask
 	@Override
 	public boolean execute()
 	{
-		if (!notEqual(getBossNpcId(), constants[0]) || isEqual5(getBossNpcId(), constants[1]))
+		if (!notEqual(getTargetNpcId(), constants[0]) || isEqual5(getTargetNpcId(), constants[1]))
 		{
 			prepareAttack();
 		}

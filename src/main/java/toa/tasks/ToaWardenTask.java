@@ -13,9 +13,7 @@ import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.config.ConfigStorageBox;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.entities.NPCs;
-import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.entities.TileObjects;
-import net.unethicalite.api.game.Vars;
 
 public abstract class ToaWardenTask extends BaseTask
 {
@@ -43,12 +41,12 @@ public abstract class ToaWardenTask extends BaseTask
     }
     
     public boolean isPhaseActive() {
-        return this.getBossNpcId() == ToaWardenTask.constants[6] || this.getBossNpcId() == ToaWardenTask.constants[7];
+        return this.getTargetNpcId() == ToaWardenTask.constants[6] || this.getTargetNpcId() == ToaWardenTask.constants[7];
     }
 
     @Override
     public boolean isRoomActive() {
-        final int bossNpcId = this.getBossNpcId();
+        final int bossNpcId = this.getTargetNpcId();
         return bossNpcId == ToaWardenTask.constants[4] || bossNpcId == ToaWardenTask.constants[5]
                 || bossNpcId == ToaWardenTask.constants[6] || bossNpcId == ToaWardenTask.constants[7];
     }
@@ -74,17 +72,7 @@ public abstract class ToaWardenTask extends BaseTask
     
     @Override
     public boolean hasNearbyObject() {
-        return TileObjects.getNearest(new int[] { ToaWardenTask.constants[3] }) == null && this.getBossNpcId() <= 0;
-    }
-    
-    // The NPC whose health bar the raid shows (varp 1683)
-    public int getBossNpcId() {
-        return Vars.getVarp(1683);
-    }
-    
-    // The player is walking or in an animation
-    public boolean isBusy() {
-        return Players.getLocal().isMoving() || Players.getLocal().isAnimating();
+        return TileObjects.getNearest(new int[] { ToaWardenTask.constants[3] }) == null && this.getTargetNpcId() <= 0;
     }
     
     public NPC getNearestNpc() {

@@ -66,11 +66,6 @@ public abstract class TobMagePuzzleTask extends BaseTask
 		super(client, context, config);
 	}
 	
-	// The NPC whose health bar the raid shows (varp 1683)
-	public int getTrackedId() {
-		return Vars.getVarp(1683);
-	}
-	
 	// The health the raid's health bar shows (varbit 6099)
 	public int getStateValue() {
 		return Vars.getBit(6099);
@@ -113,7 +108,7 @@ public abstract class TobMagePuzzleTask extends BaseTask
 	@Override
 	public boolean isRoomActive() {
 		for (final int id : TobMagePuzzleTask.trackedIds) {
-			if (TobMagePuzzleTask.isEqual(getTrackedId(), id)) {
+			if (TobMagePuzzleTask.isEqual(getTargetNpcId(), id)) {
 				return TobMagePuzzleTask.constants[1] != 0;
 			}
 		}

@@ -15,7 +15,6 @@ import javax.crypto.spec.SecretKeySpec;
 import net.runelite.api.Client;
 import net.runelite.api.NPC;
 import net.unethicalite.api.entities.NPCs;
-import net.unethicalite.api.game.Vars;
 import net.unethicalite.api.items.Inventory;
 
 public abstract class WardenTask extends BaseTask
@@ -39,7 +38,7 @@ public abstract class WardenTask extends BaseTask
 	public boolean hasNearbyObject()
 	{
 		if (isNonZero(isInRegion(constants[1]) ? 1 : 0)) return constants[2] != 0;
-		final int roomIndex = this.getRoomIndex();
+		final int roomIndex = this.getTargetNpcId();
 		if (notEqualsInt(roomIndex, constants[3]) && notEqualsInt(roomIndex, constants[4]) && notEqualsInt(roomIndex, constants[5]) && !equalsInt(roomIndex, constants[6])) return constants[7] != 0;
 		return constants[2] != 0;
 	}
@@ -130,12 +129,6 @@ public abstract class WardenTask extends BaseTask
 	{
 		return NPCs.getNearest(new int[]
 		{constants[9], constants[10], constants[12], constants[14], constants[16], constants[18]});
-	}
-	
-	// The NPC whose health bar the raid shows (varp 1683)
-	public int getRoomIndex()
-	{
-		return Vars.getVarp(1683);
 	}
 	
 	// Whether the inventory holds a healing supply (nectar)

@@ -27,7 +27,6 @@ import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.entities.Projectiles;
 import net.unethicalite.api.entities.TileObjects;
-import net.unethicalite.api.game.Vars;
 import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Dialog;
 
@@ -93,11 +92,6 @@ public abstract class ZebakTask extends BaseTask {
     public NPC getLivingBoss() {
         return NPCs.getNearest(npc -> (!isNotEqual(npc.getId(), ZebakTask.bossNpcId)
                 || npc.getName().equals(ZebakTask.strings[9])) && !npc.isDead());
-    }
-
-    // The NPC whose health bar the raid shows (varp 1683)
-    public int getTargetNpcId() {
-        return Vars.getVarp(1683);
     }
 
     // Whether the player can hit the NPC from where it stands: beside it for melee, else when it can be reached
