@@ -55,7 +55,8 @@ public class AttackKephriTask extends BaseMoveTask {
         return config.kephriSpecialGear();
     }
 
-    public boolean isAttacking2() {
+    @Override
+    public boolean needsSetup() {
         return attackPending;
     }
 

@@ -23,8 +23,8 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Dialog;
 
-// The room template: in the room's region, wear the room's gear, enter the room (its object, or its NPC and dialog)
-// until the room is active, then take the room's step
+// The room template: in the room's region, enter the room (its object, or its NPC and dialog) until the room is active,
+// and leave it the same way once its step is done; else take the room's step and, when it acts, wear the task's gear
 public abstract class BaseTask extends Task
 {
     private static final int WALK_RADIUS = 5;
@@ -48,6 +48,18 @@ public abstract class BaseTask extends Task
 
     // Whether the room's boss or puzzle is under way
     public boolean isRoomActive()
+    {
+        return true;
+    }
+
+    // Whether the room's step is not (or no longer) to be taken: the template then enters or leaves the room
+    public boolean isRoomDone()
+    {
+        return !isRoomActive();
+    }
+
+    // Whether the task wears its gear when its step acts
+    public boolean needsSetup()
     {
         return true;
     }
@@ -107,11 +119,7 @@ public abstract class BaseTask extends Task
             reset();
             return false;
         }
-        if (prepareAttack())
-        {
-            return true;
-        }
-        if (!isRoomActive())
+        if (isRoomDone())
         {
             if (hasNearbyObject() && interactNearestObject())
             {
@@ -119,7 +127,15 @@ public abstract class BaseTask extends Task
             }
             return hasNearbyNpc() && handleNpcInteraction();
         }
-        return execute();
+        if (!execute())
+        {
+            return false;
+        }
+        if (needsSetup())
+        {
+            prepareAttack();
+        }
+        return true;
     }
 
     public boolean isInRegion(int regionId)

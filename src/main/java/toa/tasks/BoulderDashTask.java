@@ -463,7 +463,8 @@ public class BoulderDashTask extends AbstractToaTask
         return value == 0;
     }
 
-    public boolean isEnabled()
+    @Override
+    public boolean needsSetup()
     {
         return true;
     }

@@ -155,7 +155,8 @@ public class ChestRoomLooter extends BaseTask
 
 	}
 
-	public boolean isLootDone()
+	@Override
+	public boolean isRoomDone()
 	{
 		boolean chestLooted = isNull(TileObjects.getNearest(obj ->
 			intEquals(obj.getId(), 29994) &&

@@ -60,6 +60,7 @@ public class MoveWithChargeTask extends TobInteractionTask {
         }
     }
 
+    @Override
     public boolean needsSetup() {
         return false;
     }

@@ -173,7 +173,8 @@ public abstract class ObjectInteractTask extends BaseTask
 		return lessOrEqual(TileObjects.getAll(strings[0]).size(), 3);
 	}
 
-	public boolean hasManyObjects()
+	@Override
+	public boolean isRoomDone()
 	{
 		return isFalse(isRoomActive());
 	}

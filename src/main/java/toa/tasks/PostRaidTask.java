@@ -5,9 +5,14 @@ import com.google.inject.Inject;
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
-import net.runelite.api.Client;
+import java.util.function.Predicate;
 
-// Once the chest room's looter has emptied the chest, leaves the raid through the room's NPC and its dialog
+import net.runelite.api.Client;
+import net.runelite.api.Item;
+import net.unethicalite.api.items.Inventory;
+
+// Once the chest room's looter has emptied the chest, drops the raid's own supplies left in the inventory before the
+// looter leaves the raid
 @TaskDesc(name = "Leaving the raid", priority = 1001, blocking = true)
 public class PostRaidTask extends ChestRoomLooter
 {
@@ -23,6 +28,12 @@ public class PostRaidTask extends ChestRoomLooter
 	@Override
 	public boolean execute()
 	{
-		return looter.isLootDone() && handleNpcInteraction();
+		Predicate<Item> supply = item -> ItemGroup.fromItemId(item.getId()) != null;
+		if (!looter.isRoomDone() || !Inventory.contains(supply))
+		{
+			return false;
+		}
+		dropItems(supply);
+		return true;
 	}
 }

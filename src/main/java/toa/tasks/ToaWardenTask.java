@@ -66,7 +66,8 @@ public abstract class ToaWardenTask extends BaseTask
         return ToaWardenTask.constants[0];
     }
     
-    public boolean isInterruptible() {
+    @Override
+    public boolean needsSetup() {
         return ToaWardenTask.constants[2] != 0;
     }
     

@@ -51,7 +51,8 @@ public abstract class WardenTask extends BaseTask
 		return isNull(NPCs.getNearest(names)) && !isNotNull(this.findWardenNpc()) ? constants[7] != 0 : constants[2] != 0;
 	}
 	
-	public boolean shouldWait()
+	@Override
+	public boolean needsSetup()
 	{
 		return constants[7] != 0;
 	}

@@ -1,6 +1,7 @@
 package toa.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -11,11 +12,11 @@ import org.junit.jupiter.api.Test;
 
 class ApmekenJobsTest
 {
-    // Job 11, stubs/scenarios/apmeken.txt: in region 15186 the puzzle tasks wear the room's gear (meleeGearAkkha, by
-    // item id) and BabboonPrayer flicks the weapon prayer with protect from melee while a baboon lives, then turns
-    // every prayer off. The pillar/vent and volatile baboon steps stop at the room's anchor object (a hidden name).
+    // Job 11, stubs/scenarios/apmeken.txt: in region 15186 BabboonPrayer flicks the weapon prayer with protect from
+    // melee while a baboon lives, then turns every prayer off. The pillar/vent and volatile baboon steps stop at the
+    // room's anchor object (a hidden name) before they act, so the room's gear (meleeGearAkkha) does not go on.
     @Test
-    void puzzleRoomWearsItsGearAndPraysAgainstBaboonsWhileOneLives() throws IOException
+    void puzzleRoomPraysAgainstBaboonsWhileOneLives() throws IOException
     {
         Scenario scenario = new Scenario(Files.readString(Path.of("stubs/scenarios/apmeken.txt")));
 
@@ -23,7 +24,7 @@ class ApmekenJobsTest
         {
             List<String> actions = scenario.actions(tick);
             assertTrue(actions.contains("flick prayers [PIETY, PROTECT_FROM_MELEE]"), actions.toString());
-            assertTrue(actions.contains("equip item 4151 \"Abyssal whip\""), actions.toString());
+            assertFalse(actions.contains("equip item 4151 \"Abyssal whip\""), actions.toString());
         }
         assertEquals(List.of("toggle prayer PROTECT_FROM_MELEE off", "toggle prayer PIETY off"),
             scenario.actions(3).stream().filter(a -> a.startsWith("toggle prayer") || a.startsWith("flick")).toList());

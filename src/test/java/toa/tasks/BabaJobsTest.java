@@ -13,7 +13,7 @@ class BabaJobsTest
 {
     // Job 12, stubs/scenarios/baba.txt: the Ba-Ba fight a tick at a time: melee protection all along, the attack walk,
     // the falling-boulder step, the corner wait in her form 11780, the boulder dash to the row and the rolling boulder
-    // clicked by id, then the floor-hazard dodge.
+    // clicked by id, then the floor-hazard dodge. Of the room's three setups, a tick wears only the acting task's, once.
     @Test
     void babaFightPraysAttacksDodgesAndRunsTheBoulderDash() throws IOException
     {
@@ -24,13 +24,22 @@ class BabaJobsTest
             assertTrue(scenario.actions(tick).contains("flick prayers [PROTECT_FROM_MELEE, PIETY]"), "tick " + tick);
         }
         assertTrue(scenario.actions(1).contains("interact npc 11778 \"Ba-Ba\" at (3807, 5411, 0) (no action)"));
+        assertEquals(List.of("equip item 4151 \"Abyssal whip\""), equips(scenario, 1));
+        assertEquals(List.of(), equips(scenario, 2));
+        assertEquals(List.of("equip item 12926 \"Toxic blowpipe\""), equips(scenario, 4));
         assertEquals(List.of("walk to (3806, 5411, 0)"), walks(scenario, 1));
         assertEquals(List.of("walk to (3805, 5411, 0)"), walks(scenario, 2));
         assertEquals(List.of("walk to (3798, 5415, 0)"), walks(scenario, 3));
         assertEquals(List.of("walk to (3804, 5408, 0)"), walks(scenario, 4));
         assertTrue(scenario.actions(5).contains("interact npc 11783 \"Boulder\" at (3808, 5408, 0) \"\""), scenario.actions(5).toString());
-        assertEquals(List.of(), walks(scenario, 5));
-        assertEquals(List.of("walk to (3804, 5409, 0)"), walks(scenario, 6));
+        // with gear worn, the dash then throws (the worn item's name is matched against a hidden string): Ba-Ba's corner wait
+        assertEquals(List.of("walk to (3798, 5415, 0)"), walks(scenario, 5));
+        assertEquals(List.of("walk to (3800, 5413, 0)"), walks(scenario, 6));
+    }
+
+    private static List<String> equips(Scenario scenario, int tick)
+    {
+        return scenario.actions(tick).stream().filter(a -> a.startsWith("equip")).toList();
     }
 
     private static List<String> walks(Scenario scenario, int tick)

@@ -29,7 +29,9 @@ class KephriJobsTest
     void kephriIsPrayedAgainstFoughtFromTheBestSpotAndWaitedOutAwayFromDungWhileShielded() throws IOException
     {
         Scenario scenario = new Scenario(Files.readString(Path.of("stubs/scenarios/kephri.txt")));
-        assertEquals(List.of(PIETY, "walk to (3555, 5410, 0)", "walk to (3549, 5406, 0)"), scenario.actions(1));
+        // of the room's two setups, only the room's gear goes on, with the first step that acts, and once
+        assertEquals(List.of(PIETY, "walk to (3555, 5410, 0)", "equip item 4151 \"Abyssal whip\"", "walk to (3549, 5406, 0)"),
+            scenario.actions(1));
         assertEquals(List.of(PIETY, "walk to (3555, 5410, 0)", CLICK), scenario.actions(2));
         assertEquals(List.of("flick prayers [PIETY, PROTECT_FROM_MAGIC]", CLICK), scenario.actions(3));
         assertEquals(List.of("flick prayers [PIETY, PROTECT_FROM_MAGIC]", "walk to (3554, 5405, 0)"), scenario.actions(4));

@@ -234,6 +234,9 @@ public class Runner {
                 break;
             case "item":
                 client.inventory.add(new Item(a.n(0), a.s(0), a.n(1, 1), !words.contains("untradable"), a.rest()));
+                if (opts.containsKey("slot")) {
+                    client.inventory.get(client.inventory.size() - 1).setSlot(EquipmentInventorySlot.valueOf(opts.get("slot")));
+                }
                 break;
             case "equip":
                 client.equipment.put(EquipmentInventorySlot.valueOf(a.w(0)), new Item(a.n(0), a.s(0), a.n(1, 1), true, a.rest()));
@@ -300,6 +303,10 @@ public class Runner {
                 words.forEach(w -> loot.add(new ItemStack(Integer.parseInt(w.split(":")[0]), Integer.parseInt(w.split(":")[1]))));
                 nums.forEach(n -> loot.add(new ItemStack(n, 1)));
                 bus.post(new LootReceived(a.s(0), loot));
+                break;
+            case "reward":
+                client.rewardChest.clear();
+                words.forEach(w -> client.rewardChest.add(new Item(Integer.parseInt(w.split(":")[0]), "", Integer.parseInt(w.split(":")[1]), true)));
                 break;
             case "sound":
                 SoundEffectPlayed sound = new SoundEffectPlayed(a.n(0));

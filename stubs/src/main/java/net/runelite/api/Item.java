@@ -6,6 +6,7 @@ public class Item extends Interactable {
     private final String name;
     private final int quantity;
     private final boolean tradable;
+    private EquipmentInventorySlot slot = EquipmentInventorySlot.WEAPON;
 
     public Item(int id, String name, int quantity, boolean tradable, String... actions) {
         this.id = id;
@@ -22,6 +23,11 @@ public class Item extends Interactable {
     public int getQuantity() { return quantity; }
 
     public boolean isTradable() { return tradable; }
+
+    /** The equipment slot the item is worn in. */
+    public EquipmentInventorySlot getSlot() { return slot; }
+
+    public void setSlot(EquipmentInventorySlot slot) { this.slot = slot; }
 
     public void useOn(Item other) {
         Client.current().act("use " + describe() + " on " + other.describe());

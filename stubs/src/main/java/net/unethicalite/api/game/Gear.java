@@ -1,6 +1,7 @@
-// Stand-in for the host client's gear helpers: equips the carried items of a setup.
+// Stand-in for the host client's gear helpers: equips the carried items of a setup, moving them into their slots.
 package net.unethicalite.api.game;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import net.runelite.api.Client;
 import net.runelite.api.Item;
@@ -18,11 +19,19 @@ public class Gear {
         return Arrays.stream(ids).allMatch(id -> Client.current().equipment.values().stream().anyMatch(i -> i.getId() == id));
     }
 
-    /** Wields each inventory item whose id is given. */
+    /** Wields each inventory item whose id is given: it goes into its slot, and what was worn there takes its place. */
     public static void swapTo(int... ids) {
-        for (Item item : Client.current().inventory) {
+        Client client = Client.current();
+        for (Item item : new ArrayList<>(client.inventory)) {
             if (Arrays.stream(ids).anyMatch(id -> id == item.getId())) {
-                Client.current().act("equip " + item);
+                client.act("equip " + item);
+                Item worn = client.equipment.put(item.getSlot(), item);
+                int index = client.inventory.indexOf(item);
+                if (worn == null) {
+                    client.inventory.remove(index);
+                } else {
+                    client.inventory.set(index, worn);
+                }
             }
         }
     }
