@@ -2,9 +2,12 @@ package toa.tasks;
 
 import java.util.List;
 
+import lombok.Value;
+
 import net.runelite.api.Point;
 
 // A loop the player walks around Akkha's arena (region points of the Akkha room), and the tiles of the loop to attack from
+@Value
 public class AkkhaRoute
 {
     // Around the middle of the arena (32, 33): north, east, south, west; attacks from the east and west wings
@@ -12,22 +15,6 @@ public class AkkhaRoute
         List.of(new Point(32, 37), new Point(36, 33), new Point(32, 29), new Point(28, 33)),
         List.of(new Point(36, 33), new Point(28, 33)));
 
-    private final List<Point> path;
-    private final List<Point> attackTiles;
-
-    public AkkhaRoute(List<Point> path, List<Point> attackTiles)
-    {
-        this.path = path;
-        this.attackTiles = attackTiles;
-    }
-
-    public List<Point> getPath()
-    {
-        return path;
-    }
-
-    public List<Point> getAttackTiles()
-    {
-        return attackTiles;
-    }
+    List<Point> path;
+    List<Point> attackTiles;
 }

@@ -22,6 +22,7 @@ import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Dialog;
+import net.unethicalite.client.Static;
 
 // The room template: in the room's region, wear the room's gear, enter the room (its object, or its NPC and dialog)
 // until the room is active, then take the room's step
@@ -186,9 +187,9 @@ public abstract class BaseTask extends Task
         return toWorldPoint(new RegionPoint(point.getX(), point.getY(), client.getPlane(), getRegionId()));
     }
 
-    public WorldPoint toWorldPoint(RegionPoint point)
+    public static WorldPoint toWorldPoint(RegionPoint point)
     {
-        return WorldPoint.toLocalInstance(client, point.toWorld()).stream().findFirst().orElse(null);
+        return WorldPoint.toLocalInstance(Static.getClient(), point.toWorld()).stream().findFirst().orElse(null);
     }
 
     // Walks next to the NPC: beside it for melee, else until it can be reached

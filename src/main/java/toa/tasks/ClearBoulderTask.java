@@ -255,8 +255,8 @@ public class ClearBoulderTask extends ZebakTask
         WorldPoint playerLocation = Players.getLocal().getWorldLocation();
         return solutions.stream().filter(sol -> !sol.needsAttack || sol.towards
             .distanceTo(sol.jug) > 1).min(Comparator
-            .comparingInt(sol -> sol.towards.distanceTo(playerLocation) + (sol.jug == null ? 0 : sol.jug
-                .getWorldLocation().distanceTo(sol.boulder)))).orElse(null);
+            .comparingInt(sol -> sol.towards.distanceTo(playerLocation) + sol.jug
+                .getWorldLocation().distanceTo(sol.boulder))).orElse(null);
     }
 
     private List<WorldPoint> getNearbyTiles(NPC npc)

@@ -2,6 +2,8 @@ package toa.tasks;
 
 import java.util.List;
 
+import lombok.Getter;
+
 // The raid's supply items, each with the item ids of its doses or uses
 public enum ItemGroup {
     TEARS_OF_ELIDINIS(27327, 27329, 27331, 27333),
@@ -12,14 +14,11 @@ public enum ItemGroup {
     SILK_DRESSING(27323, 27325),
     BLESSED_CRYSTAL_SCARAB(27335, 27337);
 
+    @Getter
     private final List<Integer> itemIds;
 
     ItemGroup(Integer... itemIds) {
         this.itemIds = List.of(itemIds);
-    }
-
-    public List<Integer> getItemIds() {
-        return itemIds;
     }
 
     public boolean contains(int itemId) {

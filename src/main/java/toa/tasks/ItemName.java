@@ -6,6 +6,8 @@ import com.openosrs.client.util.WeaponStyle;
 import java.util.ArrayList;
 import java.util.List;
 
+import lombok.Getter;
+
 import net.runelite.api.Client;
 import net.runelite.api.Item;
 import net.runelite.api.Skill;
@@ -18,10 +20,12 @@ public enum ItemName
     RANGING("Ranging potion", WeaponStyle.RANGE, 4, 10, Skill.RANGED),
     MAGIC("Magic potion", WeaponStyle.MAGIC, 4, 0, Skill.MAGIC);
 
+    @Getter
     private final String name;
     private final WeaponStyle style;
     private final int baseBoost;
     private final int percentBoost;
+    @Getter
     private final List<Skill> skills;
 
     ItemName(String name, WeaponStyle style, int baseBoost, int percentBoost, Skill... skills)
@@ -33,20 +37,10 @@ public enum ItemName
         this.skills = List.of(skills);
     }
 
-    public String getName()
-    {
-        return name;
-    }
-
     // Doses are named "<potion>(4)" down to "(1)"
     public String getNamePrefix()
     {
         return name + "(";
-    }
-
-    public List<Skill> getSkills()
-    {
-        return skills;
     }
 
     // The levels a dose adds to the skill at its real level

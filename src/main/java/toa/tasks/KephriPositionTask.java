@@ -38,7 +38,7 @@ public class KephriPositionTask extends BaseMoveTask
         WorldPoint local = player.getWorldLocation();
         Set<WorldPoint> hazards = getHazardTiles();
         WorldPoint spot = Stream.of(MoveToBestSpotTask.firstSpot, MoveToBestSpotTask.secondSpot)
-            .map(this::toWorldPoint)
+            .map(BaseTask::toWorldPoint)
             .filter(tile -> tile != null && Reachable.isWalkable(tile) && !hazards.contains(tile))
             .filter(tile -> getSwarmObjects().stream().noneMatch(dung -> dung.getWorldLocation().equals(tile)))
             .min(Comparator.comparingInt(tile -> tile.distanceTo(local)))

@@ -4,8 +4,8 @@ import java.awt.Point;
 import java.util.List;
 import java.util.Map;
 
-import net.runelite.api.Client;
 import net.runelite.api.coords.WorldPoint;
+import net.unethicalite.api.coords.RegionPoint;
 import net.unethicalite.client.Static;
 
 // A layout of the Het light puzzle, in region points of the puzzle room: the conduit tiles with the orientation each
@@ -49,9 +49,7 @@ public class LightPuzzleState
     // The puzzle room tile at the given region point, on the player's plane
     public WorldPoint toWorldPoint(Point point)
     {
-        Client client = Static.getClient();
-        WorldPoint template = WorldPoint.fromRegion(REGION_ID, point.x, point.y, client.getPlane());
-        return WorldPoint.toLocalInstance(client, template).stream().findFirst().orElse(null);
+        return BaseTask.toWorldPoint(new RegionPoint(point.x, point.y, Static.getClient().getPlane(), REGION_ID));
     }
 
     // Whether the tile is one of the puzzle's conduit tiles

@@ -113,7 +113,7 @@ public class MoveWithChargeTask extends TobInteractionTask {
         return true;
     }
 
-    // Under way while its NPC is there (once the hook that skipped the task: without that NPC, as in phase 2, it keeps still)
+    // Under way while its NPC is there
     @Override
     public boolean isRoomActive() {
         return NPCs.getNearest(npc -> npc.getName().contains(strings[0]) && npc.hasAction(strings[1])) != null;

@@ -2,6 +2,7 @@ package toa.tasks;
 
 import net.runelite.api.Client;
 import net.runelite.api.coords.WorldPoint;
+import net.unethicalite.api.coords.RegionPoint;
 
 // The symbols of Akkha's memory special: the object that marks each corner and the tile to stand on
 public enum ObjectAlert {
@@ -33,7 +34,6 @@ public enum ObjectAlert {
 
     // The corner's tile in the loaded instance, on the player's plane
     public WorldPoint getWorldPoint(Client client) {
-        WorldPoint template = WorldPoint.fromRegion(REGION_ID, regionX, regionY, client.getPlane());
-        return WorldPoint.toLocalInstance(client, template).stream().findFirst().orElse(null);
+        return BaseTask.toWorldPoint(new RegionPoint(regionX, regionY, client.getPlane(), REGION_ID));
     }
 }

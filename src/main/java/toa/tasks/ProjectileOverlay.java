@@ -1,30 +1,25 @@
 package toa.tasks;
 
-import java.awt.BasicStroke;
+import gg.normetro.autotoa.TOAConfig;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 
 import javax.inject.Inject;
 
-import net.runelite.api.Client;
-import net.runelite.api.Perspective;
 import net.runelite.api.Projectile;
-import net.runelite.client.ui.overlay.Overlay;
 import net.runelite.client.ui.overlay.OverlayLayer;
 import net.runelite.client.ui.overlay.OverlayPosition;
 import net.runelite.client.ui.overlay.OverlayPriority;
-import net.runelite.client.ui.overlay.OverlayUtil;
 
 // Outlines the tile each projectile in flight will land on
-public class ProjectileOverlay extends Overlay
+public class ProjectileOverlay extends TileOverlayBase
 {
-    private final Client client;
-
     @Inject
-    protected ProjectileOverlay(Client client)
+    protected ProjectileOverlay(TOAConfig config)
     {
-        this.client = client;
+        super(config);
         this.setPriority(OverlayPriority.HIGH);
         this.setPosition(OverlayPosition.DYNAMIC);
         this.setLayer(OverlayLayer.ABOVE_SCENE);
@@ -35,7 +30,7 @@ public class ProjectileOverlay extends Overlay
     {
         for (Projectile projectile : client.getProjectiles())
         {
-            OverlayUtil.renderPolygon(graphics, Perspective.getCanvasTilePoly(client, projectile.getTarget()), Color.ORANGE, new BasicStroke(2.0f));
+            renderTile(graphics, Color.ORANGE, projectile.getTarget());
         }
         return null;
     }

@@ -2,6 +2,7 @@ package toa.tasks;
 
 import net.runelite.api.Client;
 import net.runelite.api.coords.WorldPoint;
+import net.unethicalite.api.coords.RegionPoint;
 
 // The four paths out of the nexus: the object id of each entrance and the region of the path's boss room
 public enum Room {
@@ -24,7 +25,6 @@ public enum Room {
 
     // The middle of the path's boss room, on the player's plane
     public WorldPoint getLocation(Client client) {
-        WorldPoint template = WorldPoint.fromRegion(bossRegionId, 32, 32, client.getPlane());
-        return WorldPoint.toLocalInstance(client, template).stream().findFirst().orElse(null);
+        return BaseTask.toWorldPoint(new RegionPoint(32, 32, client.getPlane(), bossRegionId));
     }
 }

@@ -5,6 +5,9 @@ import java.util.Queue;
 
 import javax.inject.Singleton;
 
+import lombok.Getter;
+import lombok.Setter;
+
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GraphicsObjectCreated;
 import net.runelite.client.eventbus.Subscribe;
@@ -17,18 +20,15 @@ public class TaskServices
 {
     private static final int plateId = 45340;
 
+    @Getter
     private final Queue<WorldPoint> pathQueue = new LinkedList<>();
+    @Setter
     private int pathX;
 
     public void reset()
     {
         pathQueue.clear();
         pathX = 0;
-    }
-
-    public void setPathX(int pathX)
-    {
-        this.pathX = pathX;
     }
 
     // Puzzles at or west of the opening are behind the player
@@ -40,11 +40,6 @@ public class TaskServices
     public int getTargetX()
     {
         return pathX;
-    }
-
-    public Queue<WorldPoint> getPathQueue()
-    {
-        return pathQueue;
     }
 
     // A graphic on a pressure plate is the plate flashing: queue it once, in order

@@ -10,14 +10,11 @@ import java.util.Collection;
 import net.runelite.client.game.ItemStack;
 import net.unethicalite.client.Static;
 
-// Posts the loot of a raid to the webhook that the autotoa.webhook setting names; nothing is sent when it is unset
+// Posts the loot of a raid to the webhook URL of the setting, without waiting for the answer; nothing is sent when it is blank
 public class WebhookNotifier
 {
-    public static final String URL_SETTING = "autotoa.webhook";
-
-    public static void sendNotification(ItemStack unique, Collection<ItemStack> items, String raidLevel, boolean anonymize)
+    public static void sendNotification(ItemStack unique, Collection<ItemStack> items, String raidLevel, boolean anonymize, String url)
     {
-        String url = System.getProperty(URL_SETTING, "");
         if (url.isBlank())
         {
             return;
@@ -37,7 +34,8 @@ public class WebhookNotifier
                 .header("Content-Type", "application/json")
                 .POST(HttpRequest.BodyPublishers.ofString(body.toString()))
                 .build();
-            HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.discarding());
+            HttpClient.newHttpClient().sendAsync(request, HttpResponse.BodyHandlers.discarding())
+                .exceptionally(e -> { System.err.println("webhook: " + e); return null; });
         }
         catch (Exception e)
         {

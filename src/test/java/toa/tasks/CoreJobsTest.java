@@ -3,6 +3,7 @@ package toa.tasks;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeout;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -13,8 +14,11 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import net.runelite.api.Client;
 import net.runelite.api.Perspective;
@@ -48,15 +52,18 @@ class CoreJobsTest
     }
 
     @Test
-    void sceneOverlaysDrawMemoryTilesBoulderHullsGraphicTimersAndProjectileTargets() throws IOException
+    void sceneOverlaysDrawMemoryTilesBoulderHullsGraphicTimersProjectileTargetsTrackedObjectsRoomTilesAndTheRaidLevel() throws IOException
     {
+        RoomState.setTargetPoint(new WorldPoint(3685, 5402, 0));
         Scenario scenario = new Scenario(Files.readString(Path.of("stubs/scenarios/overlays.txt")));
         Client client = scenario.runner.getClient();
         WorldPoint memory = ObjectAlert.NORTH_EAST.getWorldPoint(client);
         BufferedImage frame = scenario.runner.getFrame();
         int background = frame.getRGB(5, 595);
+        RoomState.reset();
 
-        for (WorldPoint tile : List.of(memory, new WorldPoint(3690, 5408, 0), new WorldPoint(3680, 5400, 0)))
+        assertNotEquals(background, frame.getRGB(Perspective.CANVAS_WIDTH - 100, 8));
+        for (WorldPoint tile : List.of(memory, new WorldPoint(3690, 5408, 0), new WorldPoint(3680, 5400, 0), new WorldPoint(3675, 5400, 0), new WorldPoint(3685, 5402, 0)))
         {
             Point centre = Perspective.tileCenter(client, tile);
             assertNotEquals(background, frame.getRGB(centre.getX(), centre.getY()), tile.toString());
@@ -86,30 +93,25 @@ class CoreJobsTest
     }
 
     @Test
-    void lootIsPostedToTheWebhookTheSettingNamesAndNowhereWithoutIt() throws IOException
+    void lootIsPostedWithoutWaitingToTheWebhookTheSettingNamesAndNowhereWithoutIt() throws IOException, InterruptedException
     {
-        List<String> received = new CopyOnWriteArrayList<>();
+        BlockingQueue<String> received = new LinkedBlockingQueue<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/hook", exchange -> {
-            received.add(exchange.getRequestMethod() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            exchange.sendResponseHeaders(204, -1);
-            exchange.close();
-        });
+        // The listener takes each post and never answers it
+        server.createContext("/hook", exchange -> received.add(exchange.getRequestMethod() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         server.start();
         try
         {
             Scenario scenario = new Scenario(ROOM, "varbit 14380 350", "loot \"Chest\" 995:1000");
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/hook";
+            assertTimeout(Duration.ofSeconds(5), () -> scenario.play("config webhook " + url, "loot \"Chest\" 995:1000 25975:1"));
+            String post = received.poll(10, TimeUnit.SECONDS);
+            assertTrue(post != null && post.startsWith("POST "), post);
+            assertTrue(post.contains("350") && post.contains("25975"), post);
             assertTrue(received.isEmpty());
-
-            System.setProperty(WebhookNotifier.URL_SETTING, "http://127.0.0.1:" + server.getAddress().getPort() + "/hook");
-            scenario.play("loot \"Chest\" 995:1000 25975:1");
-            assertEquals(1, received.size());
-            assertTrue(received.get(0).startsWith("POST "));
-            assertTrue(received.get(0).contains("350") && received.get(0).contains("25975"), received.get(0));
         }
         finally
         {
-            System.clearProperty(WebhookNotifier.URL_SETTING);
             server.stop(0);
         }
     }

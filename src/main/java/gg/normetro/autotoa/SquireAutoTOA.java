@@ -347,7 +347,7 @@ public class SquireAutoTOA extends SquirePlugin {
         }
         final int roomNumber = Static.getClient().getVarbitValue(SquireAutoTOA.constants[99]);
         final Collection<ItemStack> items = (Collection<ItemStack>)event.getItems();
-        WebhookNotifier.sendNotification(items.stream().filter(item -> SquireAutoTOA.lootItemIds.contains(item.getId())).findFirst().orElse(null), items, String.valueOf(roomNumber), this.config.anonymize());
+        WebhookNotifier.sendNotification(items.stream().filter(item -> SquireAutoTOA.lootItemIds.contains(item.getId())).findFirst().orElse(null), items, String.valueOf(roomNumber), this.config.anonymize(), this.config.webhook());
     }
 
     @Override

@@ -35,6 +35,9 @@ public interface TOAConfig
 
     default boolean anonymize() { return false; }
 
+    // The URL the loot notification is posted to; blank sends nothing
+    default String webhook() { return ""; }
+
     default boolean dehydration() { return false; }
 
     default boolean overlyDraining() { return false; }
