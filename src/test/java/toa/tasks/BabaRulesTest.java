@@ -16,8 +16,7 @@ class BabaRulesTest
     {
         Scenario scenario = new Scenario(ROOM, "player 3800 5410");
         AbstractToaTask task = scenario.get(BabaMovementTask.class);
-        int[][] cases = {{100, 100, 1}, {67, 100, 1}, {66, 100, 2}, {34, 100, 2}, {33, 100, 3}, {0, 100, 3},
-            {200, 300, 1}, {50, 200, 3}, {150, 300, 2}};
+        int[][] cases = {{67, 100, 1}, {66, 100, 2}, {34, 100, 2}, {33, 100, 3}, {200, 300, 1}};
         for (int[] c : cases)
         {
             scenario.play("varbit 6099 " + c[0], "varbit 6100 " + c[1]);

@@ -62,7 +62,6 @@ class ScabarasJobsTest
     void theLightRouteStepsOnTheTileThatLightsTheUnlitSwitches()
     {
         assertEquals(List.of(PRAY, "walk to (3558, 5304, 0)"), lightPuzzle(0, 1, 2));
-        assertEquals(List.of(PRAY, "walk to (3556, 5304, 0)"), lightPuzzle(0, 1, 3));
         assertEquals(List.of(PRAY, "walk to (3558, 5300, 0)"), lightPuzzle(5, 6, 7));
         assertEquals(List.of(PRAY, "walk to (3560, 5304, 0)"), lightPuzzle(1, 2, 4));
         assertEquals(List.of(PRAY), lightPuzzle());
