@@ -5,22 +5,44 @@ import com.google.inject.Inject;
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
-import net.runelite.api.Client;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.concurrent.ExecutorService;
 
-// Between the warden's phases, while no warden is up, runs the room's entry step of the WardenTask template
-// (continues an open dialog); it takes no step of its own while a warden is up
-@TaskDesc(name = "Waiting for warden phase", priority = 5)
-public class WardenPhaseTask extends WardenTask
-{
+@TaskDesc(name = "Swapping for obelisk", register = true)
+public class WardenPhaseTask extends SpecAttackTask {
+	private static final String SWAP_TRIGGER = xorDecode("", "");
+
 	@Inject
-	protected WardenPhaseTask(Client client, GearSwapper gearSwapper, TOAConfig config)
-	{
-		super(client, gearSwapper, config);
+	public WardenPhaseTask(TOAConfig config, ExecutorService executor) {
+		super(config, executor);
+	}
+
+
+	@Override
+	public int[] resolveIds(String name) {
+		if (name.contains(SWAP_TRIGGER)) {
+			return selectedIds(this.config.obeliskGear());
+		}
+		return new int[0];
 	}
 
 	@Override
-	public boolean execute()
-	{
-		return false;
+	public boolean isEnabled() {
+		return this.config.obeliskGear().isSelected();
+	}
+
+	// Base64-decodes the input and XORs each char with the repeating key.
+	private static String xorDecode(String encoded, String key) {
+		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)),
+				StandardCharsets.UTF_8);
+		StringBuilder result = new StringBuilder();
+		char[] keyChars = key.toCharArray();
+		int keyIndex = 0;
+		for (char c : encoded.toCharArray()) {
+			result.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+			keyIndex++;
+		}
+		return String.valueOf(result);
 	}
 }

@@ -2,7 +2,10 @@ package toa.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
@@ -34,9 +37,27 @@ class WardensJobsTest
     }
 
     @Test
-    void phasesOneAndTwoDodgeTheBallsHoldTheSafespotDodgeSkullsAndSolidifyAndPrayFromTheWardensAnimations() throws IOException
+    void phasesOneAndTwoTakeAMenuClickDodgeTheBallsHoldTheSafespotDodgeSkullsAndSolidifyAndPrayFromTheWardensAnimations()
+        throws IOException
     {
-        Scenario scenario = play("wardens.txt");
+        // the event bus reports a subscriber that throws on the error stream
+        ByteArrayOutputStream reports = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(reports, true, StandardCharsets.UTF_8));
+        Scenario scenario;
+        try
+        {
+            scenario = play("wardens.txt");
+        }
+        finally
+        {
+            System.setErr(err);
+        }
+
+        // two clicks in one tick: the first reaches WardenPhaseTask's handler and stops at the hidden option, the second
+        // ends at its once-a-cycle check
+        assertEquals(1, reports.toString(StandardCharsets.UTF_8).lines().filter(l -> l.startsWith(
+            "event bus: WardenPhaseTask.onMenuOptionClicked threw java.lang.NullPointerException")).count());
 
         assertEquals(Map.of(
             1, "(3798, 5148, 0)",    // out of the energy ball

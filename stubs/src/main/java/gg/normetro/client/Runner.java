@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -61,6 +63,7 @@ public class Runner {
             binder.bind(EventBus.class).in(Scopes.SINGLETON);
             binder.bind(ConfigManager.class).in(Scopes.SINGLETON);
             binder.bind(OverlayManager.class).in(Scopes.SINGLETON);
+            binder.bind(ExecutorService.class).toInstance(Executors.newCachedThreadPool());
         });
     }
 
@@ -294,6 +297,9 @@ public class Runner {
                 break;
             case "chat":
                 bus.post(new ChatMessage(ChatMessageType.GAMEMESSAGE, a.s(0)));
+                break;
+            case "menu":
+                bus.post(new MenuOptionClicked(new MenuEntry(a.s(0), a.s(1), 0, MenuAction.NPC_FIRST_OPTION, 0, 0)));
                 break;
             case "loot":
                 List<ItemStack> loot = new ArrayList<>();
