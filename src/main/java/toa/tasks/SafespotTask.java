@@ -80,6 +80,11 @@ public class SafespotTask extends WardenTask {
         return true;
     }
 
+    // whether the player stands on the spot this task keeps them on
+    public boolean isOnSpot() {
+        return client.getLocalPlayer().getWorldLocation().equals(toWorldPoint(delayTicks > 0 ? targetPoint : SAFESPOT_A));
+    }
+
     @Override
     public void reset() {
         super.reset();

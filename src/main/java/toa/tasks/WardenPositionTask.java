@@ -9,10 +9,14 @@ import net.runelite.api.Client;
 import net.runelite.api.NPC;
 import net.unethicalite.api.movement.Reachable;
 
-// While the warden is up but cannot be reached from the player's tile, walks towards it
+// While the warden is up but cannot be reached from the player's tile, walks towards it; it leaves the player on the spot
+// that SafespotTask keeps them on
 @TaskDesc(name = "Moving to warden", priority = 11)
 public class WardenPositionTask extends WardenTask
 {
+	@Inject
+	private SafespotTask safespotTask;
+
 	@Inject
 	protected WardenPositionTask(Client client, GearSwapper gearSwapper, TOAConfig config)
 	{
@@ -23,7 +27,7 @@ public class WardenPositionTask extends WardenTask
 	public boolean execute()
 	{
 		NPC warden = findWardenNpc();
-		if (warden == null || Reachable.isInteractable(warden))
+		if (warden == null || Reachable.isInteractable(warden) || safespotTask.isOnSpot())
 		{
 			return false;
 		}

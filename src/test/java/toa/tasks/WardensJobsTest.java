@@ -67,9 +67,10 @@ class WardensJobsTest
             10, "(3805, 5159, 0)",   // next to the skull, held until it is gone
             15, "(3804, 5157, 0)",
             17, "(3804, 5158, 0)",   // one tile north of where the solidify found the player
-            18, "(3804, 5157, 0)",
-            20, "(3803, 5162, 0)"),  // walled in: towards the warden
-            walks(scenario, 20));
+            18, "(3804, 5157, 0)",   // then walled in, the warden out of reach: held there, no walks
+            23, "(3803, 5162, 0)",   // the other floor graphic: SafespotTask waits, WardenPositionTask walks to the warden
+            28, "(3805, 5158, 0)"),  // and SafespotTask goes on to room (29, 38)
+            walks(scenario, 28));
         assertEquals("[flick prayers [PIETY], walk to (3804, 5157, 0)]", scenario.actions(2).toString());
         assertEquals("[flick prayers [PIETY]]", scenario.actions(4).toString());
         assertEquals("[flick prayers [PIETY, PROTECT_FROM_MISSILES], walk to (3804, 5157, 0)]", scenario.actions(18).toString());
