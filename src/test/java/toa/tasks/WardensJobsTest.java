@@ -2,7 +2,10 @@ package toa.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
@@ -34,9 +37,27 @@ class WardensJobsTest
     }
 
     @Test
-    void phasesOneAndTwoDodgeTheBallsHoldTheSafespotDodgeSkullsAndSolidifyAndPrayFromTheWardensAnimations() throws IOException
+    void phasesOneAndTwoTakeAMenuClickDodgeTheBallsHoldTheSafespotDodgeSkullsAndSolidifyAndPrayFromTheWardensAnimations()
+        throws IOException
     {
-        Scenario scenario = play("wardens.txt");
+        // the event bus reports a subscriber that throws on the error stream
+        ByteArrayOutputStream reports = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(reports, true, StandardCharsets.UTF_8));
+        Scenario scenario;
+        try
+        {
+            scenario = play("wardens.txt");
+        }
+        finally
+        {
+            System.setErr(err);
+        }
+
+        // two clicks in one tick: the first reaches WardenPhaseTask's handler and stops at the hidden option, the second
+        // ends at its once-a-cycle check
+        assertEquals(1, reports.toString(StandardCharsets.UTF_8).lines().filter(l -> l.startsWith(
+            "event bus: WardenPhaseTask.onMenuOptionClicked threw java.lang.NullPointerException")).count());
 
         assertEquals(Map.of(
             1, "(3798, 5148, 0)",    // out of the energy ball
@@ -46,9 +67,10 @@ class WardensJobsTest
             10, "(3805, 5159, 0)",   // next to the skull, held until it is gone
             15, "(3804, 5157, 0)",
             17, "(3804, 5158, 0)",   // one tile north of where the solidify found the player
-            18, "(3804, 5157, 0)",
-            20, "(3803, 5162, 0)"),  // walled in: towards the warden
-            walks(scenario, 20));
+            18, "(3804, 5157, 0)",   // then walled in, the warden out of reach: held there, no walks
+            23, "(3803, 5162, 0)",   // the other floor graphic: SafespotTask waits, WardenPositionTask walks to the warden
+            28, "(3805, 5158, 0)"),  // and SafespotTask goes on to room (29, 38)
+            walks(scenario, 28));
         assertEquals("[flick prayers [PIETY], walk to (3804, 5157, 0)]", scenario.actions(2).toString());
         assertEquals("[flick prayers [PIETY]]", scenario.actions(4).toString());
         assertEquals("[flick prayers [PIETY, PROTECT_FROM_MISSILES], walk to (3804, 5157, 0)]", scenario.actions(18).toString());
