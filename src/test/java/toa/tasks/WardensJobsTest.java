@@ -71,6 +71,9 @@ class WardensJobsTest
             23, "(3803, 5162, 0)",   // the other floor graphic: SafespotTask waits, WardenPositionTask walks to the warden
             28, "(3805, 5158, 0)"),  // and SafespotTask goes on to room (29, 38)
             walks(scenario, 28));
+        // the obelisk gear goes on with the dodge that acts, and on no other tick (MoveWithChargeTask wears none)
+        assertEquals(1, scenario.output().stream().filter(l -> l.contains("equip")).count());
+        assertEquals("[toggle run on, walk to (3798, 5148, 0), equip item 21006 \"Kodai wand\"]", scenario.actions(1).toString());
         assertEquals("[flick prayers [PIETY], walk to (3804, 5157, 0)]", scenario.actions(2).toString());
         assertEquals("[flick prayers [PIETY]]", scenario.actions(4).toString());
         assertEquals("[flick prayers [PIETY, PROTECT_FROM_MISSILES], walk to (3804, 5157, 0)]", scenario.actions(18).toString());
