@@ -59,7 +59,7 @@ public class DodgeSolidifyTask extends WardenTask {
 
             if (dodgeNeeded) {
                 Movement.setDestination(dodgeTile);
-                Delay.sleep(2);
+                safespotTask.sleep(2);
                 safeTile = null;
                 return true;
             }

@@ -72,7 +72,7 @@ public class MoveToBestSpotTask extends BaseMoveTask
                     }
                     return false;
                 })
-                .min(Comparator.comparingDouble((WorldPoint tile) -> tile.distanceTo(safeTile))
+                .min(Comparator.comparingDouble((WorldPoint tile) -> tile.distanceToPath(client, safeTile))
                         .thenComparing(tile -> tile.distanceTo2DHypotenuse(safeTile)))
                 .orElse(null);
 

@@ -129,7 +129,7 @@ public class SwarmAttackTask extends BaseMoveTask {
                 .stream()
                 .filter(n -> !isNonZero(meleeTile.getWorldArea().isInMeleeDistance(n.getWorldLocation())? 1 : 0))
                 .min(Comparator.comparingInt(n -> n.getWorldLocation()
-                        .distanceTo(Players.getLocal()
+                        .distanceToPath(client, Players.getLocal()
                                 .getWorldLocation())))
                 .orElse(null);
         if (isNull(target)) {

@@ -44,17 +44,19 @@ class AkkhaJobsTest
     }
 
     @Test
-    void thePlayerWalksInPraysFollowsTheRouteAttacksAndStandsOnTheMemoryCorners() throws IOException
+    void thePlayerWalksInPraysForAkkhasFormFollowsTheRouteAttacksAndStandsOnTheMemoryCorners() throws IOException
     {
         Scenario scenario = new Scenario(Files.readString(Path.of("stubs/scenarios/akkha.txt")));
 
         assertEquals(List.of("walk to (3680, 5409, 0)"), walks(scenario, 1));
         assertTrue(scenario.actions(2).contains("flick prayers [PIETY, PROTECT_FROM_MAGIC]"), scenario.actions(2).toString());
         assertEquals(List.of("walk to (3680, 5413, 0)"), walks(scenario, 2));
+        // the form change to ranged: protect from missiles
+        assertTrue(scenario.actions(3).contains("flick prayers [PIETY, PROTECT_FROM_MISSILES]"), scenario.actions(3).toString());
         assertEquals(List.of("walk to (3684, 5409, 0)"), walks(scenario, 3));
-        assertTrue(any(scenario.actions(4), "interact npc 11790 "), scenario.actions(4).toString());
+        assertTrue(any(scenario.actions(4), "interact npc 11791 "), scenario.actions(4).toString());
         assertEquals(List.of("walk to (3680, 5405, 0)"), walks(scenario, 4));
-        assertTrue(scenario.actions(5).contains("flick prayers [PIETY, PROTECT_FROM_MISSILES]"), scenario.actions(5).toString());
+        assertTrue(scenario.actions(5).contains("flick prayers [PIETY, PROTECT_FROM_MAGIC]"), scenario.actions(5).toString());
         assertEquals(List.of("walk to (3685, 5414, 0)"), walks(scenario, 6));
         assertEquals(List.of(), walks(scenario, 7));
         assertEquals(List.of("walk to (3675, 5404, 0)"), walks(scenario, 8));

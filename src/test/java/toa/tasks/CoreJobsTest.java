@@ -20,7 +20,6 @@ import net.runelite.api.Client;
 import net.runelite.api.Perspective;
 import net.runelite.api.Point;
 import net.runelite.api.coords.WorldPoint;
-import net.runelite.api.widgets.Widget;
 import net.runelite.client.ui.overlay.components.LineComponent;
 import org.junit.jupiter.api.Test;
 
@@ -31,11 +30,8 @@ class CoreJobsTest
     @Test
     void statusPanelShowsTheCurrentTaskCountersAndSupplyCountsOfTheSupplyGroupsOnly()
     {
-        Scenario scenario = new Scenario(ROOM, "set runEnergy 5000", "chat \"a message\"");
-        Widget supplies = new Widget(778 << 16 | 5, -1, 0);
-        supplies.setChildren(new Widget(0, 27347, 2), new Widget(0, 995, 100), new Widget(0, -1, 0));
-        scenario.runner.getClient().widgets.put(supplies.getId(), supplies);
-        scenario.play("widget-loaded 778", "tick");
+        Scenario scenario = new Scenario(ROOM, "set runEnergy 5000", "chat \"a message\"", "widget-child 778 5 27347 2",
+            "widget-child 778 5 995 100", "widget-child 778 5 -1 0", "widget-loaded 778", "tick");
 
         List<String> lines = scenario.get(DebugOverlay.class).getPanelComponent().getLastDrawn().stream()
             .filter(LineComponent.class::isInstance).map(LineComponent.class::cast)

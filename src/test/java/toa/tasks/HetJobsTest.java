@@ -29,8 +29,8 @@ class HetJobsTest
 
         assertTrue(any(scenario.actions(1), "interact object 45468 "), scenario.actions(1).toString());
         assertTrue(any(scenario.actions(2), "interact npc 11707 "), scenario.actions(2).toString());
-        assertTrue(scenario.actions(3).isEmpty(), scenario.actions(3).toString());
-        assertTrue(any(scenario.actions(4), "interact npc 11707 "), scenario.actions(4).toString());
+        assertTrue(scenario.actions(7).isEmpty(), scenario.actions(7).toString());
+        assertTrue(any(scenario.actions(8), "interact npc 11707 "), scenario.actions(8).toString());
     }
 
     @Test

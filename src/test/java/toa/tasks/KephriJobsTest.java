@@ -35,8 +35,8 @@ class KephriJobsTest
         assertEquals(List.of("flick prayers [PIETY, PROTECT_FROM_MAGIC]", "walk to (3554, 5405, 0)"), scenario.actions(4));
     }
 
-    // The best spot: the walkable tile beside Kephri nearest the first safe spawn point, walked to when more than two
-    // tiles away, and not while a hazard graphic is out
+    // The best spot: the walkable tile beside Kephri nearest the first safe spawn point by walk, walked to when more than
+    // two tiles away, and not while a hazard graphic is out
     @Test
     void theBestSpotIsTheFreeMeleeTileNearestTheSafeSpawnPoint()
     {
@@ -50,6 +50,11 @@ class KephriJobsTest
 
         scenario.play("player 3549 5406", "graphic 1447 3540 5400", "tick");
         assertEquals(List.of(PIETY, CLICK), scenario.actions(5));
+
+        // a wall east of her: nearest by the walk around it, not in a straight line
+        Scenario walled = new Scenario(ROOM).play("player 3549 5406", "block 3557 5408", "block 3557 5409", "block 3557 5410",
+            "block 3557 5411", "block 3557 5412", "tick");
+        assertEquals(List.of(PIETY, "walk to (3555, 5407, 0)", CLICK), walled.actions(1));
     }
 
     // Dung marked on the player (spot anim 2146): run to the first spawn point with no dung on it that can be walked,

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Map;
 import net.runelite.api.Prayer;
-import net.runelite.api.widgets.Widget;
 import org.junit.jupiter.api.Test;
 
 // The supply groups, the supply counts kept from the supplies interface, and the prayer pass of the prayer tasks
@@ -26,19 +25,16 @@ class SharedRulesTest
     @Test
     void suppliesAreCountedByGroupFromTheSuppliesInterfaceAndUsedOneAtATime()
     {
-        Scenario scenario = new Scenario("regions 14160", "player 3550 5150");
-        Widget supplies = new Widget(778 << 16 | 5, -1, 0);
-        Widget nectar = new Widget(0, 27315, 3, "Take");
-        supplies.setChildren(nectar, new Widget(0, 27317, 1), new Widget(0, 27347, 1), new Widget(0, 995, 50), new Widget(0, -1, 0));
-        scenario.runner.getClient().widgets.put(supplies.getId(), supplies);
-        scenario.play("widget-loaded 778");
+        Scenario scenario = new Scenario("regions 14160", "player 3550 5150", "widget-child 778 5 27315 3 \"Take\"",
+            "widget-child 778 5 27317 1", "widget-child 778 5 27347 1", "widget-child 778 5 995 50", "widget-child 778 5 -1 0",
+            "widget-loaded 778");
         ItemTracker tracker = scenario.get(ItemTracker.class);
         assertEquals(Map.of(ItemGroup.NECTAR, 4, ItemGroup.AMBROSIA, 1), tracker.getItemCounts());
 
         tracker.consumeItem(ItemGroup.AMBROSIA);
         tracker.consumeItem(ItemGroup.NECTAR);
         assertEquals(Map.of(ItemGroup.NECTAR, 3), tracker.getItemCounts());
-        assertTrue(scenario.runner.getClient().drainActions().contains("interact widget 0:0 item 27315 (no action)"));
+        assertTrue(scenario.runner.getClient().drainActions().contains("interact widget 778:5 item 27315 (no action)"));
     }
 
     @Test

@@ -17,7 +17,7 @@ class UpkeepJobsTest
     }
 
     @Test
-    void runGoesOnThenTheBrewTheAmbrosiaAndTheKerisSpecialTakeTheirTurnsOnTheSharedCooldown() throws IOException
+    void runGoesOnThenTheBrewTheAmbrosiaTheKerisSpecialAndThePotionForTheWeaponsStyleTakeTheirTurnsOnTheSharedCooldown() throws IOException
     {
         Scenario scenario = play("upkeep.txt");
         assertEquals(List.of("toggle run on"), scenario.actions(1));
@@ -26,6 +26,7 @@ class UpkeepJobsTest
         assertEquals(List.of(), scenario.actions(7));
         assertEquals(List.of("interact item 27347 \"Ambrosia(2)\" \"\""), scenario.actions(8));
         assertEquals(List.of("toggle special attack on"), scenario.actions(9));
+        assertEquals(List.of("interact item 2444 \"Ranging potion(4)\" (no action)"), scenario.actions(13));
     }
 
     @Test

@@ -45,13 +45,13 @@ class WardensJobsTest
             9, "(3804, 5157, 0)",
             10, "(3805, 5159, 0)",   // next to the skull, held until it is gone
             15, "(3804, 5157, 0)",
-            17, "(3804, 5158, 0)",   // one tile north of where the solidify found the player
-            18, "(3804, 5157, 0)",
-            20, "(3803, 5162, 0)"),  // walled in: towards the warden
-            walks(scenario, 20));
+            17, "(3804, 5158, 0)",   // one tile north of where the solidify found the player, held two ticks
+            20, "(3804, 5157, 0)",
+            21, "(3803, 5162, 0)"),  // walled in: towards the warden
+            walks(scenario, 21));
         assertEquals("[flick prayers [PIETY], walk to (3804, 5157, 0)]", scenario.actions(2).toString());
         assertEquals("[flick prayers [PIETY]]", scenario.actions(4).toString());
-        assertEquals("[flick prayers [PIETY, PROTECT_FROM_MISSILES], walk to (3804, 5157, 0)]", scenario.actions(18).toString());
+        assertEquals("[flick prayers [PIETY, PROTECT_FROM_MISSILES]]", scenario.actions(18).toString());
         assertEquals("[flick prayers [PIETY, PROTECT_FROM_MAGIC]]", scenario.actions(19).toString());
     }
 
@@ -68,8 +68,8 @@ class WardensJobsTest
             17, "(3935, 5158, 0)",   // one tile north of the boulder
             18, "(3942, 5162, 0)",   // the skull phase: room (38, 42)
             20, "(3938, 5162, 0)",   // the skull is gone: room (34, 42)
-            21, "(3936, 5157, 0)"),
-            walks(scenario, 21));
+            21, "(3936, 5157, 0)"),  // a struck bolt's tile; its graphic is gone, so tick 22 takes no boulder step
+            walks(scenario, 22));
         assertEquals("[flick prayers [PIETY]]", scenario.actions(3).toString());
         assertEquals("[flick prayers [PIETY, PROTECT_FROM_MISSILES], interact npc 11772 \"Skull\" at (3928, 5166, 0) \"\"]",
             scenario.actions(19).toString());

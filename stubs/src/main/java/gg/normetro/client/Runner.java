@@ -8,6 +8,8 @@ package gg.normetro.client;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 import com.google.inject.Scopes;
+import com.openosrs.client.util.WeaponMap;
+import com.openosrs.client.util.WeaponStyle;
 import gg.normetro.client.plugins.SquirePlugin;
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -56,6 +58,8 @@ public class Runner {
 
     public Runner(PrintStream out) {
         this.out = out;
+        // the weapon table is the host's, filled by weapon-style lines: each start begins with it empty
+        WeaponMap.StyleMap.clear();
         injector = Guice.createInjector(binder -> {
             binder.bind(Client.class).toInstance(client);
             binder.bind(EventBus.class).in(Scopes.SINGLETON);
@@ -210,6 +214,12 @@ public class Runner {
                 client.getLocalPlayer().setWorldLocation(a.point(0));
                 actor(client.getLocalPlayer(), opts, words);
                 break;
+            case "npc-change":
+                NPC changed = npc(a.n(0));
+                NPC old = new NPC(changed.getId(), changed.getName(), changed.getWorldLocation());
+                changed.setId(a.n(1));
+                bus.post(new NpcChanged(changed, old));
+                break;
             case "npc":
                 NPC npc = new NPC(a.n(0), a.s(0), a.point(1));
                 npc.setActions(a.rest());
@@ -262,6 +272,14 @@ public class Runner {
                 Widget widget = new Widget(id, item ? a.n(2) : -1, item ? a.n(3) : 0, quoted.toArray(new String[0]));
                 widget.setHidden(words.contains("hidden"));
                 client.widgets.put(id, widget);
+                break;
+            case "widget-child":
+                int parent = a.n(0) << 16 | a.n(1);
+                client.widgets.computeIfAbsent(parent, key -> new Widget(key, -1, 0))
+                        .addChild(new Widget(parent, a.n(2), a.n(3), quoted.toArray(new String[0])));
+                break;
+            case "weapon-style":
+                WeaponMap.StyleMap.put(a.n(0), WeaponStyle.valueOf(a.w(0)));
                 break;
             case "config":
                 getConfigManager().setConfiguration(a.w(0), raw.get(2).replace("\"", ""));
@@ -369,15 +387,21 @@ public class Runner {
         if (a.w(0).equals("player")) {
             return client.getLocalPlayer();
         }
-        return client.npcs.stream().filter(n -> n.getId() == a.n(0)).findFirst()
-                .orElseThrow(() -> new IllegalArgumentException("no npc " + a.n(0)));
+        return npc(a.n(0));
+    }
+
+    private NPC npc(int id) {
+        return client.npcs.stream().filter(n -> n.getId() == id).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("no npc " + id));
     }
 
     private void despawn(String kind, int id) {
         Predicate<Object> match = o -> o instanceof NPC ? ((NPC) o).getId() == id : o instanceof TileObject
-                ? ((TileObject) o).getId() == id : o instanceof Item ? ((Item) o).getId() == id : ((TileItem) o).getId() == id;
+                ? ((TileObject) o).getId() == id : o instanceof Item ? ((Item) o).getId() == id : o instanceof GraphicsObject
+                ? ((GraphicsObject) o).getId() == id : ((TileItem) o).getId() == id;
         List<?> list = kind.equals("npc") ? client.npcs : kind.equals("object") ? client.objects
-                : kind.equals("item") ? client.inventory : kind.equals("ground-item") ? client.groundItems : null;
+                : kind.equals("item") ? client.inventory : kind.equals("ground-item") ? client.groundItems
+                : kind.equals("graphic") ? client.graphicsObjects : null;
         Object gone = list == null ? null : list.stream().filter(match).findFirst().orElse(null);
         if (gone == null) {
             throw new IllegalArgumentException("no " + kind + " " + id);

@@ -15,6 +15,8 @@ public class NPC extends Actor {
 
     public int getIndex() { return index; }
 
+    public void setId(int id) { this.id = id; }
+
     @Override
     protected String describe() { return "npc " + id + " " + quoted(name) + " at " + worldLocation; }
 

@@ -1,4 +1,4 @@
-// Stand-in for the host client's table of weapon ids to their combat style; the stand-in world fills it.
+// Stand-in for the host client's table of weapon ids to their combat style; the scenario's weapon-style lines fill it.
 package com.openosrs.client.util;
 
 import java.util.HashMap;

@@ -93,6 +93,12 @@ public class WorldPoint implements Locatable {
         return path;
     }
 
+    /** The length of the shortest walk from here to the destination; Integer.MAX_VALUE when no walk leads there. */
+    public int distanceToPath(Client client, WorldPoint destination) {
+        List<WorldPoint> path = pathTo(client, destination);
+        return path.isEmpty() && !equals(destination) ? Integer.MAX_VALUE : path.size();
+    }
+
     public static WorldPoint fromLocal(Client client, LocalPoint local) {
         return local == null ? null
                 : new WorldPoint(client.getScene().getBaseX() + local.getSceneX(), client.getScene().getBaseY() + local.getSceneY(), client.getPlane());

@@ -1,6 +1,7 @@
 // Stand-in for the host client's class: an interface component, with its actions, item and children.
 package net.runelite.api.widgets;
 
+import java.util.Arrays;
 import net.runelite.api.Interactable;
 
 public class Widget extends Interactable {
@@ -25,7 +26,10 @@ public class Widget extends Interactable {
 
     public Widget[] getChildren() { return children; }
 
-    public void setChildren(Widget... children) { this.children = children; }
+    public void addChild(Widget child) {
+        children = children == null ? new Widget[1] : Arrays.copyOf(children, children.length + 1);
+        children[children.length - 1] = child;
+    }
 
     public boolean isHidden() { return hidden; }
 

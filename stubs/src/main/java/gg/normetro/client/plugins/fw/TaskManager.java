@@ -1,7 +1,8 @@
 // Stand-in for the host client's task manager. On start it builds each task class through the injector (abstract
 // classes cannot be built: it skips them and says so), registers on the event bus those marked register, and orders
-// them by priority, highest first. Each tick it runs them in order; a task that returns true becomes the current task,
-// and a blocking one ends the pass. A task that throws is reported with its name and the pass goes on.
+// them by priority, highest first. Each tick it runs them in order, skipping a sleeping one; a task that returns true
+// becomes the current task, and a blocking one ends the pass. A task that throws is reported with its name and the
+// pass goes on.
 package gg.normetro.client.plugins.fw;
 
 import com.google.inject.Injector;
@@ -43,6 +44,9 @@ public class TaskManager {
     /** One pass over the tasks, as the host makes every game tick. */
     public void runTasks() {
         for (Task task : new ArrayList<>(tasks)) {
+            if (task.sleepsThisTick()) {
+                continue;
+            }
             TaskDesc desc = desc(task);
             try {
                 if (task.run()) {
