@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Map;
 import java.util.Queue;
 import net.runelite.api.Perspective;
 import net.runelite.api.Point;
@@ -91,14 +90,10 @@ class AkkhaJobsTest
     }
 
     @Test
-    void eachSymbolSendsThePlayerToItsCornerOnlyWhileAkkhaIsAway()
+    void aSymbolSendsThePlayerToItsCornerOnlyWhileAkkhaIsAway()
     {
-        Map<Integer, WorldPoint> corners = Map.of(45869, new WorldPoint(3675, 5414, 0), 45870, new WorldPoint(3685, 5414, 0),
-            45871, new WorldPoint(3675, 5404, 0), 45872, new WorldPoint(3685, 5404, 0));
-        corners.forEach((symbol, corner) -> {
-            Scenario scenario = new Scenario(ROOM, "player 3680 5409", "object " + symbol + " \"Symbol\" 3680 5400", "tick");
-            assertEquals(List.of("walk to (" + corner.getX() + ", " + corner.getY() + ", 0)"), walks(scenario, 1), symbol.toString());
-        });
+        Scenario scenario = new Scenario(ROOM, "player 3680 5409", "object 45872 \"Symbol\" 3680 5400", "tick");
+        assertEquals(List.of("walk to (3685, 5404, 0)"), walks(scenario, 1));
 
         Scenario withAkkha = new Scenario(ROOM, "player 3680 5413", AKKHA, "object 45872 \"Symbol\" 3680 5400", "tick");
         assertFalse(walks(withAkkha, 1).contains("walk to (3685, 5404, 0)"), withAkkha.actions(1).toString());

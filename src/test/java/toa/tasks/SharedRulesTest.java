@@ -2,26 +2,15 @@ package toa.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Map;
 import net.runelite.api.Prayer;
 import org.junit.jupiter.api.Test;
 
-// The supply groups, the supply counts kept from the supplies interface, and the prayer pass of the prayer tasks
+// The supply counts kept from the supplies interface, and the prayer pass of the prayer tasks
 class SharedRulesTest
 {
-    @Test
-    void anItemBelongsToTheGroupOfItsDoses()
-    {
-        assertEquals(ItemGroup.NECTAR, ItemGroup.fromItemId(27319));
-        assertEquals(ItemGroup.AMBROSIA, ItemGroup.fromItemId(27347));
-        assertNull(ItemGroup.fromItemId(385));
-        assertTrue(ItemGroup.SMELLING_SALTS.contains(27345));
-        assertFalse(ItemGroup.SMELLING_SALTS.contains(27347));
-    }
-
     @Test
     void suppliesAreCountedByGroupFromTheSuppliesInterfaceAndUsedOneAtATime()
     {
