@@ -10,8 +10,6 @@ import static toa.tasks.ObjectAlert.SOUTH_WEST;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Queue;
 import net.runelite.api.Perspective;
@@ -30,11 +28,6 @@ class AkkhaJobsTest
         return actions.stream().anyMatch(a -> a.startsWith(prefix));
     }
 
-    private static List<String> walks(Scenario scenario, int tick)
-    {
-        return scenario.actions(tick).stream().filter(a -> a.startsWith("walk to")).toList();
-    }
-
     private static Color pixel(Scenario scenario, WorldPoint tile)
     {
         Point centre = Perspective.tileCenter(scenario.runner.getClient(), tile);
@@ -45,20 +38,20 @@ class AkkhaJobsTest
     @Test
     void thePlayerWalksInPraysForAkkhasFormFollowsTheRouteAttacksAndStandsOnTheMemoryCorners() throws IOException
     {
-        Scenario scenario = new Scenario(Files.readString(Path.of("stubs/scenarios/akkha.txt")));
+        Scenario scenario = Scenario.file("akkha.txt");
 
-        assertEquals(List.of("walk to (3680, 5409, 0)"), walks(scenario, 1));
+        assertEquals(List.of("walk to (3680, 5409, 0)"), scenario.walks(1));
         assertTrue(scenario.actions(2).contains("flick prayers [PIETY, PROTECT_FROM_MAGIC]"), scenario.actions(2).toString());
-        assertEquals(List.of("walk to (3680, 5413, 0)"), walks(scenario, 2));
+        assertEquals(List.of("walk to (3680, 5413, 0)"), scenario.walks(2));
         // the form change to ranged: protect from missiles
         assertTrue(scenario.actions(3).contains("flick prayers [PIETY, PROTECT_FROM_MISSILES]"), scenario.actions(3).toString());
-        assertEquals(List.of("walk to (3684, 5409, 0)"), walks(scenario, 3));
+        assertEquals(List.of("walk to (3684, 5409, 0)"), scenario.walks(3));
         assertTrue(any(scenario.actions(4), "interact npc 11791 "), scenario.actions(4).toString());
-        assertEquals(List.of("walk to (3680, 5405, 0)"), walks(scenario, 4));
+        assertEquals(List.of("walk to (3680, 5405, 0)"), scenario.walks(4));
         assertTrue(scenario.actions(5).contains("flick prayers [PIETY, PROTECT_FROM_MAGIC]"), scenario.actions(5).toString());
-        assertEquals(List.of("walk to (3685, 5414, 0)"), walks(scenario, 6));
-        assertEquals(List.of(), walks(scenario, 7));
-        assertEquals(List.of("walk to (3675, 5404, 0)"), walks(scenario, 8));
+        assertEquals(List.of("walk to (3685, 5414, 0)"), scenario.walks(6));
+        assertEquals(List.of(), scenario.walks(7));
+        assertEquals(List.of("walk to (3675, 5404, 0)"), scenario.walks(8));
 
         Color queued = pixel(scenario, new WorldPoint(3675, 5404, 0));
         assertTrue(queued.getGreen() > queued.getRed(), queued.toString());
@@ -93,10 +86,10 @@ class AkkhaJobsTest
     void aSymbolSendsThePlayerToItsCornerOnlyWhileAkkhaIsAway()
     {
         Scenario scenario = new Scenario(ROOM, "player 3680 5409", "object 45872 \"Symbol\" 3680 5400", "tick");
-        assertEquals(List.of("walk to (3685, 5404, 0)"), walks(scenario, 1));
+        assertEquals(List.of("walk to (3685, 5404, 0)"), scenario.walks(1));
 
         Scenario withAkkha = new Scenario(ROOM, "player 3680 5413", AKKHA, "object 45872 \"Symbol\" 3680 5400", "tick");
-        assertFalse(walks(withAkkha, 1).contains("walk to (3685, 5404, 0)"), withAkkha.actions(1).toString());
+        assertFalse(withAkkha.walks(1).contains("walk to (3685, 5404, 0)"), withAkkha.actions(1).toString());
     }
 
     @Test
@@ -105,7 +98,7 @@ class AkkhaJobsTest
         // on the west wing: attack, then on to the first waypoint (the loop wraps)
         Scenario scenario = new Scenario(ROOM, "player 3676 5409", AKKHA, "tick");
         assertTrue(any(scenario.actions(1), "interact npc 11790 "), scenario.actions(1).toString());
-        assertEquals(List.of("walk to (3680, 5413, 0)"), walks(scenario, 1));
+        assertEquals(List.of("walk to (3680, 5413, 0)"), scenario.walks(1));
 
         // Akkha more than 2 tiles from the waypoint: no step
         scenario.play("despawn npc 11790", "npc 11790 \"Akkha\" 3690 5420 size=5", "player 3680 5413", "tick");
@@ -113,8 +106,8 @@ class AkkhaJobsTest
 
         // the enraged form: walk to the wing nearest the player, east or west
         scenario.play("despawn npc 11790", "npc 11795 \"Akkha\" 3678 5407 size=5", "player 3691 5405", "tick");
-        assertEquals(List.of("walk to (3684, 5409, 0)"), walks(scenario, 3));
+        assertEquals(List.of("walk to (3684, 5409, 0)"), scenario.walks(3));
         Scenario west = new Scenario(ROOM, "player 3669 5412", "npc 11795 \"Akkha\" 3678 5407 size=5", "tick");
-        assertEquals(List.of("walk to (3676, 5409, 0)"), walks(west, 1));
+        assertEquals(List.of("walk to (3676, 5409, 0)"), west.walks(1));
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -18,7 +16,7 @@ class ApmekenJobsTest
     @Test
     void puzzleRoomPraysAgainstBaboonsWhileOneLives() throws IOException
     {
-        Scenario scenario = new Scenario(Files.readString(Path.of("stubs/scenarios/apmeken.txt")));
+        Scenario scenario = Scenario.file("apmeken.txt");
 
         for (int tick = 1; tick <= 2; tick++)
         {

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -17,7 +15,7 @@ class BabaJobsTest
     @Test
     void babaFightPraysAttacksDodgesAndRunsTheBoulderDash() throws IOException
     {
-        Scenario scenario = new Scenario(Files.readString(Path.of("stubs/scenarios/baba.txt")));
+        Scenario scenario = Scenario.file("baba.txt");
 
         for (int tick = 1; tick <= 6; tick++)
         {
@@ -27,23 +25,18 @@ class BabaJobsTest
         assertEquals(List.of("equip item 4151 \"Abyssal whip\""), equips(scenario, 1));
         assertEquals(List.of(), equips(scenario, 2));
         assertEquals(List.of("equip item 12926 \"Toxic blowpipe\""), equips(scenario, 4));
-        assertEquals(List.of("walk to (3806, 5411, 0)"), walks(scenario, 1));
-        assertEquals(List.of("walk to (3805, 5411, 0)"), walks(scenario, 2));
-        assertEquals(List.of("walk to (3798, 5415, 0)"), walks(scenario, 3));
-        assertEquals(List.of("walk to (3804, 5408, 0)"), walks(scenario, 4));
+        assertEquals(List.of("walk to (3806, 5411, 0)"), scenario.walks(1));
+        assertEquals(List.of("walk to (3805, 5411, 0)"), scenario.walks(2));
+        assertEquals(List.of("walk to (3798, 5415, 0)"), scenario.walks(3));
+        assertEquals(List.of("walk to (3804, 5408, 0)"), scenario.walks(4));
         assertTrue(scenario.actions(5).contains("interact npc 11783 \"Boulder\" at (3808, 5408, 0) \"\""), scenario.actions(5).toString());
         // with gear worn, the dash then throws (the worn item's name is matched against a hidden string): Ba-Ba's corner wait
-        assertEquals(List.of("walk to (3798, 5415, 0)"), walks(scenario, 5));
-        assertEquals(List.of("walk to (3800, 5413, 0)"), walks(scenario, 6));
+        assertEquals(List.of("walk to (3798, 5415, 0)"), scenario.walks(5));
+        assertEquals(List.of("walk to (3800, 5413, 0)"), scenario.walks(6));
     }
 
     private static List<String> equips(Scenario scenario, int tick)
     {
         return scenario.actions(tick).stream().filter(a -> a.startsWith("equip")).toList();
-    }
-
-    private static List<String> walks(Scenario scenario, int tick)
-    {
-        return scenario.actions(tick).stream().filter(a -> a.startsWith("walk to")).toList();
     }
 }

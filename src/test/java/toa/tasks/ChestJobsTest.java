@@ -11,7 +11,7 @@ class ChestJobsTest
     @Test
     void theLooterOpensTheRoomTakesTheRewardsAndOnceTheChestIsEmptyTheRaidIsLeftThroughTheDialog() throws IOException
     {
-        Scenario scenario = WardensJobsTest.play("chest.txt");
+        Scenario scenario = Scenario.file("chest.txt");
         assertEquals(List.of("toggle run on", "interact object 46220 \"Door\" at (3680, 5140, 0) (no action)"), scenario.actions(1));
         assertEquals(List.of("interact object 46220 \"Door\" at (3680, 5140, 0) (no action)"), scenario.actions(2));
         // the reward interface holds loot: the looter takes it (the dialog still waits: the chest is not empty)

@@ -12,8 +12,6 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -51,7 +49,7 @@ class CoreJobsTest
     void sceneOverlaysDrawMemoryTilesBoulderHullsGraphicTimersProjectileTargetsTrackedObjectsRoomTilesAndTheRaidLevel() throws IOException
     {
         RoomState.setTargetPoint(new WorldPoint(3685, 5402, 0));
-        Scenario scenario = new Scenario(Files.readString(Path.of("stubs/scenarios/overlays.txt")));
+        Scenario scenario = Scenario.file("overlays.txt");
         Client client = scenario.runner.getClient();
         WorldPoint memory = ObjectAlert.NORTH_EAST.getWorldPoint(client);
         BufferedImage frame = scenario.runner.getFrame();

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -25,7 +23,7 @@ class HetJobsTest
     @Test
     void thePickaxeIsTakenThenTheSealIsMinedWheneverThePlayerIsIdle() throws IOException
     {
-        Scenario scenario = new Scenario(Files.readString(Path.of("stubs/scenarios/het.txt")));
+        Scenario scenario = Scenario.file("het.txt");
 
         assertTrue(any(scenario.actions(1), "interact object 45468 "), scenario.actions(1).toString());
         assertTrue(any(scenario.actions(2), "interact npc 11707 "), scenario.actions(2).toString());

@@ -3,8 +3,6 @@ package toa.tasks;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import net.runelite.api.Player;
 import org.junit.jupiter.api.BeforeEach;
@@ -28,7 +26,7 @@ class KephriJobsTest
     @Test
     void kephriIsPrayedAgainstFoughtFromTheBestSpotAndWaitedOutAwayFromDungWhileShielded() throws IOException
     {
-        Scenario scenario = new Scenario(Files.readString(Path.of("stubs/scenarios/kephri.txt")));
+        Scenario scenario = Scenario.file("kephri.txt");
         // of the room's two setups, only the room's gear goes on, with the first step that acts, and once
         assertEquals(List.of(PIETY, "walk to (3555, 5410, 0)", "equip item 4151 \"Abyssal whip\"", "walk to (3549, 5406, 0)"),
             scenario.actions(1));

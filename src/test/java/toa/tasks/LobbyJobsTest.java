@@ -4,30 +4,23 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
 // Jobs 7 and 8: the lobby's bank and supplies, its entry and recovery, played from stubs/scenarios/lobby.txt
 class LobbyJobsTest
 {
-    private static Scenario lobby() throws IOException
-    {
-        return new Scenario(Files.readString(Path.of("stubs/scenarios/lobby.txt")));
-    }
-
     @Test
     void theBankLoadoutIsWithdrawnFromTheOpenBank() throws IOException
     {
-        Scenario scenario = lobby();
+        Scenario scenario = Scenario.file("lobby.txt");
         assertEquals(List.of("withdraw 4 x item 385 \"Shark\"", "withdraw 2 x item 2434 \"Prayer potion(4)\""), scenario.actions(3));
     }
 
     @Test
     void theLobbyHopsEntersReclaimsAfterADeathAndTheStopTaskListensToChat() throws IOException
     {
-        Scenario scenario = lobby();
+        Scenario scenario = Scenario.file("lobby.txt");
         assertTrue(scenario.actions(1).contains("open world hopper"), scenario.actions(1).toString());
         assertEquals(List.of("hop to world 331"), scenario.actions(2));
         assertEquals(List.of("interact object 46089 \"Entry\" at (3358, 9116, 0) \"\""), scenario.actions(4));

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.IntStream;
@@ -20,7 +18,7 @@ class ScabarasJobsTest
     @Test
     void theRoomIsPrayedThroughWalkedUpToTheOpeningAndTheLightPuzzleWalkedUntilSolved() throws IOException
     {
-        Scenario scenario = new Scenario(Files.readString(Path.of("stubs/scenarios/scabaras.txt")));
+        Scenario scenario = Scenario.file("scabaras.txt");
         assertEquals(List.of(PRAY, "walk to (3552, 5302, 0)"), scenario.actions(1));
         assertEquals(List.of(PRAY, "walk to (3558, 5304, 0)"), scenario.actions(2));
         assertEquals(List.of(PRAY), scenario.actions(3));

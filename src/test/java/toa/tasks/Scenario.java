@@ -9,6 +9,8 @@ import java.io.PrintStream;
 import java.io.StringReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 // The plug-in started by the stand-in host's runner, driven by scenario lines; what the runner printed is kept
@@ -22,6 +24,12 @@ final class Scenario
     {
         runner.start(plugin);
         play(lines);
+    }
+
+    // A scenario file of stubs/scenarios played from the start
+    static Scenario file(String name) throws IOException
+    {
+        return new Scenario(Files.readString(Path.of("stubs/scenarios", name)));
     }
 
     Scenario play(String... lines)
@@ -53,5 +61,11 @@ final class Scenario
         String prefix = "tick " + tick + ": ";
         return output().stream().filter(l -> l.startsWith(prefix) && !l.startsWith(prefix + "current task"))
             .map(l -> l.substring(prefix.length())).toList();
+    }
+
+    // The walks among the actions printed for the given tick
+    List<String> walks(int tick)
+    {
+        return actions(tick).stream().filter(a -> a.startsWith("walk to")).toList();
     }
 }

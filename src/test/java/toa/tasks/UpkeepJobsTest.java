@@ -3,23 +3,16 @@ package toa.tasks;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
 // Jobs 9 and 10: upkeep in the raid and the path choice, played from stubs/scenarios/upkeep.txt and path.txt
 class UpkeepJobsTest
 {
-    private static Scenario play(String file) throws IOException
-    {
-        return new Scenario(Files.readString(Path.of("stubs/scenarios", file)));
-    }
-
     @Test
     void runGoesOnThenTheBrewTheAmbrosiaTheKerisSpecialAndThePotionForTheWeaponsStyleTakeTheirTurnsOnTheSharedCooldown() throws IOException
     {
-        Scenario scenario = play("upkeep.txt");
+        Scenario scenario = Scenario.file("upkeep.txt");
         assertEquals(List.of("toggle run on"), scenario.actions(1));
         assertEquals(List.of(), scenario.actions(3));
         assertEquals(List.of("interact item 27315 \"Nectar(4)\" (no action)"), scenario.actions(4));
@@ -32,7 +25,7 @@ class UpkeepJobsTest
     @Test
     void theNexusEntersThePathsInTheConfiguredOrderPassingOverAbsentOnes() throws IOException
     {
-        Scenario scenario = play("path.txt");
+        Scenario scenario = Scenario.file("path.txt");
         assertEquals(List.of("toggle run on", "interact object 46168 \"Path of Scabaras\" at (3556, 5160, 0) (no action)"),
             scenario.actions(1));
         assertEquals(List.of("interact object 46166 \"Path of Apmeken\" at (3548, 5160, 0) (no action)"), scenario.actions(2));

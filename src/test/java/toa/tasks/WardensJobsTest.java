@@ -6,28 +6,19 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Map;
 import java.util.TreeMap;
 import org.junit.jupiter.api.Test;
 
 class WardensJobsTest
 {
-    // The scenario file played through the plug-in as the stand-in host starts it
-    static Scenario play(String file) throws IOException
-    {
-        return new Scenario(Files.readString(Path.of("stubs/scenarios", file)).split("\n"));
-    }
-
     // The walk each tick took, by tick; a tick with two walks lists both
-    static Map<Integer, String> walks(Scenario scenario, int lastTick)
+    private static Map<Integer, String> walksByTick(Scenario scenario, int lastTick)
     {
         Map<Integer, String> walks = new TreeMap<>();
         for (int tick = 1; tick <= lastTick; tick++)
         {
-            String walked = String.join(", ", scenario.actions(tick).stream()
-                .filter(a -> a.startsWith("walk to ")).map(a -> a.substring(8)).toList());
+            String walked = String.join(", ", scenario.walks(tick).stream().map(a -> a.substring(8)).toList());
             if (!walked.isEmpty())
             {
                 walks.put(tick, walked);
@@ -47,7 +38,7 @@ class WardensJobsTest
         Scenario scenario;
         try
         {
-            scenario = play("wardens.txt");
+            scenario = Scenario.file("wardens.txt");
         }
         finally
         {
@@ -70,7 +61,7 @@ class WardensJobsTest
             20, "(3804, 5157, 0)",   // then walled in, the warden out of reach: held there, no walks
             24, "(3803, 5162, 0)",   // the other floor graphic: SafespotTask waits, WardenPositionTask walks to the warden
             29, "(3805, 5158, 0)"),  // and SafespotTask goes on to room (29, 38)
-            walks(scenario, 29));
+            walksByTick(scenario, 29));
         // the obelisk gear goes on with the dodge that acts, and on no other tick (MoveWithChargeTask wears none)
         assertEquals(1, scenario.output().stream().filter(l -> l.contains("equip")).count());
         assertEquals("[toggle run on, walk to (3798, 5148, 0), equip item 21006 \"Kodai wand\"]", scenario.actions(1).toString());
@@ -83,7 +74,7 @@ class WardensJobsTest
     @Test
     void phaseThreeDodgesTilesLightningAndBouldersHandlesTheSkullsAndPraysForEachWarden() throws IOException
     {
-        Scenario scenario = play("wardens-p3.txt");
+        Scenario scenario = Scenario.file("wardens-p3.txt");
 
         assertEquals(Map.of(
             1, "(3936, 5157, 0)",    // the middle tile, room (32, 37)
@@ -94,7 +85,7 @@ class WardensJobsTest
             18, "(3942, 5162, 0)",   // the skull phase: room (38, 42)
             20, "(3938, 5162, 0)",   // the skull is gone: room (34, 42)
             21, "(3936, 5157, 0)"),  // a struck bolt's tile; its graphic is gone, so tick 22 takes no boulder step
-            walks(scenario, 22));
+            walksByTick(scenario, 22));
         assertEquals("[flick prayers [PIETY]]", scenario.actions(3).toString());
         assertEquals("[flick prayers [PIETY, PROTECT_FROM_MISSILES], interact npc 11772 \"Skull\" at (3928, 5166, 0) \"\"]",
             scenario.actions(19).toString());
