@@ -17,7 +17,7 @@ import net.runelite.api.Point;
 import net.runelite.api.coords.WorldPoint;
 import org.junit.jupiter.api.Test;
 
-// Job 17, Akkha (region 14676): walking, prayers, route and attacks, the memory corners; and the rules they rest on
+// Akkha (region 14676): walking, prayers, route and attacks, the memory corners; and the rules they rest on
 class AkkhaJobsTest
 {
     private static final String ROOM = "regions 14676";

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 class ApmekenJobsTest
 {
-    // Job 11, stubs/scenarios/apmeken.txt: in region 15186 BabboonPrayer flicks the weapon prayer with protect from
+    // The Apmeken room, stubs/scenarios/apmeken.txt: in region 15186 BabboonPrayer flicks the weapon prayer with protect from
     // melee while a baboon lives, then turns every prayer off. The pillar/vent and volatile baboon steps stop at the
     // room's anchor object (a hidden name) before they act, so the room's gear (meleeGearAkkha) does not go on.
     @Test

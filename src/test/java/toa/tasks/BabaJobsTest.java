@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 class BabaJobsTest
 {
-    // Job 12, stubs/scenarios/baba.txt: the Ba-Ba fight a tick at a time: melee protection all along, the attack walk,
+    // The Ba-Ba room, stubs/scenarios/baba.txt: the fight a tick at a time: melee protection all along, the attack walk,
     // the falling-boulder step, the corner wait in her form 11780, the boulder dash to the row and the rolling boulder
     // clicked by id, then the floor-hazard dodge. Of the room's three setups, a tick wears only the acting task's, once.
     @Test

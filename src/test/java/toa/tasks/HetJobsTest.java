@@ -12,7 +12,7 @@ import net.runelite.api.TileObject;
 import net.runelite.api.coords.WorldPoint;
 import org.junit.jupiter.api.Test;
 
-// Job 16, the Het puzzle (region 14674): the pickaxe, then the seal; and the light puzzle's state it rests on
+// The Het puzzle (region 14674): the pickaxe, then the seal; and the light puzzle's state it rests on
 class HetJobsTest
 {
     private static boolean any(List<String> actions, String prefix)

@@ -8,7 +8,7 @@ import net.runelite.api.Player;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-// Job 15, Kephri (region 14164), and the rules it rests on: the best spot, dung avoidance
+// Kephri (region 14164), and the rules it rests on: the best spot, dung avoidance
 class KephriJobsTest
 {
     private static final String PIETY = "flick prayers [PIETY]";

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-// Jobs 7 and 8: the lobby's bank and supplies, its entry and recovery, played from stubs/scenarios/lobby.txt
+// The lobby's bank and supplies, its entry and recovery, played from stubs/scenarios/lobby.txt
 class LobbyJobsTest
 {
     @Test

@@ -10,7 +10,7 @@ import java.util.stream.IntStream;
 import net.runelite.api.coords.WorldPoint;
 import org.junit.jupiter.api.Test;
 
-// Job 14, the Scabaras puzzle room (region 14162), and the rules it rests on: the pressure-plate order, the light route
+// The Scabaras puzzle room (region 14162), and the rules it rests on: the pressure-plate order, the light route
 class ScabarasJobsTest
 {
     private static final String PRAY = "flick prayers [PROTECT_FROM_MISSILES]";

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-// Jobs 9 and 10: upkeep in the raid and the path choice, played from stubs/scenarios/upkeep.txt and path.txt
+// Upkeep in the raid and the path choice, played from stubs/scenarios/upkeep.txt and path.txt
 class UpkeepJobsTest
 {
     @Test
