@@ -1,10 +1,8 @@
 package toa.tasks;
 
-// Pauses between the clicks of one tick, and the time of the last click
+// Pauses between the clicks of one tick; a click's mark keeps nothing
 public class Delay
 {
-    private static long lastMark;
-
     public static void sleep(int millis)
     {
         try
@@ -19,6 +17,5 @@ public class Delay
 
     public static void mark()
     {
-        lastMark = System.currentTimeMillis();
     }
 }

@@ -1,8 +1,7 @@
 package toa.tasks;
 
-// How a prayer task keeps its prayers up: not at all, switched on, or flicked each tick
+// How a prayer task keeps its prayers up: not at all or flicked each tick
 public enum PrayerSwitchStyle {
     NONE,
-    SWITCH,
     FLICK
 }
