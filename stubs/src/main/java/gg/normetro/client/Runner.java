@@ -324,8 +324,8 @@ public class Runner {
                 break;
             case "loot":
                 List<ItemStack> loot = new ArrayList<>();
-                words.forEach(w -> loot.add(new ItemStack(Integer.parseInt(w.split(":")[0]), Integer.parseInt(w.split(":")[1]))));
-                nums.forEach(n -> loot.add(new ItemStack(n, 1)));
+                words.forEach(w -> loot.add(new ItemStack(Integer.parseInt(w.split(":")[0]))));
+                nums.forEach(n -> loot.add(new ItemStack(n)));
                 bus.post(new LootReceived(a.s(0), loot));
                 break;
             case "reward":

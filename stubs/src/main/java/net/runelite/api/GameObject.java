@@ -7,7 +7,6 @@ import net.runelite.api.coords.WorldPoint;
 public class GameObject extends TileObject {
     private final int sizeX;
     private final int sizeY;
-    private int orientation;
 
     public GameObject(int id, String name, WorldPoint worldLocation, int sizeX, int sizeY) {
         super(id, name, worldLocation);
@@ -15,9 +14,8 @@ public class GameObject extends TileObject {
         this.sizeY = sizeY;
     }
 
-    public int getOrientation() { return orientation; }
-
-    public void setOrientation(int orientation) { this.orientation = orientation; }
+    // A scenario places objects unturned
+    public int getOrientation() { return 0; }
 
     public WorldArea getWorldArea() {
         return new WorldArea(worldLocation.getX(), worldLocation.getY(), sizeX, sizeY, worldLocation.getPlane());

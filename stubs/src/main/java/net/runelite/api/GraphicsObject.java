@@ -19,7 +19,5 @@ public class GraphicsObject {
 
     public LocalPoint getLocation() { return LocalPoint.fromWorld(Client.current(), worldLocation); }
 
-    public WorldPoint getWorldLocation() { return worldLocation; }
-
     public int getFrame() { return Client.current().getTickCount() - startTick; }
 }

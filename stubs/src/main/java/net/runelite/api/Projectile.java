@@ -8,7 +8,6 @@ public class Projectile {
     private final int id;
     private final WorldPoint source;
     private final WorldPoint target;
-    private Actor interacting;
 
     public Projectile(int id, WorldPoint source, WorldPoint target) {
         this.id = id;
@@ -20,10 +19,6 @@ public class Projectile {
 
     public LocalPoint getTarget() { return LocalPoint.fromWorld(Client.current(), target); }
 
-    public WorldPoint getTargetPoint() { return target; }
-
-    /** The actor the projectile flies at, if it is aimed at one. */
-    public Actor getInteracting() { return interacting; }
-
-    public void setInteracting(Actor interacting) { this.interacting = interacting; }
+    /** The actor the projectile flies at: none, a scenario's projectiles fly at tiles. */
+    public Actor getInteracting() { return null; }
 }

@@ -12,10 +12,6 @@ public class LocalPoint {
         this.y = y;
     }
 
-    public int getX() { return x; }
-
-    public int getY() { return y; }
-
     public int getSceneX() { return x >> 7; }
 
     public int getSceneY() { return y >> 7; }

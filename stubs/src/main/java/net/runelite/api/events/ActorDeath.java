@@ -1,14 +1,8 @@
-// Stand-in for the host client's event: an actor dying.
+// Stand-in for the host client's event: an actor dying; no scenario line posts it.
 package net.runelite.api.events;
 
 import net.runelite.api.Actor;
 
-public class ActorDeath {
-    private final Actor actor;
-
-    public ActorDeath(Actor actor) {
-        this.actor = actor;
-    }
-
-    public Actor getActor() { return actor; }
+public interface ActorDeath {
+    Actor getActor();
 }

@@ -1,11 +1,10 @@
-// Stand-in for the host client's event: a menu option clicked; a subscriber may consume it.
+// Stand-in for the host client's event: a menu option clicked; a subscriber may consume it, though here no click follows to hold back.
 package net.runelite.api.events;
 
 import net.runelite.api.MenuEntry;
 
 public class MenuOptionClicked {
     private final MenuEntry menuEntry;
-    private boolean consumed;
 
     public MenuOptionClicked(MenuEntry menuEntry) {
         this.menuEntry = menuEntry;
@@ -17,7 +16,5 @@ public class MenuOptionClicked {
 
     public String getMenuTarget() { return menuEntry.getTarget(); }
 
-    public void setConsumed(boolean consumed) { this.consumed = consumed; }
-
-    public boolean isConsumed() { return consumed; }
+    public void setConsumed(boolean consumed) { }
 }

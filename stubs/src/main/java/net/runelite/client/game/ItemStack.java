@@ -1,16 +1,12 @@
-// Stand-in for the host client's class: an item id and quantity, as loot is reported.
+// Stand-in for the host client's class: an item of the loot reported, by id (nothing here reads its quantity).
 package net.runelite.client.game;
 
 public class ItemStack {
     private final int id;
-    private final int quantity;
 
-    public ItemStack(int id, int quantity) {
+    public ItemStack(int id) {
         this.id = id;
-        this.quantity = quantity;
     }
 
     public int getId() { return id; }
-
-    public int getQuantity() { return quantity; }
 }
