@@ -19,7 +19,4 @@ public class NPC extends Actor {
 
     @Override
     protected String describe() { return "npc " + id + " " + quoted(name) + " at " + worldLocation; }
-
-    @Override
-    public String toString() { return describe(); }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the host client's class: a point on the canvas or in a region.
 package net.runelite.api;
 
-import java.util.Objects;
-
 public class Point {
     private final int x;
     private final int y;
@@ -15,15 +13,4 @@ public class Point {
     public int getX() { return x; }
 
     public int getY() { return y; }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Point && ((Point) o).x == x && ((Point) o).y == y;
-    }
-
-    @Override
-    public int hashCode() { return Objects.hash(x, y); }
-
-    @Override
-    public String toString() { return "(" + x + ", " + y + ")"; }
 }

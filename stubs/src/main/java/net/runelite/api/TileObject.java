@@ -23,7 +23,4 @@ public class TileObject extends Interactable implements Locatable {
 
     @Override
     protected String describe() { return "object " + id + " " + quoted(name) + " at " + worldLocation; }
-
-    @Override
-    public String toString() { return describe(); }
 }

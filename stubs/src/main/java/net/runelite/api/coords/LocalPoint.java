@@ -25,10 +25,4 @@ public class LocalPoint {
         }
         return new LocalPoint((sceneX << 7) + 64, (sceneY << 7) + 64);
     }
-
-    @Override
-    public boolean equals(Object o) { return o instanceof LocalPoint && ((LocalPoint) o).x == x && ((LocalPoint) o).y == y; }
-
-    @Override
-    public int hashCode() { return 31 * x + y; }
 }

@@ -51,7 +51,7 @@ public class ConfigManager {
         }
         if (type == ConfigStorageBox.class) {
             Object selected = ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0] == BankLoadout.class
-                    ? loadout(text) : new EquipmentSetup(method.getName(), Arrays.stream(text.split(",")).mapToInt(Integer::parseInt).toArray());
+                    ? loadout(text) : new EquipmentSetup(Arrays.stream(text.split(",")).mapToInt(Integer::parseInt).toArray());
             return new ConfigStorageBox<>(selected);
         }
         return text;
@@ -62,6 +62,6 @@ public class ConfigManager {
         for (String entry : text.split(",")) {
             items.put(Integer.parseInt(entry.split(":")[0]), Integer.parseInt(entry.split(":")[1]));
         }
-        return new BankLoadout("loadout", items);
+        return new BankLoadout(items);
     }
 }

@@ -6,11 +6,9 @@ import net.runelite.api.Client;
 import net.runelite.api.Item;
 
 public class BankLoadout {
-    private final String name;
     private final Map<Integer, Integer> items;
 
-    public BankLoadout(String name, Map<Integer, Integer> items) {
-        this.name = name;
+    public BankLoadout(Map<Integer, Integer> items) {
         this.items = items;
     }
 
@@ -26,7 +24,4 @@ public class BankLoadout {
         int inInventory = client.inventory.stream().filter(i -> i.getId() == id).mapToInt(Item::getQuantity).sum();
         return inInventory + client.equipment.values().stream().filter(i -> i.getId() == id).mapToInt(Item::getQuantity).sum();
     }
-
-    @Override
-    public String toString() { return name; }
 }
