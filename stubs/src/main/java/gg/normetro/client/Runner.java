@@ -345,8 +345,7 @@ public class Runner {
                 bus.post(new GraphicsObjectCreated(graphic));
                 break;
             case "projectile":
-                Projectile projectile = new Projectile(a.n(0), new WorldPoint(a.n(1), a.n(2), client.getPlane()),
-                        new WorldPoint(a.n(3), a.n(4), client.getPlane()));
+                Projectile projectile = new Projectile(a.n(0), new WorldPoint(a.n(3), a.n(4), client.getPlane()));
                 client.projectiles.add(projectile);
                 bus.post(new ProjectileSpawned(projectile));
                 break;

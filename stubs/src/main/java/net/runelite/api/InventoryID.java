@@ -2,5 +2,5 @@
 package net.runelite.api;
 
 public enum InventoryID {
-    INVENTORY, EQUIPMENT, BANK, TOA_REWARD_CHEST
+    INVENTORY, EQUIPMENT, TOA_REWARD_CHEST
 }

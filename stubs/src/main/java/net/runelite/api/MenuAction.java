@@ -2,7 +2,7 @@
 package net.runelite.api;
 
 public enum MenuAction {
-    NPC_FIRST_OPTION(9), NPC_SECOND_OPTION(11), WIDGET_TARGET_ON_NPC(8), CC_OP(57);
+    NPC_FIRST_OPTION(9), NPC_SECOND_OPTION(11), WIDGET_TARGET_ON_NPC(8);
 
     private final int id;
 

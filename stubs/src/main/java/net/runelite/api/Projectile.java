@@ -6,12 +6,10 @@ import net.runelite.api.coords.WorldPoint;
 
 public class Projectile {
     private final int id;
-    private final WorldPoint source;
     private final WorldPoint target;
 
-    public Projectile(int id, WorldPoint source, WorldPoint target) {
+    public Projectile(int id, WorldPoint target) {
         this.id = id;
-        this.source = source;
         this.target = target;
     }
 

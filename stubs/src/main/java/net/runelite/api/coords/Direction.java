@@ -1,6 +1,5 @@
-// Stand-in for the host client's enum: the four compass directions.
+// Stand-in for the host client's enum: the compass directions; its one caller returns none, so none is named here.
 package net.runelite.api.coords;
 
 public enum Direction {
-    NORTH, SOUTH, EAST, WEST
 }

@@ -2,5 +2,5 @@
 package net.unethicalite.api.widgets;
 
 public enum Tab {
-    COMBAT, INVENTORY, EQUIPMENT, PRAYER, MAGIC
+    INVENTORY
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host client's class: something drawn over the game view every frame.
+// Stand-in for the host client's class: something drawn over the game view every frame, in the order added (priority and layer change nothing here).
 package net.runelite.client.ui.overlay;
 
 import java.awt.Dimension;
@@ -6,8 +6,6 @@ import java.awt.Graphics2D;
 
 public abstract class Overlay {
     private OverlayPosition position = OverlayPosition.TOP_LEFT;
-    private OverlayPriority priority = OverlayPriority.LOW;
-    private OverlayLayer layer = OverlayLayer.UNDER_WIDGETS;
 
     public abstract Dimension render(Graphics2D graphics);
 
@@ -15,7 +13,7 @@ public abstract class Overlay {
 
     public void setPosition(OverlayPosition position) { this.position = position; }
 
-    public void setPriority(OverlayPriority priority) { this.priority = priority; }
+    public void setPriority(OverlayPriority priority) { }
 
-    public void setLayer(OverlayLayer layer) { this.layer = layer; }
+    public void setLayer(OverlayLayer layer) { }
 }

@@ -2,5 +2,5 @@
 package net.runelite.client.ui.overlay;
 
 public enum OverlayLayer {
-    UNDER_WIDGETS, ABOVE_SCENE, ABOVE_WIDGETS
+    UNDER_WIDGETS, ABOVE_SCENE
 }

@@ -2,5 +2,5 @@
 package net.runelite.client.ui.overlay;
 
 public enum OverlayPosition {
-    DYNAMIC, TOP_LEFT, TOP_RIGHT, BOTTOM_LEFT, BOTTOM_RIGHT
+    DYNAMIC, TOP_LEFT, TOP_RIGHT
 }

@@ -2,5 +2,5 @@
 package net.runelite.client.ui.overlay;
 
 public enum OverlayPriority {
-    LOW, MED, HIGH
+    LOW, HIGH
 }
