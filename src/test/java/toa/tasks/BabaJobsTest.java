@@ -22,9 +22,9 @@ class BabaJobsTest
             assertTrue(scenario.actions(tick).contains("flick prayers [PROTECT_FROM_MELEE, PIETY]"), "tick " + tick);
         }
         assertTrue(scenario.actions(1).contains("interact npc 11778 \"Ba-Ba\" at (3807, 5411, 0) (no action)"));
-        assertEquals(List.of("equip item 4151 \"Abyssal whip\""), equips(scenario, 1));
-        assertEquals(List.of(), equips(scenario, 2));
-        assertEquals(List.of("equip item 12926 \"Toxic blowpipe\""), equips(scenario, 4));
+        assertEquals(List.of("equip item 4151 \"Abyssal whip\""), scenario.equips(1));
+        assertEquals(List.of(), scenario.equips(2));
+        assertEquals(List.of("equip item 12926 \"Toxic blowpipe\""), scenario.equips(4));
         assertEquals(List.of("walk to (3806, 5411, 0)"), scenario.walks(1));
         assertEquals(List.of("walk to (3805, 5411, 0)"), scenario.walks(2));
         assertEquals(List.of("walk to (3798, 5415, 0)"), scenario.walks(3));
@@ -33,10 +33,5 @@ class BabaJobsTest
         // with gear worn, the dash then throws (the worn item's name is matched against a hidden string): Ba-Ba's corner wait
         assertEquals(List.of("walk to (3798, 5415, 0)"), scenario.walks(5));
         assertEquals(List.of("walk to (3800, 5413, 0)"), scenario.walks(6));
-    }
-
-    private static List<String> equips(Scenario scenario, int tick)
-    {
-        return scenario.actions(tick).stream().filter(a -> a.startsWith("equip")).toList();
     }
 }

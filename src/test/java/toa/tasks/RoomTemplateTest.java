@@ -27,11 +27,11 @@ class RoomTemplateTest
     {
         Scenario scenario = new Scenario("regions 15700", ZEBAK_TILE, "config gearSwapZebak 11959",
             "item 11959 \"Black chinchompa\" 100", "varp 1683 11730", "tick", "npc 11730 \"Zebak\" 3931 5409 size=2", "tick", "tick");
-        assertEquals(List.of(), scenario.actions(1).stream().filter(a -> a.startsWith("equip")).toList());
+        assertEquals(List.of(), scenario.equips(1));
         List<String> actions = scenario.actions(2);
         int equip = actions.indexOf("equip item 11959 \"Black chinchompa\"");
         int attack = actions.stream().filter(a -> a.startsWith("interact npc 11730")).findFirst().map(actions::indexOf).orElse(-1);
         assertTrue(attack >= 0 && equip > attack, actions.toString());
-        assertEquals(List.of(), scenario.actions(3).stream().filter(a -> a.startsWith("equip")).toList());
+        assertEquals(List.of(), scenario.equips(3));
     }
 }

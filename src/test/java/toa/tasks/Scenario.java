@@ -68,4 +68,10 @@ final class Scenario
     {
         return actions(tick).stream().filter(a -> a.startsWith("walk to")).toList();
     }
+
+    // The gear equipped among the actions printed for the given tick
+    List<String> equips(int tick)
+    {
+        return actions(tick).stream().filter(a -> a.startsWith("equip")).toList();
+    }
 }
