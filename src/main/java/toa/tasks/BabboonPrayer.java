@@ -192,12 +192,11 @@ public class BabboonPrayer extends PrayerTask {
                     if (nonZero(attack.getBaboon().isDead() ? 1 : 0)) {
                         continue;
                     }
-                    if (isSame(attack.getStyle(), Prayer.PROTECT_FROM_MELEE) && isNull(prayer)) {
+                    if (isSame(attack.getStyle(), Prayer.PROTECT_FROM_MELEE)) {
                         meleePriority++;
                         prayer = Prayer.PROTECT_FROM_MELEE;
                     }
-                    if (isSame(attack.getStyle(), Prayer.PROTECT_FROM_MAGIC)
-                            && (!notSame(prayer, Prayer.PROTECT_FROM_MELEE) || isNull(prayer))) {
+                    if (isSame(attack.getStyle(), Prayer.PROTECT_FROM_MAGIC)) {
                         magicPriority += 2;
                         prayer = Prayer.PROTECT_FROM_MAGIC;
                     }
@@ -207,6 +206,8 @@ public class BabboonPrayer extends PrayerTask {
                     }
                 }
             }
+            if (isZero(magicPriority + missilePriority + meleePriority))
+                return null;
             if (greaterOrEqual(magicPriority, missilePriority) && greaterOrEqual(magicPriority, meleePriority))
                 return Prayer.PROTECT_FROM_MAGIC;
             if (greaterOrEqual(meleePriority, missilePriority))

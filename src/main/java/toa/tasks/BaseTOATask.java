@@ -287,6 +287,7 @@ public abstract class BaseTOATask extends Task
 
 				costs.put(neighbor, g);
 				cameFrom.put(neighbor, node);
+				queue.remove(neighbor);
 				queue.add(neighbor);
 			}
 		}

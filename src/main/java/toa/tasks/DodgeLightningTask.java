@@ -53,6 +53,7 @@ public class DodgeLightningTask extends ToaWardenTask {
   @Subscribe
   public void onGraphicsObjectCreated(GraphicsObjectCreated evt) {
     GraphicsObject obj = evt.getGraphicsObject();
+    expiryTicks.values().removeIf(tick -> isLess(tick, client.getTickCount()));
     if (isEqual(obj.getId(), ID_BOLT)) {
       expiryTicks.put(obj, client.getTickCount() + intTable[7]);
     } else {

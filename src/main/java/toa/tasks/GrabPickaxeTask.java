@@ -144,7 +144,7 @@ public class GrabPickaxeTask extends ToaTask {
 				return i.hasAction(s1 -> s.equals(s1)) && i.hasAction(s1 -> strings[ints[6]].equals(s1));
 			});
 
-			if (isZero3(keepers.isEmpty() ? 1 : 0)) {
+			if (isLessThan3(ints[3], keepers.size())) {
 				for (int i = 0; isLessThan3(i, Math.min(ints[2], keepers.size() - ints[3])); i++) {
 					keepers.get(i).interact(strings[ints[4]]);
 				}

@@ -123,6 +123,9 @@ public class JsonObject
 			}
 			sb.append(((++i == entrySet.size()) ? JsonObject.strings[JsonObject.ints[6]] : JsonObject.strings[JsonObject.ints[7]]));
 		}
+		if (entrySet.isEmpty()) {
+			sb.append(JsonObject.strings[JsonObject.ints[6]]);
+		}
 		return String.valueOf(sb);
 	}
 	

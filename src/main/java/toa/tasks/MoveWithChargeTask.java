@@ -87,7 +87,7 @@ public class MoveWithChargeTask extends TobInteractionTask {
 
         WorldPoint destinationSpot = toWorldPoint(defaultSpot);
 
-        if (charging && Players.getLocal().getWorldLocation().equals(destinationSpot))
+        if (!charging && Players.getLocal().getWorldLocation().equals(destinationSpot))
             return false;
 
         if (charging) {

@@ -148,7 +148,7 @@ public class ObeliskPuzzleTask extends AbstractWardenTask
 		}
 
 		List<NPC> obelisks = NPCs.getAll(n -> n.getId() == obeliskId);
-		NPC obelisk = obelisks.get(cycleIndex++ % obelisks.size());
+		NPC obelisk = obelisks.isEmpty() ? null : obelisks.get(cycleIndex++ % obelisks.size());
 		if (obelisk != null)
 		{
 			obelisk.interact(strings[1]);

@@ -12,7 +12,7 @@ import net.runelite.api.events.NpcSpawned;
 import net.runelite.client.eventbus.Subscribe;
 
 public class ObjectTracker {
-    private static final List<Integer> objectIdList = List.of(45570, 44571, 45572, 45573, 45574, 45575);
+    private static final List<Integer> objectIdList = List.of(45570, 45571, 45572, 45573, 45574, 45575);
     private final Set<GameObject> targetObjects;
     private final Set<GameObject> otherObjects;
     private final Set<NPC> targetNpcs;

@@ -103,6 +103,9 @@ public class PillarVentTask extends ObjectInteractTask {
 			WorldPoint world = WorldPoint.fromLocal(client, local);
 			TileObject pillar = TileObjects.getNearest(world, pillarObjectId);
 			TileObject vent = TileObjects.getNearest(world, ventObjectId);
+			if (isNull(pillar) || isNull(vent)) {
+				return;
+			}
 			if (isLessThan(pillar.distanceTo(world), vent.distanceTo(world))) {
 				currentMode = ArenaMode.PILLARS;
 			} else {

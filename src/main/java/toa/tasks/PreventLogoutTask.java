@@ -6,6 +6,7 @@ import gg.normetro.client.plugins.fw.Task;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
 import java.awt.event.KeyEvent;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -57,7 +58,9 @@ public class PreventLogoutTask extends Task {
 	public boolean run() {
 		if (isNonZero(isUserIdle() ? 1 : 0)) {
 			nextIdleCheck = randomIdleDelay();
-			Executors.newSingleThreadExecutor().submit(this::pressKeys);
+			ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.submit(this::pressKeys);
+			executor.shutdown();
 			return values[0] != 0;
 		}
 		return values[1] != 0;

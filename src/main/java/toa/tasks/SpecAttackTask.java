@@ -200,7 +200,7 @@ public abstract class SpecAttackTask extends Task
         EquipmentSetup value = (EquipmentSetup)active.selected(EquipmentSetup.class);
         if (value == null)
         {
-            return ((EquipmentSetup)fallback.selected(EquipmentSetup.class)).getIds();
+            return selectedIds(fallback);
         }
         else
         {
@@ -216,7 +216,7 @@ public abstract class SpecAttackTask extends Task
             }
             else
             {
-                return ((EquipmentSetup)fallback.selected(EquipmentSetup.class)).getIds();
+                return selectedIds(fallback);
             }
         }
     }

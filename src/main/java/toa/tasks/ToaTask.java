@@ -335,7 +335,7 @@ public abstract class ToaTask extends BaseTask {
             return intConstants[1] != 0;
         }
 
-        return intConstants[1] != 0;
+        return intConstants[2] != 0;
     }
     private static void initStringConstants() {
         stringConstants = new String[intConstants[17]];

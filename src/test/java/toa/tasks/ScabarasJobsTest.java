@@ -1,6 +1,7 @@
 package toa.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -53,6 +54,13 @@ class ScabarasJobsTest
         assertEquals(List.of(second, third), new ArrayList<>(services.getPathQueue()));
         // the plates beside the player are not stepped on: the free tile nearest the next plate
         assertEquals(new WorldPoint(3551, 5293, 0), step(scenario, task));
+    }
+
+    // The obelisk step once no obelisk keeps its id (all have changed): nothing to click
+    @Test
+    void theObeliskStepWithNoObeliskLeftDoesNothing()
+    {
+        assertFalse(new Scenario("regions 14162", "player 3554 5294").get(ObeliskPuzzleTask.class).isReady());
     }
 
     // The lit switches (45384) of the 3x3 grid beside the light (45344) give the tile to step on: one press per cell

@@ -1,6 +1,7 @@
 package toa.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import net.runelite.api.NPC;
@@ -40,6 +41,18 @@ class WardensRulesTest
         Scenario boulder = new Scenario(P3, "npc 11763 \"W\" 3934 5165 size=5", "varp 1683 11763", "graphic 2251 3936 5157", "tick 9");
         assertEquals(List.of("flick prayers [PIETY]"), boulder.actions(8));
         assertEquals(List.of("flick prayers [PIETY]", "walk to (3936, 5158, 0)"), boulder.actions(9));
+    }
+
+    // MoveWithChargeTask's step: standing on its spot, room (34, 34), when the charge (object 45750) appears, it walks on
+    // to the charge spot, room (34, 35)
+    @Test
+    void theChargeTakesThePlayerFromItsSpotToTheChargeSpot()
+    {
+        Scenario scenario = new Scenario("regions 15184", "player 3810 5154", "object 45750 \"Charge\" 3812 5160");
+        MoveWithChargeTask task = scenario.plugin.getManager().getTasks().stream().filter(MoveWithChargeTask.class::isInstance)
+            .map(MoveWithChargeTask.class::cast).findFirst().orElseThrow();
+        assertTrue(task.execute());
+        assertEquals(new WorldPoint(3810, 5155, 0), scenario.runner.getClient().getDestination());
     }
 
     @Test
