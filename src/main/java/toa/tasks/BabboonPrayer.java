@@ -93,10 +93,6 @@ public class BabboonPrayer extends PrayerTask {
         return first > second;
     }
 
-    private static boolean isNull(Object target) {
-        return target == null;
-    }
-
     @Override public PrayerSwitchStyle getPrayerMode() {
         return PrayerSwitchStyle.FLICK;
     }
@@ -139,10 +135,6 @@ public class BabboonPrayer extends PrayerTask {
         return value > 0;
     }
 
-    private static boolean notSame(Object first, Object second) {
-        return first != second;
-    }
-
     private static String decryptDes(String encoded, String passPhrase) {
         try {
             MessageDigest digest = MessageDigest.getInstance("");
@@ -183,7 +175,6 @@ public class BabboonPrayer extends PrayerTask {
     private Prayer getPrayerForTick(int tick) {
         List<BaboonAttack> attacks = pendingAttacks.get(tick);
         if (nonNull(attacks) && !nonZero(attacks.isEmpty() ? 1 : 0)) {
-            Prayer prayer = null;
             int magicPriority = BabboonPrayer.constants[3];
             int missilePriority = BabboonPrayer.constants[3];
             int meleePriority = BabboonPrayer.constants[3];
@@ -194,15 +185,12 @@ public class BabboonPrayer extends PrayerTask {
                     }
                     if (isSame(attack.getStyle(), Prayer.PROTECT_FROM_MELEE)) {
                         meleePriority++;
-                        prayer = Prayer.PROTECT_FROM_MELEE;
                     }
                     if (isSame(attack.getStyle(), Prayer.PROTECT_FROM_MAGIC)) {
                         magicPriority += 2;
-                        prayer = Prayer.PROTECT_FROM_MAGIC;
                     }
                     if (isSame(attack.getStyle(), Prayer.PROTECT_FROM_MISSILES)) {
                         missilePriority += 2;
-                        prayer = Prayer.PROTECT_FROM_MISSILES;
                     }
                 }
             }

@@ -101,9 +101,6 @@ public class MoveWithChargeTask extends TobInteractionTask {
             return true;
         }
 
-        if (Players.getLocal().getWorldLocation().equals(destinationSpot))
-            return false;
-
         Movement.setDestination(destinationSpot);
 
         return true;
