@@ -26,8 +26,7 @@ class LobbyJobsTest
         assertEquals(List.of("interact object 46089 \"Entry\" at (3358, 9116, 0) \"\""), scenario.actions(4));
         assertEquals(List.of("choose option 2 \"Two\""), scenario.actions(5));
         assertEquals(List.of("interact object 46078 \"Grave\" at (3360, 9118, 0) (no action)"), scenario.actions(6));
-        LogoutAndStopTask stopTask = scenario.plugin.getManager().getTasks().stream().filter(LogoutAndStopTask.class::isInstance)
-            .map(LogoutAndStopTask.class::cast).findFirst().orElseThrow();
+        LogoutAndStopTask stopTask = scenario.task(LogoutAndStopTask.class);
         assertTrue(scenario.runner.bus().isRegistered(stopTask));
         assertTrue(scenario.plugin.isRunning());
 

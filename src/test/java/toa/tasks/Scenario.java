@@ -50,6 +50,12 @@ final class Scenario
         return runner.getInjector().getInstance(type);
     }
 
+    // The task of the given class that the plug-in's task manager built and runs
+    <T> T task(Class<T> type)
+    {
+        return plugin.getManager().getTasks().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
+    }
+
     List<String> output()
     {
         return List.of(printed.toString(StandardCharsets.UTF_8).split("\n"));

@@ -49,9 +49,7 @@ class WardensRulesTest
     void theChargeTakesThePlayerFromItsSpotToTheChargeSpot()
     {
         Scenario scenario = new Scenario("regions 15184", "player 3810 5154", "object 45750 \"Charge\" 3812 5160");
-        MoveWithChargeTask task = scenario.plugin.getManager().getTasks().stream().filter(MoveWithChargeTask.class::isInstance)
-            .map(MoveWithChargeTask.class::cast).findFirst().orElseThrow();
-        assertTrue(task.execute());
+        assertTrue(scenario.task(MoveWithChargeTask.class).execute());
         assertEquals(new WorldPoint(3810, 5155, 0), scenario.runner.getClient().getDestination());
     }
 
