@@ -175,7 +175,9 @@ public abstract class BaseTOATask extends Task
 			heart.interact(strings[constants[8]]);
 		}
 
-		Combat.toggleSpec();
+		if (!Combat.isSpecEnabled()) {
+			Combat.toggleSpec();
+		}
 		helper.markActionTick();
 		helper.markSecondaryTick();
 

@@ -159,6 +159,8 @@ class SuppliesRulesTest
         assertEquals(List.of(SPEC), after(5, WARDENS, low, "varp 300 750"));
         assertEquals(List.of(), after(5, WARDENS, low, "varp 300 749"));
         assertEquals(List.of(), after(4, WARDENS, low, "varp 300 750"));
+        // five ticks on with the energy unspent, the special stays on
+        assertEquals(List.of(), after(10, WARDENS, low, "varp 300 750"));
         assertEquals(List.of(), after(5, WARDENS, "skill HITPOINTS 99 47\nequip WEAPON 27291 \"Keris\"", "varp 300 750"));
         // half the energy with varbit 14361 set; more when overly draining
         assertEquals(List.of(SPEC), after(5, WARDENS, low, "varbit 14361 1", "varp 300 375"));
