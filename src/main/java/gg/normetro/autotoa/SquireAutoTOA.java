@@ -190,46 +190,46 @@ public class SquireAutoTOA extends SquirePlugin {
     private int scoreCount = SquireAutoTOA.constants[1];
 
     @Inject
-    private RoomOverlay damageOverlay;
+    private RoomOverlay roomOverlay;
 
     @Inject
     private DebugOverlay debugOverlay;
 
     @Inject
-    private TileOverlay roomOverlay;
+    private TileOverlay tileOverlay;
 
     @Inject
-    private ProjectileOverlay infoOverlay;
+    private ProjectileOverlay projectileOverlay;
 
     @Inject
-    private TileHullOverlay progressOverlay;
+    private TileHullOverlay tileHullOverlay;
 
     @Inject
-    private NpcHullOverlay timerOverlay;
+    private NpcHullOverlay npcHullOverlay;
 
     @Inject
     private RaidInfoOverlay raidInfoOverlay;
 
     @Inject
-    private GraphicsOverlay scoreOverlay;
+    private GraphicsOverlay graphicsOverlay;
 
     @Inject
-    private SpawnTracker roomTracker;
+    private SpawnTracker spawnTracker;
 
     @Inject
-    private HitsplatTracker npcTracker;
+    private HitsplatTracker hitsplatTracker;
 
     @Inject
-    private NpcTracker varbitTracker;
+    private NpcTracker npcTracker;
 
     @Inject
-    private ItemTracker tickHandler;
+    private ItemTracker itemTracker;
 
     @Inject
-    private GraphicsTracker statTracker;
+    private GraphicsTracker graphicsTracker;
 
     @Inject
-    private TaskServices lootTracker;
+    private TaskServices services;
 
     @Inject
     private TOAConfig config;
@@ -258,23 +258,23 @@ public class SquireAutoTOA extends SquirePlugin {
             this.startCount = SquireAutoTOA.constants[0];
             this.idleCount = SquireAutoTOA.constants[0];
             this.completionCount = SquireAutoTOA.constants[0];
-            this.roomTracker.refresh();
-            this.statTracker.reset();
-            this.lootTracker.reset();
-            this.eventBus.register(this.roomTracker);
-            this.eventBus.register(this.lootTracker);
-            this.eventBus.register(this.varbitTracker);
-            this.eventBus.register(this.statTracker);
-            this.eventBus.register(this.tickHandler);
+            this.spawnTracker.refresh();
+            this.graphicsTracker.reset();
+            this.services.reset();
+            this.eventBus.register(this.spawnTracker);
+            this.eventBus.register(this.services);
             this.eventBus.register(this.npcTracker);
-            this.overlayManager.add(this.progressOverlay);
-            this.overlayManager.add(this.roomOverlay);
+            this.eventBus.register(this.graphicsTracker);
+            this.eventBus.register(this.itemTracker);
+            this.eventBus.register(this.hitsplatTracker);
+            this.overlayManager.add(this.tileHullOverlay);
+            this.overlayManager.add(this.tileOverlay);
             this.overlayManager.add(this.raidInfoOverlay);
-            this.overlayManager.add(this.infoOverlay);
-            this.overlayManager.add(this.timerOverlay);
-            this.overlayManager.add(this.scoreOverlay);
+            this.overlayManager.add(this.projectileOverlay);
+            this.overlayManager.add(this.npcHullOverlay);
+            this.overlayManager.add(this.graphicsOverlay);
             this.overlayManager.add(this.debugOverlay);
-            this.overlayManager.add(this.damageOverlay);
+            this.overlayManager.add(this.roomOverlay);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -352,20 +352,20 @@ public class SquireAutoTOA extends SquirePlugin {
 
     @Override
     protected void onStop() {
-        this.eventBus.unregister(this.roomTracker);
-        this.eventBus.unregister(this.lootTracker);
-        this.eventBus.unregister(this.varbitTracker);
-        this.eventBus.unregister(this.statTracker);
-        this.eventBus.unregister(this.tickHandler);
+        this.eventBus.unregister(this.spawnTracker);
+        this.eventBus.unregister(this.services);
         this.eventBus.unregister(this.npcTracker);
-        this.overlayManager.remove(this.progressOverlay);
-        this.overlayManager.remove(this.roomOverlay);
+        this.eventBus.unregister(this.graphicsTracker);
+        this.eventBus.unregister(this.itemTracker);
+        this.eventBus.unregister(this.hitsplatTracker);
+        this.overlayManager.remove(this.tileHullOverlay);
+        this.overlayManager.remove(this.tileOverlay);
         this.overlayManager.remove(this.raidInfoOverlay);
-        this.overlayManager.remove(this.infoOverlay);
-        this.overlayManager.remove(this.timerOverlay);
-        this.overlayManager.remove(this.scoreOverlay);
+        this.overlayManager.remove(this.projectileOverlay);
+        this.overlayManager.remove(this.npcHullOverlay);
+        this.overlayManager.remove(this.graphicsOverlay);
         this.overlayManager.remove(this.debugOverlay);
-        this.overlayManager.remove(this.damageOverlay);
+        this.overlayManager.remove(this.roomOverlay);
     }
 
     @Override
