@@ -345,9 +345,9 @@ public class SquireAutoTOA extends SquirePlugin {
         {
             return;
         }
-        final int roomNumber = Static.getClient().getVarbitValue(SquireAutoTOA.constants[99]);
+        final int raidLevel = Static.getClient().getVarbitValue(SquireAutoTOA.constants[99]);
         final Collection<ItemStack> items = (Collection<ItemStack>)event.getItems();
-        WebhookNotifier.sendNotification(items.stream().filter(item -> SquireAutoTOA.lootItemIds.contains(item.getId())).findFirst().orElse(null), items, String.valueOf(roomNumber), this.config.anonymize(), this.config.webhook());
+        WebhookNotifier.sendNotification(items.stream().filter(item -> SquireAutoTOA.lootItemIds.contains(item.getId())).findFirst().orElse(null), items, String.valueOf(raidLevel), this.config.anonymize(), this.config.webhook());
     }
 
     @Override
