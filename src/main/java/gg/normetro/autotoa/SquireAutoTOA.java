@@ -293,14 +293,14 @@ public class SquireAutoTOA extends SquirePlugin {
     }
 
     public boolean matchesNearbyNpcId(int... ids) {
-        return nearestNpcMatches((Predicate<NPC>)(npc -> {
+        return nearestNpcMatches(npc -> {
             for (int id : ids) {
                 if (id == npc.getId()) {
                     return (SquireAutoTOA.constants[3] != 0);
                 }
             }
             return (SquireAutoTOA.constants[0] != 0);
-        }));
+        });
     }
 
     public boolean nearestNpcMatches(Predicate<NPC> condition) {
@@ -311,7 +311,7 @@ public class SquireAutoTOA extends SquirePlugin {
     @Provides
     @SuppressWarnings("unused")
     TOAConfig provideConfig(final ConfigManager configManager) {
-        return (TOAConfig) configManager.getConfig(TOAConfig.class);
+        return configManager.getConfig(TOAConfig.class);
     }
 
 
@@ -346,7 +346,7 @@ public class SquireAutoTOA extends SquirePlugin {
             return;
         }
         final int raidLevel = Static.getClient().getVarbitValue(SquireAutoTOA.constants[99]);
-        final Collection<ItemStack> items = (Collection<ItemStack>)event.getItems();
+        final Collection<ItemStack> items = event.getItems();
         WebhookNotifier.sendNotification(items.stream().filter(item -> SquireAutoTOA.lootItemIds.contains(item.getId())).findFirst().orElse(null), items, String.valueOf(raidLevel), this.config.anonymize(), this.config.webhook());
     }
 
@@ -521,12 +521,12 @@ public class SquireAutoTOA extends SquirePlugin {
         sounds[SquireAutoTOA.constants[20]] = SquireAutoTOA.constants[124];
         sounds[SquireAutoTOA.constants[21]] = SquireAutoTOA.constants[125];
         sounds[SquireAutoTOA.constants[22]] = SquireAutoTOA.constants[126];
-        mutedSoundIds = ImmutableSet.of((Integer) SquireAutoTOA.constants[100], (Integer) SquireAutoTOA.constants[101], (Integer) SquireAutoTOA.constants[102],
-                (Integer) SquireAutoTOA.constants[103], (Integer) SquireAutoTOA.constants[104], (Integer) SquireAutoTOA.constants[105], sounds);
+        mutedSoundIds = ImmutableSet.of(SquireAutoTOA.constants[100], SquireAutoTOA.constants[101], SquireAutoTOA.constants[102],
+                SquireAutoTOA.constants[103], SquireAutoTOA.constants[104], SquireAutoTOA.constants[105], sounds);
         final Integer[] items = new Integer[SquireAutoTOA.constants[3]];
         items[SquireAutoTOA.constants[0]] = SquireAutoTOA.constants[133];
-        lootItemIds = ImmutableSet.of((Integer) SquireAutoTOA.constants[127], (Integer) SquireAutoTOA.constants[128], (Integer) SquireAutoTOA.constants[129],
-                (Integer) SquireAutoTOA.constants[130], (Integer) SquireAutoTOA.constants[131], (Integer) SquireAutoTOA.constants[132], items);
+        lootItemIds = ImmutableSet.of(SquireAutoTOA.constants[127], SquireAutoTOA.constants[128], SquireAutoTOA.constants[129],
+                SquireAutoTOA.constants[130], SquireAutoTOA.constants[131], SquireAutoTOA.constants[132], items);
     }
 
     // Lookup table for the integer constants used throughout the plugin
