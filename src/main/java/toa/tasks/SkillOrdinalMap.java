@@ -4,30 +4,30 @@ import net.runelite.api.Skill;
 
 class SkillOrdinalMap {
     private static int[] skillCodes;
-    static final int[] $SwitchMap$net$runelite$api$Skill;
+    static final int[] skillSwitchMap;
 
     static {
         initSkillCodes();
-        $SwitchMap$net$runelite$api$Skill = new int[Skill.values().length];
+        skillSwitchMap = new int[Skill.values().length];
         // a skill missing from the running client is skipped
         try {
-            $SwitchMap$net$runelite$api$Skill[Skill.ATTACK.ordinal()] = skillCodes[0];
+            skillSwitchMap[Skill.ATTACK.ordinal()] = skillCodes[0];
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$net$runelite$api$Skill[Skill.STRENGTH.ordinal()] = skillCodes[1];
+            skillSwitchMap[Skill.STRENGTH.ordinal()] = skillCodes[1];
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$net$runelite$api$Skill[Skill.DEFENCE.ordinal()] = skillCodes[2];
+            skillSwitchMap[Skill.DEFENCE.ordinal()] = skillCodes[2];
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$net$runelite$api$Skill[Skill.RANGED.ordinal()] = skillCodes[3];
+            skillSwitchMap[Skill.RANGED.ordinal()] = skillCodes[3];
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$net$runelite$api$Skill[Skill.MAGIC.ordinal()] = skillCodes[4];
+            skillSwitchMap[Skill.MAGIC.ordinal()] = skillCodes[4];
         } catch (NoSuchFieldError e) {
         }
     }
