@@ -8,32 +8,32 @@ import java.util.Set;
 @Singleton
 public class ListenerRegistry
 {
-    private final Set<Room> listeners;
-    private Room currentListener;
+    private final Set<Room> rooms;
+    private Room currentRoom;
 
     public ListenerRegistry()
     {
-        this.listeners = new HashSet<>();
+        this.rooms = new HashSet<>();
     }
 
-    public void addListener(Room listener)
+    public void addListener(Room room)
     {
-        listeners.add(listener);
+        rooms.add(room);
     }
 
-    public void clearListeners()
+    public void clearRooms()
     {
-        listeners.clear();
-        currentListener = null;
+        rooms.clear();
+        currentRoom = null;
     }
 
-    public Room getCurrentListener()
+    public Room getCurrentRoom()
     {
-        return currentListener;
+        return currentRoom;
     }
 
-    public void setCurrentListener(Room currentListener)
+    public void setCurrentRoom(Room currentRoom)
     {
-        this.currentListener = currentListener;
+        this.currentRoom = currentRoom;
     }
 }
