@@ -20,12 +20,12 @@ import net.runelite.client.ui.overlay.OverlayUtil;
 public class NpcHullOverlay extends TileOverlayBase
 {
 	private final NpcTracker npcTracker;
-	private final Client client3;
+	private final Client client;
 
 	@Inject
 	protected NpcHullOverlay(final TOAConfig config, final Client client, final NpcTracker npcTracker) {
 		super(config);
-		this.client3 = client;
+		this.client = client;
 		this.npcTracker = npcTracker;
 		this.setPriority(OverlayPriority.HIGH);
 		this.setPosition(OverlayPosition.DYNAMIC);

@@ -26,7 +26,7 @@ import net.runelite.client.ui.overlay.OverlayUtil;
 
 public class TileOverlay extends Overlay
 {
-	private final Client client2;
+	private final Client client;
 	private static final Color[] palette;
 	private final TOAConfig config;
 	private final SpawnTracker tracker;
@@ -43,7 +43,7 @@ public class TileOverlay extends Overlay
 
 	@Inject
 	protected TileOverlay(final Client client, final SpawnTracker tracker, final TOAConfig config) {
-		this.client2 = client;
+		this.client = client;
 		this.tracker = tracker;
 		this.config = config;
 		this.setPriority(OverlayPriority.HIGH);
@@ -59,7 +59,7 @@ public class TileOverlay extends Overlay
 			if (isAtLeast(n, TileOverlay.ints[1])) {
 				break;
 			}
-			final WorldPoint worldPoint = objectAlert.getWorldPoint(this.client2);
+			final WorldPoint worldPoint = objectAlert.getWorldPoint(this.client);
 			if (set.contains(worldPoint)) {
 				break;
 			}
@@ -69,13 +69,13 @@ public class TileOverlay extends Overlay
 			// outline the 3x3 area around the point
 			for (int j = TileOverlay.ints[2]; isAtMost(j, TileOverlay.ints[3]); ++j) {
 				for (int k = TileOverlay.ints[2]; isAtMost(k, TileOverlay.ints[3]); ++k) {
-					final WorldPoint dy = worldPoint.dx(j).dy(k);
-					final LocalPoint fromWorld = LocalPoint.fromWorld(this.client2, dy);
+					final WorldPoint tile = worldPoint.dx(j).dy(k);
+					final LocalPoint fromWorld = LocalPoint.fromWorld(this.client, tile);
 					if (isNull(fromWorld)) {
 						continue;
 					}
-					final Point tileCenter = Perspective.tileCenter(this.client2, worldPoint);
-					final Polygon canvasTilePoly = Perspective.getCanvasTilePoly(this.client2, fromWorld);
+					final Point tileCenter = Perspective.tileCenter(this.client, worldPoint);
+					final Polygon canvasTilePoly = Perspective.getCanvasTilePoly(this.client, fromWorld);
 					if (!isNotNull2(canvasTilePoly)) {
 						continue;
 					}
