@@ -74,13 +74,13 @@ public class GraphicsTracker {
             this.graphics.add(graphicsObject);
         }
         if (id == spawnGraphicId) {
-            final WorldPoint local = WorldPoint.fromLocal(Static.getClient(), graphicsObject.getLocation());
-            this.tickByPoint.put(local, Static.getClient().getTickCount());
-            this.spawnGraphics.put(local, graphicsObject);
+            final WorldPoint point = WorldPoint.fromLocal(Static.getClient(), graphicsObject.getLocation());
+            this.tickByPoint.put(point, Static.getClient().getTickCount());
+            this.spawnGraphics.put(point, graphicsObject);
         }
         else if (id == otherGraphicId) {
-            final WorldPoint local2 = WorldPoint.fromLocal(Static.getClient(), graphicsObject.getLocation());
-            this.otherGraphics.put(local2, graphicsObject);
+            final WorldPoint point = WorldPoint.fromLocal(Static.getClient(), graphicsObject.getLocation());
+            this.otherGraphics.put(point, graphicsObject);
         }
     }
 
