@@ -88,16 +88,15 @@ public class GraphicsOverlay extends TileOverlayBase
 			if (isNull3(canvasTilePoly)) {
 				continue;
 			}
-			final Integer n = this.tracker.getTickByPoint().get(worldPoint);
 			final GraphicsObject graphicsObject = this.tracker.getSpawnGraphics().get(worldPoint);
-			final Color colorFor = this.colorFor(graphicsObject);
+			final Color color = this.colorFor(graphicsObject);
 			final int frame = graphicsObject.getFrame();
 			if (isEqual2(frame, GraphicsOverlay.ints[0])) {
 				continue;
 			}
 			final String string = String.valueOf(frame);
 			OverlayUtil.renderTextLocation(graphics2D, Perspective.getCanvasTextLocation(this.client, graphics2D, fromWorld, string, GraphicsOverlay.ints[1]), string, Color.WHITE);
-			OverlayUtil.renderPolygon(graphics2D, canvasTilePoly, colorFor, colorFor, new BasicStroke(0.25f));
+			OverlayUtil.renderPolygon(graphics2D, canvasTilePoly, color, color, new BasicStroke(0.25f));
 		}
 	}
 
