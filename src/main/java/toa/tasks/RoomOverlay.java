@@ -89,9 +89,9 @@ public class RoomOverlay extends TileOverlayBase {
             }
         }
         if (isNotNull(roomState.getOtherNpcs())) {
-            final Iterator<NPC> iterator2 = roomState.getOtherNpcs().iterator();
-            while (isNonZero(iterator2.hasNext() ? 1 : 0)) {
-                final NPC nextNPC = iterator2.next();
+            final Iterator<NPC> iterator = roomState.getOtherNpcs().iterator();
+            while (isNonZero(iterator.hasNext() ? 1 : 0)) {
+                final NPC nextNPC = iterator.next();
                 renderTileLabel(graphics, nextNPC.getWorldLocation(), Color.RED, STRINGS[NUMBERS[3]]);
             }
         }
