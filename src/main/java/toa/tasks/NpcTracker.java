@@ -12,7 +12,7 @@ import net.runelite.client.eventbus.Subscribe;
 
 @Singleton
 public class NpcTracker {
-    public static final int npcId = 11783;
+    public static final int boulderNpcId = 11783;
     private final List<NPC> npcs;
 
     public NpcTracker() {
@@ -30,7 +30,7 @@ public class NpcTracker {
     @Subscribe
     public void onNpcSpawned(final NpcSpawned event) {
         final NPC npc = event.getNpc();
-        if (npc.getId() == npcId) {
+        if (npc.getId() == boulderNpcId) {
             this.npcs.add(npc);
         }
     }
@@ -38,7 +38,7 @@ public class NpcTracker {
     @Subscribe
     public void onNpcDespawned(final NpcDespawned event) {
         final NPC npc = event.getNpc();
-        if (npc.getId() == npcId) {
+        if (npc.getId() == boulderNpcId) {
             this.npcs.remove(npc);
         }
     }
