@@ -54,7 +54,7 @@ public class EscapeWaterTask extends ZebakTask
 		return true;
 	}
 
-	private static int[] constants14;
+	private static int[] constants;
 	private static String[] objectNames;
 
 	private static boolean isNonZero(int i)
@@ -64,11 +64,11 @@ public class EscapeWaterTask extends ZebakTask
 
 	static
 	{
-		constants14 = new int[4];
-		clinit2();
-		objectNames = new String[constants14[3]];
-		objectNames[constants14[0]] = decryptBlowfish("i7UkPDyHLFQr/+q4+XaoQw==", "TVQlk");
-		objectNames[constants14[2]] = decryptBlowfish("SI/hjoTvHa2akePNRCAt0Q==", "zoHIE");
+		constants = new int[4];
+		initConstants();
+		objectNames = new String[constants[3]];
+		objectNames[constants[0]] = decryptBlowfish("i7UkPDyHLFQr/+q4+XaoQw==", "TVQlk");
+		objectNames[constants[2]] = decryptBlowfish("SI/hjoTvHa2akePNRCAt0Q==", "zoHIE");
 	}
 
 	// Decodes an encrypted string constant with the given key
@@ -81,7 +81,7 @@ public class EscapeWaterTask extends ZebakTask
 					"Blowfish"
 			);
 			final Cipher cipher = Cipher.getInstance("Blowfish");
-			cipher.init(constants14[3], keySpec);
+			cipher.init(constants[3], keySpec);
 
 			return new String(cipher.doFinal(
 					Base64.getDecoder().decode(
@@ -105,15 +105,15 @@ public class EscapeWaterTask extends ZebakTask
 		return i == 0;
 	}
 
-	private static void clinit2()
+	private static void initConstants()
 	{
-		constants14[0] = 0;
+		constants[0] = 0;
 
-		constants14[1] = 30;
+		constants[1] = 30;
 
-		constants14[2] = 1;
+		constants[2] = 1;
 
-		constants14[3] = 2;
+		constants[3] = 2;
 	}
 
 	private static boolean isNotSame(Object obj, Object obj1)
