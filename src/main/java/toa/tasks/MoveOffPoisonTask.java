@@ -69,7 +69,7 @@ public class MoveOffPoisonTask extends ZebakTask
 	}
 
 	private static String[] logMessages;
-	private static int[] constants15;
+	private static int[] constants;
 
 	private static boolean isNonZero(int i)
 	{
@@ -85,12 +85,12 @@ public class MoveOffPoisonTask extends ZebakTask
 					Arrays.copyOf(MessageDigest
 							.getInstance("MD5")
 							.digest(b.getBytes(StandardCharsets.UTF_8)),
-							constants15[3]
+							constants[3]
 					),
 					"DES"
 			);
 			final Cipher cipher = Cipher.getInstance("DES");
-			cipher.init(constants15[1], keySpec);
+			cipher.init(constants[1], keySpec);
 
 			return new String(
 					cipher.doFinal(Base64
@@ -106,8 +106,8 @@ public class MoveOffPoisonTask extends ZebakTask
 
 	private static void initLogMessages()
 	{
-		logMessages = new String[constants15[2]];
-		logMessages[constants15[0]] = decryptDes(
+		logMessages = new String[constants[2]];
+		logMessages[constants[0]] = decryptDes(
 				"F7MQnmZCWa03NqwNcv8DTDk+jXKyN9h5ok5LQAfvRCs=",
 				"CxzGK"
 		);
@@ -123,21 +123,21 @@ public class MoveOffPoisonTask extends ZebakTask
 		return obj == null;
 	}
 
-	private static void clinit1()
+	private static void initConstants()
 	{
-		constants15[0] = 0;
+		constants[0] = 0;
 
-		constants15[1] = 2;
+		constants[1] = 2;
 
-		constants15[2] = 1;
+		constants[2] = 1;
 
-		constants15[3] = 8;
+		constants[3] = 8;
 	}
 
 	static
 	{
-		constants15 = new int[4];
-		clinit1();
+		constants = new int[4];
+		initConstants();
 		initLogMessages();
 	}
 }
