@@ -31,20 +31,20 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Dialog;
 
 public abstract class ZebakTask extends BaseTask {
-    private static final int rangedAttackId;
+    private static final int entryNpcIdA;
     private static final int meleeAttackId;
     private static String[] strings;
-    protected static final int jugNpcId;
+    protected static final int boulderNpcId;
     protected static final int waveNpcId;
     private static int[] constants;
     private static final int projectileId;
     private final BossAction fixedPhase;
-    private static final int spitProjectileId;
-    private static final int bossNpcId;
-    private static final int[] targetObjectIds;
-    private static final int jugAnimationId;
+    private static final int splatProjectileId;
+    private static final int bloodCloudNpcId;
+    private static final int[] poisonObjectIds;
+    private static final int entryNpcIdB;
     private static final int[] targetNpcIds;
-    private static final int indexId;
+    private static final int regionId;
 
     protected ZebakTask(Client client, GearSwapper context, TOAConfig config) {
         super(client, context, config);
@@ -80,17 +80,17 @@ public abstract class ZebakTask extends BaseTask {
 
     @Override
     public int getRegionId() {
-        return ZebakTask.indexId;
+        return ZebakTask.regionId;
     }
 
     @Override
     public boolean hasNearbyNpc() {
-        return isNotNull(NPCs.getNearest(ZebakTask.rangedAttackId, ZebakTask.jugAnimationId));
+        return isNotNull(NPCs.getNearest(ZebakTask.entryNpcIdA, ZebakTask.entryNpcIdB));
     }
 
-    // Nearest NPC that is either the boss id or carries the looked-up name, and is still alive
+    // Nearest NPC that is either the blood cloud id or carries the looked-up name, and is still alive
     public NPC getLivingBoss() {
-        return NPCs.getNearest(npc -> (!isNotEqual(npc.getId(), ZebakTask.bossNpcId)
+        return NPCs.getNearest(npc -> (!isNotEqual(npc.getId(), ZebakTask.bloodCloudNpcId)
                 || npc.getName().equals(ZebakTask.strings[9])) && !npc.isDead());
     }
 
@@ -180,7 +180,7 @@ public abstract class ZebakTask extends BaseTask {
                 continue;
             }
             final WorldPoint targetPoint = WorldPoint.fromLocal(client, targetLocalPoint);
-            if (isEqual(projectile.getId(), ZebakTask.spitProjectileId)) {
+            if (isEqual(projectile.getId(), ZebakTask.splatProjectileId)) {
                 incomingTiles.addAll(targetPoint.toWorldArea().offset(2).toWorldPointList());
             } else {
                 incomingTiles.add(targetPoint);
@@ -194,7 +194,7 @@ public abstract class ZebakTask extends BaseTask {
     }
 
     public List<Projectile> getProjectiles() {
-        return Projectiles.getAll(ZebakTask.spitProjectileId, ZebakTask.projectileId);
+        return Projectiles.getAll(ZebakTask.splatProjectileId, ZebakTask.projectileId);
     }
 
     public NPC getNearestTargetNpc() {
@@ -202,7 +202,7 @@ public abstract class ZebakTask extends BaseTask {
     }
 
     public List<TileObject> getTargetObjects() {
-        return TileObjects.getAll(ZebakTask.targetObjectIds);
+        return TileObjects.getAll(ZebakTask.poisonObjectIds);
     }
 
     public WorldPoint findNearestTile(final WorldPoint currentLocation, final WorldPoint destinationLocation) {
@@ -319,7 +319,7 @@ public abstract class ZebakTask extends BaseTask {
         if (isNotNull(NPCs.getNearest(ZebakTask.waveNpcId))) {
             return BossAction.WAVE;
         }
-        if (isNotNull(NPCs.getNearest(ZebakTask.jugNpcId))) {
+        if (isNotNull(NPCs.getNearest(ZebakTask.boulderNpcId))) {
             return BossAction.JUG;
         }
         return BossAction.ATTACK;
@@ -329,14 +329,14 @@ public abstract class ZebakTask extends BaseTask {
         initIntConstants();
         initStrings();
         meleeAttackId = ZebakTask.constants[18];
-        rangedAttackId = ZebakTask.constants[3];
-        bossNpcId = ZebakTask.constants[16];
+        entryNpcIdA = ZebakTask.constants[3];
+        bloodCloudNpcId = ZebakTask.constants[16];
         projectileId = ZebakTask.constants[15];
         waveNpcId = ZebakTask.constants[12];
-        jugNpcId = ZebakTask.constants[14];
-        indexId = ZebakTask.constants[0];
-        jugAnimationId = ZebakTask.constants[5];
-        spitProjectileId = ZebakTask.constants[13];
+        boulderNpcId = ZebakTask.constants[14];
+        regionId = ZebakTask.constants[0];
+        entryNpcIdB = ZebakTask.constants[5];
+        splatProjectileId = ZebakTask.constants[13];
         final int[] array = new int[ZebakTask.constants[1]];
         array[ZebakTask.constants[2]] = ZebakTask.constants[19];
         array[ZebakTask.constants[4]] = ZebakTask.constants[20];
@@ -350,7 +350,7 @@ public abstract class ZebakTask extends BaseTask {
         array2[ZebakTask.constants[8]] = ZebakTask.constants[26];
         array2[ZebakTask.constants[9]] = ZebakTask.constants[21];
         array2[ZebakTask.constants[10]] = ZebakTask.constants[27];
-        targetObjectIds = array2;
+        poisonObjectIds = array2;
     }
 
     private static void initIntConstants() {
