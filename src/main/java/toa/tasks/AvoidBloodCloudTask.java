@@ -35,16 +35,16 @@ public class AvoidBloodCloudTask extends ZebakTask
     
     @Override
     public boolean canAttackTarget() {
-        final NPC nearestAliveNpc = this.getLivingBoss();
-        if (nearestAliveNpc == null) {
+        final NPC bloodCloud = this.getBloodCloud();
+        if (bloodCloud == null) {
             return AvoidBloodCloudTask.constants[0] != 0;
         }
         final Player local = Players.getLocal();
-        if (nearestAliveNpc.distanceTo(local) > AvoidBloodCloudTask.constants[1]) {
+        if (bloodCloud.distanceTo(local) > AvoidBloodCloudTask.constants[1]) {
             return AvoidBloodCloudTask.constants[0] != 0;
         }
         // Walkable free tile around the player that is farthest from the NPC
-        final WorldPoint worldPoint = (WorldPoint)local.getWorldArea().offset(AvoidBloodCloudTask.constants[2]).toWorldPointList().stream().filter(tile -> this.hasObjectAt(tile) ? (AvoidBloodCloudTask.constants[0] != 0) : (AvoidBloodCloudTask.constants[3] != 0)).filter(Reachable::isWalkable).max(Comparator.comparingDouble(tile -> tile.distanceTo2DHypotenuse(nearestAliveNpc.getWorldLocation()))).orElse(null);
+        final WorldPoint worldPoint = (WorldPoint)local.getWorldArea().offset(AvoidBloodCloudTask.constants[2]).toWorldPointList().stream().filter(tile -> this.hasObjectAt(tile) ? (AvoidBloodCloudTask.constants[0] != 0) : (AvoidBloodCloudTask.constants[3] != 0)).filter(Reachable::isWalkable).max(Comparator.comparingDouble(tile -> tile.distanceTo2DHypotenuse(bloodCloud.getWorldLocation()))).orElse(null);
         if (worldPoint == null) {
             return AvoidBloodCloudTask.constants[0] != 0;
         }

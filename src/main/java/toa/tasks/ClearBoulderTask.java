@@ -128,7 +128,7 @@ public class ClearBoulderTask extends ZebakTask
                 .orElse(null);
             if (jug == null)
             {
-                if (getLivingBoss() == null)
+                if (getBloodCloud() == null)
                 {
                     return true;
                 }

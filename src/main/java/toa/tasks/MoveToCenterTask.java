@@ -48,7 +48,7 @@ public class MoveToCenterTask extends ZebakTask
 		{
 			return false;
 		}
-		if (isNotNull(getLivingBoss()))
+		if (isNotNull(getBloodCloud()))
 		{
 			return false;
 		}

@@ -89,7 +89,7 @@ public abstract class ZebakTask extends BaseTask {
     }
 
     // Nearest NPC that is either the blood cloud id or carries the looked-up name, and is still alive
-    public NPC getLivingBoss() {
+    public NPC getBloodCloud() {
         return NPCs.getNearest(npc -> (!isNotEqual(npc.getId(), ZebakTask.bloodCloudNpcId)
                 || npc.getName().equals(ZebakTask.strings[9])) && !npc.isDead());
     }
