@@ -27,7 +27,7 @@ public class MoveToCenterTask extends ZebakTask
 	@Override
 	public boolean canAttackTarget()
 	{
-		if (isZero(isPhaseAttack() ? 1 : 0) && isNonZero(Combat.isSpecEnabled() ? 1 : 0))
+		if (isZero(isNotAttackPhase() ? 1 : 0) && isNonZero(Combat.isSpecEnabled() ? 1 : 0))
 		{
 			return false;
 		}

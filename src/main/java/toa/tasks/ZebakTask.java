@@ -56,7 +56,7 @@ public abstract class ZebakTask extends BaseTask {
         this.fixedPhase = fixedPhase;
     }
 
-    public boolean isPhaseAttack() {
+    public boolean isNotAttackPhase() {
         return isNotSame(this.getPhase(), BossAction.ATTACK);
     }
 
