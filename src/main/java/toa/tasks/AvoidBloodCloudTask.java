@@ -44,7 +44,7 @@ public class AvoidBloodCloudTask extends ZebakTask
             return AvoidBloodCloudTask.constants[0] != 0;
         }
         // Walkable free tile around the player that is farthest from the NPC
-        final WorldPoint worldPoint = (WorldPoint)local.getWorldArea().offset(AvoidBloodCloudTask.constants[2]).toWorldPointList().stream().filter(tile -> this.hasObjectAt(tile) ? (AvoidBloodCloudTask.constants[0] != 0) : (AvoidBloodCloudTask.constants[3] != 0)).filter(Reachable::isWalkable).max(Comparator.comparingDouble(tile -> tile.distanceTo2DHypotenuse(bloodCloud.getWorldLocation()))).orElse(null);
+        final WorldPoint worldPoint = local.getWorldArea().offset(AvoidBloodCloudTask.constants[2]).toWorldPointList().stream().filter(tile -> this.hasObjectAt(tile) ? (AvoidBloodCloudTask.constants[0] != 0) : (AvoidBloodCloudTask.constants[3] != 0)).filter(Reachable::isWalkable).max(Comparator.comparingDouble(tile -> tile.distanceTo2DHypotenuse(bloodCloud.getWorldLocation()))).orElse(null);
         if (worldPoint == null) {
             return AvoidBloodCloudTask.constants[0] != 0;
         }

@@ -63,7 +63,7 @@ public class PoisonSplatDodgeTask extends ZebakTask {
             return constants[0] != 0;
         } else {
             Log.info(decodedStrings[constants[0]]);
-            WorldPoint dodgeTile = (WorldPoint)local.getWorldArea()
+            WorldPoint dodgeTile = local.getWorldArea()
                 .offset(constants[1])
                 .toWorldPointList()
                 .stream()

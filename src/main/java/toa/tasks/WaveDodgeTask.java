@@ -74,7 +74,7 @@ public class WaveDodgeTask extends ZebakTask {
         List targetObjects = this.getTargetObjects();
         NPC finalPosition;
         if (isNonZero(this.allNpcsOriented() ? 1 : 0)) {
-            finalPosition = (NPC)nearbyNpcs.stream()
+            finalPosition = nearbyNpcs.stream()
                 .filter((npc1) -> {
                     int v;
                     if (isLessOrEqual(npc1.getWorldY(), local.getWorldY())) {
@@ -94,7 +94,7 @@ public class WaveDodgeTask extends ZebakTask {
                 return ((0x68 ^ 0x5d) & ~(0xf0 ^ 0xc5) & 1) != 0;
             }
         } else {
-            finalPosition = (NPC)nearbyNpcs.stream()
+            finalPosition = nearbyNpcs.stream()
                 .filter((npc1) -> {
                     int v;
                     if (isGreaterOrEqual(npc1.getWorldY(), local.getWorldY())) {
@@ -224,7 +224,7 @@ public class WaveDodgeTask extends ZebakTask {
                         }) ? 1 : constants[2])) {
                         return constants[2] != 0;
                     } else {
-                        WorldPoint lastPoint = (WorldPoint)this.toWorldPoint(waveOrigin)
+                        WorldPoint lastPoint = this.toWorldPoint(waveOrigin)
                             .toWorldArea()
                             .offset(constants[6])
                             .toWorldPointList()

@@ -210,11 +210,11 @@ public abstract class ZebakTask extends BaseTask {
     }
 
     public boolean hasObjectAt(final WorldPoint currentLocation) {
-        return this.getTargetObjects().stream().anyMatch(object -> object.getWorldLocation().equals((Object)currentLocation));
+        return this.getTargetObjects().stream().anyMatch(object -> object.getWorldLocation().equals(currentLocation));
     }
 
     public boolean listContainsPoint(final List<TileObject> list, final WorldPoint point) {
-        return list.stream().anyMatch(object -> object.getWorldLocation().equals((Object)point));
+        return list.stream().anyMatch(object -> object.getWorldLocation().equals(point));
     }
 
     public boolean isInAttackRange(final WorldPoint currentLocation) {
