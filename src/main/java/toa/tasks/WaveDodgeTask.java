@@ -72,9 +72,9 @@ public class WaveDodgeTask extends ZebakTask {
         Player local = Players.getLocal();
         List<NPC> nearbyNpcs = this.getNearbyNpcs();
         List targetObjects = this.getTargetObjects();
-        NPC finalPosition;
+        NPC nearestWave;
         if (isNonZero(this.allNpcsOriented() ? 1 : 0)) {
-            finalPosition = nearbyNpcs.stream()
+            nearestWave = nearbyNpcs.stream()
                 .filter((npc1) -> {
                     int v;
                     if (isLessOrEqual(npc1.getWorldY(), local.getWorldY())) {
@@ -94,7 +94,7 @@ public class WaveDodgeTask extends ZebakTask {
                 return ((0x68 ^ 0x5d) & ~(0xf0 ^ 0xc5) & 1) != 0;
             }
         } else {
-            finalPosition = nearbyNpcs.stream()
+            nearestWave = nearbyNpcs.stream()
                 .filter((npc1) -> {
                     int v;
                     if (isGreaterOrEqual(npc1.getWorldY(), local.getWorldY())) {
@@ -112,8 +112,8 @@ public class WaveDodgeTask extends ZebakTask {
                 .orElse(null);
         }
 
-        NPC closestBlindingBlob = finalPosition;
-        if (isNull(finalPosition)) {
+        NPC closestWave = nearestWave;
+        if (isNull(nearestWave)) {
             if (isGreater(this.distanceToWave(Players.getLocal().getWorldLocation()), constants[0])) {
                 this.walkWithin(this.toWorldPoint(waveOrigin), (point1) -> {
                     int v;
@@ -136,7 +136,7 @@ public class WaveDodgeTask extends ZebakTask {
             List<NPC> npcsAtTargetY = nearbyNpcs.stream()
                 .filter((npc2) -> {
                     int v;
-                    if (isEqual(npc2.getWorldY(), closestBlindingBlob.getWorldY())) {
+                    if (isEqual(npc2.getWorldY(), closestWave.getWorldY())) {
                         v = constants[1];
                         if (((0x11 ^ 0x35) & ~(0x71 ^ 0x55)) != 0) {
                             return ((0x28 ^ 0x3b) & ~(0x1e ^ 0xd) & 1) != 0;
@@ -190,7 +190,7 @@ public class WaveDodgeTask extends ZebakTask {
                 }
 
                 int direction = step;
-                if (isGreater(closestBlindingBlob.distanceTo(local), constants[5])) {
+                if (isGreater(closestWave.distanceTo(local), constants[5])) {
                     WorldPoint playerPosition = Players.getLocal().getWorldLocation();
                     if (isNonZero(playerPosition.toWorldArea()
                         .offset(constants[1])
@@ -245,7 +245,7 @@ public class WaveDodgeTask extends ZebakTask {
                             .filter((point1) -> {
                                 int v0;
                                 if (isNonZero(this.allNpcsOriented() ? 1 : 0)) {
-                                    if (isGreater(point1.getWorldY(), closestBlindingBlob.getWorldY())) {
+                                    if (isGreater(point1.getWorldY(), closestWave.getWorldY())) {
                                         v0 = constants[1];
                                         if ("".length() != 0) {
                                             return ((0x7d ^ 0x4b ^ (0xc5 ^ 0xa9)) & (53 + 211 - 231 + 185 ^ 77 + 94 - 156 + 113 ^ -" ".length()) & 1) != 0;
@@ -257,7 +257,7 @@ public class WaveDodgeTask extends ZebakTask {
                                         }
                                     }
                                 } else {
-                                    if (isLess(point1.getWorldY(), closestBlindingBlob.getWorldY())) {
+                                    if (isLess(point1.getWorldY(), closestWave.getWorldY())) {
                                         v0 = constants[1];
                                         if (-" ".length() >= 0) {
                                             return ((0x37 ^ 0x25) & ~(0xa8 ^ 0xba) & 1) != 0;
@@ -332,7 +332,7 @@ public class WaveDodgeTask extends ZebakTask {
                             }
                         }
                     }
-                } else if (isGreater(closestBlindingBlob.distanceTo(local), constants[1])) {
+                } else if (isGreater(closestWave.distanceTo(local), constants[1])) {
                     return constants[2] != 0;
                 } else {
                     if (isZero(local.isMoving() ? 1 : 0)) {
@@ -386,7 +386,7 @@ public class WaveDodgeTask extends ZebakTask {
     }
 
     @Inject
-    protected WaveDodgeTask(Client client, GearSwapper akkhaContext, TOAConfig config) {
-        super(client, akkhaContext, config, BossAction.WAVE);
+    protected WaveDodgeTask(Client client, GearSwapper context, TOAConfig config) {
+        super(client, context, config, BossAction.WAVE);
     }
 }
