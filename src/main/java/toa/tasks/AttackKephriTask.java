@@ -34,8 +34,8 @@ public class AttackKephriTask extends BaseMoveTask {
     }
 
     @Inject
-    protected AttackKephriTask(Client client, GearSwapper activeWave, TOAConfig AutoTOAConfig) {
-        super(client, activeWave, AutoTOAConfig, CombatStyle.ATTACK);
+    protected AttackKephriTask(Client client, GearSwapper gearSwapper, TOAConfig config) {
+        super(client, gearSwapper, config, CombatStyle.ATTACK);
     }
 
     @Override

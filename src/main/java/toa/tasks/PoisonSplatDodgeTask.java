@@ -140,7 +140,7 @@ public class PoisonSplatDodgeTask extends ZebakTask {
     }
 
     @Inject
-    protected PoisonSplatDodgeTask(Client client, GearSwapper akkhaContext, TOAConfig config) {
-        super(client, akkhaContext, config);
+    protected PoisonSplatDodgeTask(Client client, GearSwapper context, TOAConfig config) {
+        super(client, context, config);
     }
 }
