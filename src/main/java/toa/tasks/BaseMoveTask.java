@@ -35,7 +35,7 @@ import net.unethicalite.api.widgets.Dialog;
 
 public abstract class BaseMoveTask extends BaseTask {
 
-    protected static final int priority = 14164;
+    protected static final int regionId = 14164;
     protected static final int spotAnimId = 2146;
     protected static final int swarmObjectId = 45504;
     private static final int graphicIdFirst = 1447;
@@ -113,7 +113,7 @@ public abstract class BaseMoveTask extends BaseTask {
 
     @Override
     public int getRegionId() {
-        return priority;
+        return regionId;
     }
 
     @Override
@@ -159,7 +159,7 @@ public abstract class BaseMoveTask extends BaseTask {
             WorldPoint rotationCandidate = toWorldPoint(point);
 
             // If no swarm objects are at this point, set this as the next point to rotate to
-            var swarmObjects = TileObjects.getAll(lambdaobject -> lambdaobject.getWorldLocation().equals(rotationCandidate) && lambdaobject.getId() == swarmObjectId);
+            var swarmObjects = TileObjects.getAll(object -> object.getWorldLocation().equals(rotationCandidate) && object.getId() == swarmObjectId);
 
             if (swarmObjects.isEmpty()) {
                 WorldPoint worldPoint = toWorldPoint(point);
@@ -174,7 +174,7 @@ public abstract class BaseMoveTask extends BaseTask {
             WorldPoint rotationCandidate = toWorldPoint(point);
 
             // If no swarm objects are at this point, set this as the next point to rotate to
-            var swarmObjects = TileObjects.getAll(lambdaobject -> lambdaobject.getWorldLocation().equals(rotationCandidate) && lambdaobject.getId() == swarmObjectId);
+            var swarmObjects = TileObjects.getAll(object -> object.getWorldLocation().equals(rotationCandidate) && object.getId() == swarmObjectId);
 
             if (swarmObjects.isEmpty() && Reachable.isWalkable(rotationCandidate)) {
                 return rotationCandidate;
