@@ -76,18 +76,18 @@ public class AttackKephriTask extends BaseMoveTask {
         if (isNotNull(target) && isZero(target.getName().contains(strings[intConstants[3]]) ? 1 : 0))
             return intConstants[0] != 0;
 
-        NPC swarm = getSwarmNpc();
-        if (isNull(swarm)) {
+        NPC kephri = getKephri();
+        if (isNull(kephri)) {
             attackPending = (intConstants[0] != 0);
             return intConstants[0] != 0;
         }
 
         if (isZero(isAttacking() ? 1 : 0) && !isNonZero(playerHasSpotAnim() ? 1 : 0)) {
-            if (isNonZero(swarm.getWorldArea().isInMeleeDistance(player.getWorldLocation()) ? 1 : 0))
+            if (isNonZero(kephri.getWorldArea().isInMeleeDistance(player.getWorldLocation()) ? 1 : 0))
                 attackPending = (intConstants[0] != 0);
 
-            moveToNpc(swarm, intConstants[2] != 0);
-            swarm.interact(strings[intConstants[4]]);
+            moveToNpc(kephri, intConstants[2] != 0);
+            kephri.interact(strings[intConstants[4]]);
             Delay.mark();
             lastAttackTick = client.getTickCount();
             return intConstants[2] != 0;

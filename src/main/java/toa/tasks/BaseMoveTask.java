@@ -42,7 +42,7 @@ public abstract class BaseMoveTask extends BaseTask {
     private static final int graphicIdSecond = 1446;
     private static final int graphicIdThird = 2111;
     private static final int graphicIdFourth = 2112;
-    protected static final int[] swarmNpcIds = new int[]
+    protected static final int[] kephriNpcIds = new int[]
     {
         11719, 11720, 11721
     };
@@ -129,7 +129,7 @@ public abstract class BaseMoveTask extends BaseTask {
 
     public Direction getMoveDirection() {
         WorldPoint myPoint = Players.getLocal().getWorldLocation();
-        WorldPoint swarmPoint = getSwarmNpc().getWorldLocation();
+        WorldPoint swarmPoint = getKephri().getWorldLocation();
         int myX = myPoint.getWorldX();
         int myY = myPoint.getWorldY();
         int swarmX = swarmPoint.getWorldX();
@@ -140,8 +140,8 @@ public abstract class BaseMoveTask extends BaseTask {
         return null;
     }
 
-    public NPC getSwarmNpc()  {
-        return NPCs.getNearest(swarmNpcIds);
+    public NPC getKephri()  {
+        return NPCs.getNearest(kephriNpcIds);
     }
 
     public List<TileObject> getSwarmObjects() {
@@ -225,8 +225,8 @@ public abstract class BaseMoveTask extends BaseTask {
     }
 
     public CombatStyle getSwarmMode () {
-        NPC swarmNpc = getSwarmNpc();
-        if (swarmNpc != null && swarmNpc.getId() != swarmNpcIds[1]) {
+        NPC kephri = getKephri();
+        if (kephri != null && kephri.getId() != kephriNpcIds[1]) {
             return CombatStyle.ATTACK;
         }
 
@@ -236,7 +236,7 @@ public abstract class BaseMoveTask extends BaseTask {
 
     @Override
     public boolean isRoomActive() {
-        return isNpcPresent(swarmNpcIds);
+        return isNpcPresent(kephriNpcIds);
     }
 
     @Override

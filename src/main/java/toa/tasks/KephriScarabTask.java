@@ -29,7 +29,7 @@ public class KephriScarabTask extends BaseMoveTask
     @Override
     protected boolean isReadyToAct()
     {
-        NPC kephri = getSwarmNpc();
+        NPC kephri = getKephri();
         if (kephri == null || playerHasSpotAnim() || isAttacking())
         {
             return false;

@@ -50,9 +50,9 @@ public class MedicSwarmTask extends BaseMoveTask {
         if (isNonZero(this.playerHasSpotAnim() ? 1 : 0)) {
             return intConstants[1] != 0;
         }
-        NPC npc = this.getSwarmNpc();
+        NPC kephri = this.getKephri();
         // Closest matching swarm that is not yet marked and not in melee distance of the reference npc
-        NPC medic = NPCs.getAll(npc2 -> ((isNonZero(npc2.getName().equals(names[intConstants[2]]) ? 1 : 0) && isZero(this.attackedNpcs.contains(npc2) ? 1 : 0) && isZero(npc2.isDead() ? 1 : 0) && isGreaterThan(npc2.distanceTo(npc), intConstants[2]) ? intConstants[2] : intConstants[1]) & 1) != 0).stream().filter(npc2 -> ((isZero(npc.getWorldArea().isInMeleeDistance(npc2.getWorldLocation()) ? 1 : 0) ? intConstants[2] : intConstants[1]) & 1) != 0).min(Comparator.comparingInt(npc2 -> npc2.getWorldLocation().distanceToPath(client, Players.getLocal().getWorldLocation()))).orElse(null);
+        NPC medic = NPCs.getAll(npc2 -> ((isNonZero(npc2.getName().equals(names[intConstants[2]]) ? 1 : 0) && isZero(this.attackedNpcs.contains(npc2) ? 1 : 0) && isZero(npc2.isDead() ? 1 : 0) && isGreaterThan(npc2.distanceTo(kephri), intConstants[2]) ? intConstants[2] : intConstants[1]) & 1) != 0).stream().filter(npc2 -> ((isZero(kephri.getWorldArea().isInMeleeDistance(npc2.getWorldLocation()) ? 1 : 0) ? intConstants[2] : intConstants[1]) & 1) != 0).min(Comparator.comparingInt(npc2 -> npc2.getWorldLocation().distanceToPath(client, Players.getLocal().getWorldLocation()))).orElse(null);
         if (isNull(medic)) {
             return intConstants[1] != 0;
         }

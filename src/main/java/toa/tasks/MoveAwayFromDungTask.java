@@ -114,15 +114,15 @@ public class MoveAwayFromDungTask extends BaseMoveTask
 
     // Sum of the distances to the two nearest matching objects in melee range of the NPC
     private int getDistanceScore(WorldPoint location) {
-        NPC swarmNpc = getSwarmNpc();
-        TileObject closest = TileObjects.getNearest(location, obj -> intEquals(obj.getId(), constants[6]) && swarmNpc.getWorldArea().isInMeleeDistance(obj.getWorldLocation()) != false ? (constants[3] & 1) != 0 : (constants[0] & 1) != 0);
+        NPC kephri = getKephri();
+        TileObject closest = TileObjects.getNearest(location, obj -> intEquals(obj.getId(), constants[6]) && kephri.getWorldArea().isInMeleeDistance(obj.getWorldLocation()) != false ? (constants[3] & 1) != 0 : (constants[0] & 1) != 0);
 
         if (isNull(closest)) {
             return constants[5];
         }
 
         TileObject closest2 = TileObjects.getNearest(location, obj -> intEquals(obj.getId(), constants[6])
-                && swarmNpc.getWorldArea().isInMeleeDistance(obj.getWorldLocation()) != false && notSame(obj, closest) ? (constants[3] & 1) != 0 : (constants[0] & 1) != 0);
+                && kephri.getWorldArea().isInMeleeDistance(obj.getWorldLocation()) != false && notSame(obj, closest) ? (constants[3] & 1) != 0 : (constants[0] & 1) != 0);
         if (isNull(closest2)) {
             return location.distanceTo(closest.getWorldLocation());
         }
@@ -137,7 +137,7 @@ public class MoveAwayFromDungTask extends BaseMoveTask
             return constants[0] != 0;
         }
 
-        if (intEquals(getSwarmNpc().getAnimation(), constants[1])) {
+        if (intEquals(getKephri().getAnimation(), constants[1])) {
             lastAnimationTick = client.getTickCount();
         }
 
@@ -159,7 +159,7 @@ public class MoveAwayFromDungTask extends BaseMoveTask
                     .offset(constants[4])
                     .toWorldPointList()
                     .stream()
-                    .filter(tile -> greaterThan(getSwarmNpc().getWorldLocation().distanceTo(tile), constants[7]) != false ? (constants[3] & 1) != 0 : (constants[0] & 1) != 0)
+                    .filter(tile -> greaterThan(getKephri().getWorldLocation().distanceTo(tile), constants[7]) != false ? (constants[3] & 1) != 0 : (constants[0] & 1) != 0)
                     .filter(tile -> list.stream()
                             .noneMatch(obj -> obj.getWorldLocation().toWorldArea().isInMeleeDistance(tile)))
                     .filter(Reachable::isWalkable)

@@ -41,8 +41,8 @@ public class MoveToBestSpotTask extends BaseMoveTask
     {
         Players.getLocal();
 
-        NPC swarmNpc = getSwarmNpc();
-        if (isNull(swarmNpc)) {
+        NPC kephri = getKephri();
+        if (isNull(kephri)) {
             return constants[0] != 0;
         }
 
@@ -57,14 +57,14 @@ public class MoveToBestSpotTask extends BaseMoveTask
         List list = getSpawnWorldPoints();
         WorldPoint safeTile = findSafeTile();
         // Free walkable tile next to the NPC, closest to the safe tile
-        WorldPoint dest = swarmNpc.getWorldArea().offset(constants[1]).toWorldPointList().stream()
+        WorldPoint dest = kephri.getWorldArea().offset(constants[1]).toWorldPointList().stream()
                 .filter(tile -> {
-                    if (isZero(swarmNpc.getWorldArea().contains(tile) != false ? 1 : 0)) {
+                    if (isZero(kephri.getWorldArea().contains(tile) != false ? 1 : 0)) {
                         return true;
                     }
                     return false;
                 })
-                .filter(tile -> swarmNpc.getWorldArea().isInMeleeDistance(tile))
+                .filter(tile -> kephri.getWorldArea().isInMeleeDistance(tile))
                 .filter(Reachable::isWalkable)
                 .filter(tile -> {
                     if (isZero(list.contains(tile) != false ? 1 : 0)) {

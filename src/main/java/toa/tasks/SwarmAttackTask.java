@@ -121,13 +121,13 @@ public class SwarmAttackTask extends BaseMoveTask {
 
     @Override
     protected boolean isReadyToAct() {
-        final NPC meleeTile = getSwarmNpc();
+        final NPC kephri = getKephri();
         final NPC target = NPCs.getAll(e -> isNonZero(e.getName().equals(strings[constants[3]])? 1 : 0)
                 && !isNonZero(swarmNpcs.contains(e)? 1 : 0)
                 && !isNonZero(e.isDead()? 1 : 0)
-                && isGreater(e.distanceTo(meleeTile), constants[4]))
+                && isGreater(e.distanceTo(kephri), constants[4]))
                 .stream()
-                .filter(n -> !isNonZero(meleeTile.getWorldArea().isInMeleeDistance(n.getWorldLocation())? 1 : 0))
+                .filter(n -> !isNonZero(kephri.getWorldArea().isInMeleeDistance(n.getWorldLocation())? 1 : 0))
                 .min(Comparator.comparingInt(n -> n.getWorldLocation()
                         .distanceToPath(client, Players.getLocal()
                                 .getWorldLocation())))
