@@ -37,7 +37,7 @@ public abstract class BaseMoveTask extends BaseTask {
 
     protected static final int regionId = 14164;
     protected static final int spotAnimId = 2146;
-    protected static final int swarmObjectId = 45504;
+    protected static final int dungObjectId = 45504;
     private static final int graphicIdFirst = 1447;
     private static final int graphicIdSecond = 1446;
     private static final int graphicIdThird = 2111;
@@ -144,8 +144,8 @@ public abstract class BaseMoveTask extends BaseTask {
         return NPCs.getNearest(kephriNpcIds);
     }
 
-    public List<TileObject> getSwarmObjects() {
-        return TileObjects.getAll(swarmObjectId);
+    public List<TileObject> getDungObjects() {
+        return TileObjects.getAll(dungObjectId);
     }
 
     protected List<WorldPoint> getSpawnWorldPoints() {
@@ -158,10 +158,10 @@ public abstract class BaseMoveTask extends BaseTask {
         for (net.runelite.api.Point point : swarmSpawnPoints) {
             WorldPoint rotationCandidate = toWorldPoint(point);
 
-            // If no swarm objects are at this point, set this as the next point to rotate to
-            var swarmObjects = TileObjects.getAll(object -> object.getWorldLocation().equals(rotationCandidate) && object.getId() == swarmObjectId);
+            // If no dung objects are at this point, set this as the next point to rotate to
+            var dungObjects = TileObjects.getAll(object -> object.getWorldLocation().equals(rotationCandidate) && object.getId() == dungObjectId);
 
-            if (swarmObjects.isEmpty()) {
+            if (dungObjects.isEmpty()) {
                 WorldPoint worldPoint = toWorldPoint(point);
                 if (Reachable.isWalkable(worldPoint)) {
                     return worldPoint;
@@ -173,10 +173,10 @@ public abstract class BaseMoveTask extends BaseTask {
         for (net.runelite.api.Point point : swarmSpawnPoints) {
             WorldPoint rotationCandidate = toWorldPoint(point);
 
-            // If no swarm objects are at this point, set this as the next point to rotate to
-            var swarmObjects = TileObjects.getAll(object -> object.getWorldLocation().equals(rotationCandidate) && object.getId() == swarmObjectId);
+            // If no dung objects are at this point, set this as the next point to rotate to
+            var dungObjects = TileObjects.getAll(object -> object.getWorldLocation().equals(rotationCandidate) && object.getId() == dungObjectId);
 
-            if (swarmObjects.isEmpty() && Reachable.isWalkable(rotationCandidate)) {
+            if (dungObjects.isEmpty() && Reachable.isWalkable(rotationCandidate)) {
                 return rotationCandidate;
             }
         }

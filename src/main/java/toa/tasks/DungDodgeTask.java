@@ -19,7 +19,7 @@ public class DungDodgeTask extends BaseMoveTask {
 
     private int sumDistanceTo(WorldPoint tile) {
         double sum = 0;
-        for (TileObject obj : getSwarmObjects()) {
+        for (TileObject obj : getDungObjects()) {
             sum += obj.getWorldLocation().distanceToHypotenuse(tile);
         }
         return (int) sum;
@@ -42,11 +42,11 @@ public class DungDodgeTask extends BaseMoveTask {
         return value == 0;
     }
 
-    private static final int dungDamageRadius;
+    private static final int dungObjectId;
 
     static {
         initConstants();
-        dungDamageRadius = constants[2];
+        dungObjectId = constants[2];
     }
 
     private static boolean isNonZero(int value) {

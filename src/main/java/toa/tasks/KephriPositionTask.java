@@ -40,7 +40,7 @@ public class KephriPositionTask extends BaseMoveTask
         WorldPoint spot = Stream.of(MoveToBestSpotTask.firstSpot, MoveToBestSpotTask.secondSpot)
             .map(BaseTask::toWorldPoint)
             .filter(tile -> tile != null && Reachable.isWalkable(tile) && !hazards.contains(tile))
-            .filter(tile -> getSwarmObjects().stream().noneMatch(dung -> dung.getWorldLocation().equals(tile)))
+            .filter(tile -> getDungObjects().stream().noneMatch(dung -> dung.getWorldLocation().equals(tile)))
             .min(Comparator.comparingInt(tile -> tile.distanceTo(local)))
             .orElse(null);
         if (spot == null || spot.equals(local))

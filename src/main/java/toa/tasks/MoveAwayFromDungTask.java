@@ -154,13 +154,13 @@ public class MoveAwayFromDungTask extends BaseMoveTask
 
         WorldPoint dest = findClosestSpot();
         if (isNull(dest)) {
-            List<? extends TileObject> list = getSwarmObjects();
+            List<? extends TileObject> dungObjects = getDungObjects();
             dest = player.getWorldArea()
                     .offset(constants[4])
                     .toWorldPointList()
                     .stream()
                     .filter(tile -> greaterThan(getKephri().getWorldLocation().distanceTo(tile), constants[7]) != false ? (constants[3] & 1) != 0 : (constants[0] & 1) != 0)
-                    .filter(tile -> list.stream()
+                    .filter(tile -> dungObjects.stream()
                             .noneMatch(obj -> obj.getWorldLocation().toWorldArea().isInMeleeDistance(tile)))
                     .filter(Reachable::isWalkable)
                     .max(Comparator.comparingInt(this::getDistanceScore))
