@@ -44,25 +44,24 @@ public class MeleeScarabTask extends BaseMoveTask {
         if (isNull(scarab)) {
             return intConstants[0] != 0;
         }
-        boolean bl2 = scarab.getName().equals(names[intConstants[0]]);
-        this.useMeleeGear = bl2;
+        this.useMeleeGear = scarab.getName().equals(names[intConstants[0]]);
         if (isZero(Reachable.isInteractable(scarab) ? 1 : 0)) {
             // A scarab that can't be reached is only attacked when the gear setup holds this item
-            boolean bl3 = intConstants[0] != 0;
-            int[] arrn = gearSwapper.getSetupIds(this.getGearSetup());
-            int n = arrn.length;
-            int n2 = intConstants[0];
-            while (isLessThan(n2, n)) {
-                int n3 = arrn[n2];
-                if (isEqual(n3, intConstants[1])) {
-                    bl3 = intConstants[2] != 0;
+            boolean setupHasItem = intConstants[0] != 0;
+            int[] setupIds = gearSwapper.getSetupIds(this.getGearSetup());
+            int idCount = setupIds.length;
+            int index = intConstants[0];
+            while (isLessThan(index, idCount)) {
+                int itemId = setupIds[index];
+                if (isEqual(itemId, intConstants[1])) {
+                    setupHasItem = intConstants[2] != 0;
                 }
-                ++n2;
+                ++index;
                 ";".length();
                 if (";;".length() > 0) continue;
                 return intConstants[0] != 0;
             }
-            if (isZero(bl3 ? intConstants[2] : intConstants[0] & 1)) {
+            if (isZero(setupHasItem ? intConstants[2] : intConstants[0] & 1)) {
                 return intConstants[0] != 0;
             }
         }
@@ -70,9 +69,9 @@ public class MeleeScarabTask extends BaseMoveTask {
         if (isNotNull(actor) && isNonZero(actor.equals(scarab) ? 1 : 0)) {
             return intConstants[2] != 0;
         }
-        Set<WorldPoint> set = this.getHazardTiles();
-        WorldPoint p = Players.getLocal().getWorldLocation();
-        if (isZero(set.isEmpty() ? 1 : 0) && (!isZero(set.contains(p) ? 1 : 0) || isZero(scarab.getWorldArea().isInMeleeDistance(p) ? 1 : 0))) {
+        Set<WorldPoint> hazards = this.getHazardTiles();
+        WorldPoint playerTile = Players.getLocal().getWorldLocation();
+        if (isZero(hazards.isEmpty() ? 1 : 0) && (!isZero(hazards.contains(playerTile) ? 1 : 0) || isZero(scarab.getWorldArea().isInMeleeDistance(playerTile) ? 1 : 0))) {
             return intConstants[2] != 0;
         }
         this.prepareAttack();
