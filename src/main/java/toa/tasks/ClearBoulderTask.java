@@ -81,22 +81,22 @@ public class ClearBoulderTask extends ZebakTask
         WorldPoint playerPos = Players.getLocal().getWorldLocation();
         if (npc != null)
         {
-            WorldPoint b = npc.getWorldLocation().dx(1);
+            WorldPoint destination = npc.getWorldLocation().dx(1);
             for (WorldPoint t : getNearbyTiles(npc))
             {
                 if (!hasObjectAt(t))
                 {
-                    b = t;
+                    destination = t;
                 }
             }
-            if (playerPos.equals(b))
+            if (playerPos.equals(destination))
             {
                 autoToa.resetState();
                 return false;
             }
             else
             {
-                walkWithin(b, this::isInAttackRange);
+                walkWithin(destination, this::isInAttackRange);
             }
             return true;
         }
@@ -123,10 +123,10 @@ public class ClearBoulderTask extends ZebakTask
                 );
                 return true;
             }
-            NPC jug = boulders.stream()
+            NPC boulder = boulders.stream()
                 .min(Comparator.comparingDouble(a -> a.distanceTo(nearest)))
                 .orElse(null);
-            if (jug == null)
+            if (boulder == null)
             {
                 if (getBloodCloud() == null)
                 {
@@ -134,7 +134,7 @@ public class ClearBoulderTask extends ZebakTask
                 }
                 return false;
             }
-            for (WorldPoint point : getNearbyTiles(jug))
+            for (WorldPoint point : getNearbyTiles(boulder))
             {
                 if (nearest.distanceTo(point) <= MAX_DISTANCE &&
                     (target == null || target.needsAttack))
@@ -160,8 +160,8 @@ public class ClearBoulderTask extends ZebakTask
         {
             return false;
         }
-        WorldPoint b = target.getPushDestination();
-        if (playerPos.equals(b))
+        WorldPoint destination = target.getPushDestination();
+        if (playerPos.equals(destination))
         {
             if (jug.getWorldLocation().distanceTo(target.getTowards()) <= 1 && target.needsAttack)
             {
@@ -174,7 +174,7 @@ public class ClearBoulderTask extends ZebakTask
         }
         else
         {
-            walkWithin(b, this::isInAttackRange);
+            walkWithin(destination, this::isInAttackRange);
         }
         return true;
     }
