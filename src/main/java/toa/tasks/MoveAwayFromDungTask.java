@@ -61,7 +61,7 @@ public class MoveAwayFromDungTask extends BaseMoveTask
     private static boolean intEquals(int a, int b) { return a == b; }
 
     // Spawn point that follows the one the player stands on or is closest to
-    private WorldPoint findClosestSpot() {
+    private WorldPoint findNextSpot() {
         int shortestDistanceSoFar = constants[5];
         WorldPoint closestSpot = null;
         Point closestSpotPoint = null;
@@ -121,13 +121,13 @@ public class MoveAwayFromDungTask extends BaseMoveTask
             return constants[5];
         }
 
-        TileObject closest2 = TileObjects.getNearest(location, obj -> intEquals(obj.getId(), constants[6])
+        TileObject secondClosest = TileObjects.getNearest(location, obj -> intEquals(obj.getId(), constants[6])
                 && kephri.getWorldArea().isInMeleeDistance(obj.getWorldLocation()) != false && notSame(obj, closest) ? (constants[3] & 1) != 0 : (constants[0] & 1) != 0);
-        if (isNull(closest2)) {
+        if (isNull(secondClosest)) {
             return location.distanceTo(closest.getWorldLocation());
         }
 
-        return location.distanceTo(closest.getWorldLocation()) + location.distanceTo(closest2.getWorldLocation());
+        return location.distanceTo(closest.getWorldLocation()) + location.distanceTo(secondClosest.getWorldLocation());
     }
 
     @Override
@@ -152,7 +152,7 @@ public class MoveAwayFromDungTask extends BaseMoveTask
             return constants[0] != 0;
         }
 
-        WorldPoint dest = findClosestSpot();
+        WorldPoint dest = findNextSpot();
         if (isNull(dest)) {
             List<? extends TileObject> dungObjects = getDungObjects();
             dest = player.getWorldArea()
