@@ -54,7 +54,7 @@ public class MoveToBestSpotTask extends BaseMoveTask
             return constants[0] != 0;
         }
 
-        List list = getSpawnWorldPoints();
+        List spawnTiles = getSpawnWorldPoints();
         WorldPoint safeTile = findSafeTile();
         // Free walkable tile next to the NPC, closest to the safe tile
         WorldPoint dest = kephri.getWorldArea().offset(constants[1]).toWorldPointList().stream()
@@ -67,7 +67,7 @@ public class MoveToBestSpotTask extends BaseMoveTask
                 .filter(tile -> kephri.getWorldArea().isInMeleeDistance(tile))
                 .filter(Reachable::isWalkable)
                 .filter(tile -> {
-                    if (isZero(list.contains(tile) != false ? 1 : 0)) {
+                    if (isZero(spawnTiles.contains(tile) != false ? 1 : 0)) {
                         return true;
                     }
                     return false;
