@@ -129,12 +129,12 @@ public abstract class BaseMoveTask extends BaseTask {
 
     public Direction getMoveDirection() {
         WorldPoint myPoint = Players.getLocal().getWorldLocation();
-        WorldPoint swarmPoint = getKephri().getWorldLocation();
+        WorldPoint kephriPoint = getKephri().getWorldLocation();
         int myX = myPoint.getWorldX();
         int myY = myPoint.getWorldY();
-        int swarmX = swarmPoint.getWorldX();
-        int swarmY = swarmPoint.getWorldY();
-        if (myX < swarmX) {
+        int kephriX = kephriPoint.getWorldX();
+        int kephriY = kephriPoint.getWorldY();
+        if (myX < kephriX) {
             // no direction is chosen for this case
         }
         return null;
