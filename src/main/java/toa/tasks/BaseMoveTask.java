@@ -35,14 +35,14 @@ import net.unethicalite.api.widgets.Dialog;
 
 public abstract class BaseMoveTask extends BaseTask {
 
-    protected static final int priority = 14164;
+    protected static final int regionId = 14164;
     protected static final int spotAnimId = 2146;
-    protected static final int swarmObjectId = 45504;
+    protected static final int dungObjectId = 45504;
     private static final int graphicIdFirst = 1447;
     private static final int graphicIdSecond = 1446;
     private static final int graphicIdThird = 2111;
     private static final int graphicIdFourth = 2112;
-    protected static final int[] swarmNpcIds = new int[]
+    protected static final int[] kephriNpcIds = new int[]
     {
         11719, 11720, 11721
     };
@@ -113,7 +113,7 @@ public abstract class BaseMoveTask extends BaseTask {
 
     @Override
     public int getRegionId() {
-        return priority;
+        return regionId;
     }
 
     @Override
@@ -129,23 +129,23 @@ public abstract class BaseMoveTask extends BaseTask {
 
     public Direction getMoveDirection() {
         WorldPoint myPoint = Players.getLocal().getWorldLocation();
-        WorldPoint swarmPoint = getSwarmNpc().getWorldLocation();
+        WorldPoint kephriPoint = getKephri().getWorldLocation();
         int myX = myPoint.getWorldX();
         int myY = myPoint.getWorldY();
-        int swarmX = swarmPoint.getWorldX();
-        int swarmY = swarmPoint.getWorldY();
-        if (myX < swarmX) {
+        int kephriX = kephriPoint.getWorldX();
+        int kephriY = kephriPoint.getWorldY();
+        if (myX < kephriX) {
             // no direction is chosen for this case
         }
         return null;
     }
 
-    public NPC getSwarmNpc()  {
-        return NPCs.getNearest(swarmNpcIds);
+    public NPC getKephri()  {
+        return NPCs.getNearest(kephriNpcIds);
     }
 
-    public List<TileObject> getSwarmObjects() {
-        return TileObjects.getAll(swarmObjectId);
+    public List<TileObject> getDungObjects() {
+        return TileObjects.getAll(dungObjectId);
     }
 
     protected List<WorldPoint> getSpawnWorldPoints() {
@@ -158,10 +158,10 @@ public abstract class BaseMoveTask extends BaseTask {
         for (net.runelite.api.Point point : swarmSpawnPoints) {
             WorldPoint rotationCandidate = toWorldPoint(point);
 
-            // If no swarm objects are at this point, set this as the next point to rotate to
-            var swarmObjects = TileObjects.getAll(lambdaobject -> lambdaobject.getWorldLocation().equals(rotationCandidate) && lambdaobject.getId() == swarmObjectId);
+            // If no dung objects are at this point, set this as the next point to rotate to
+            var dungObjects = TileObjects.getAll(object -> object.getWorldLocation().equals(rotationCandidate) && object.getId() == dungObjectId);
 
-            if (swarmObjects.isEmpty()) {
+            if (dungObjects.isEmpty()) {
                 WorldPoint worldPoint = toWorldPoint(point);
                 if (Reachable.isWalkable(worldPoint)) {
                     return worldPoint;
@@ -173,10 +173,10 @@ public abstract class BaseMoveTask extends BaseTask {
         for (net.runelite.api.Point point : swarmSpawnPoints) {
             WorldPoint rotationCandidate = toWorldPoint(point);
 
-            // If no swarm objects are at this point, set this as the next point to rotate to
-            var swarmObjects = TileObjects.getAll(lambdaobject -> lambdaobject.getWorldLocation().equals(rotationCandidate) && lambdaobject.getId() == swarmObjectId);
+            // If no dung objects are at this point, set this as the next point to rotate to
+            var dungObjects = TileObjects.getAll(object -> object.getWorldLocation().equals(rotationCandidate) && object.getId() == dungObjectId);
 
-            if (swarmObjects.isEmpty() && Reachable.isWalkable(rotationCandidate)) {
+            if (dungObjects.isEmpty() && Reachable.isWalkable(rotationCandidate)) {
                 return rotationCandidate;
             }
         }
@@ -225,8 +225,8 @@ public abstract class BaseMoveTask extends BaseTask {
     }
 
     public CombatStyle getSwarmMode () {
-        NPC swarmNpc = getSwarmNpc();
-        if (swarmNpc != null && swarmNpc.getId() != swarmNpcIds[1]) {
+        NPC kephri = getKephri();
+        if (kephri != null && kephri.getId() != kephriNpcIds[1]) {
             return CombatStyle.ATTACK;
         }
 
@@ -236,7 +236,7 @@ public abstract class BaseMoveTask extends BaseTask {
 
     @Override
     public boolean isRoomActive() {
-        return isNpcPresent(swarmNpcIds);
+        return isNpcPresent(kephriNpcIds);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class MoveAwayFromDungTask extends BaseMoveTask
     private static boolean intEquals(int a, int b) { return a == b; }
 
     // Spawn point that follows the one the player stands on or is closest to
-    private WorldPoint findClosestSpot() {
+    private WorldPoint findNextSpot() {
         int shortestDistanceSoFar = constants[5];
         WorldPoint closestSpot = null;
         Point closestSpotPoint = null;
@@ -114,20 +114,20 @@ public class MoveAwayFromDungTask extends BaseMoveTask
 
     // Sum of the distances to the two nearest matching objects in melee range of the NPC
     private int getDistanceScore(WorldPoint location) {
-        NPC swarmNpc = getSwarmNpc();
-        TileObject closest = TileObjects.getNearest(location, obj -> intEquals(obj.getId(), constants[6]) && swarmNpc.getWorldArea().isInMeleeDistance(obj.getWorldLocation()) != false ? (constants[3] & 1) != 0 : (constants[0] & 1) != 0);
+        NPC kephri = getKephri();
+        TileObject closest = TileObjects.getNearest(location, obj -> intEquals(obj.getId(), constants[6]) && kephri.getWorldArea().isInMeleeDistance(obj.getWorldLocation()) != false ? (constants[3] & 1) != 0 : (constants[0] & 1) != 0);
 
         if (isNull(closest)) {
             return constants[5];
         }
 
-        TileObject closest2 = TileObjects.getNearest(location, obj -> intEquals(obj.getId(), constants[6])
-                && swarmNpc.getWorldArea().isInMeleeDistance(obj.getWorldLocation()) != false && notSame(obj, closest) ? (constants[3] & 1) != 0 : (constants[0] & 1) != 0);
-        if (isNull(closest2)) {
+        TileObject secondClosest = TileObjects.getNearest(location, obj -> intEquals(obj.getId(), constants[6])
+                && kephri.getWorldArea().isInMeleeDistance(obj.getWorldLocation()) != false && notSame(obj, closest) ? (constants[3] & 1) != 0 : (constants[0] & 1) != 0);
+        if (isNull(secondClosest)) {
             return location.distanceTo(closest.getWorldLocation());
         }
 
-        return location.distanceTo(closest.getWorldLocation()) + location.distanceTo(closest2.getWorldLocation());
+        return location.distanceTo(closest.getWorldLocation()) + location.distanceTo(secondClosest.getWorldLocation());
     }
 
     @Override
@@ -137,7 +137,7 @@ public class MoveAwayFromDungTask extends BaseMoveTask
             return constants[0] != 0;
         }
 
-        if (intEquals(getSwarmNpc().getAnimation(), constants[1])) {
+        if (intEquals(getKephri().getAnimation(), constants[1])) {
             lastAnimationTick = client.getTickCount();
         }
 
@@ -152,15 +152,15 @@ public class MoveAwayFromDungTask extends BaseMoveTask
             return constants[0] != 0;
         }
 
-        WorldPoint dest = findClosestSpot();
+        WorldPoint dest = findNextSpot();
         if (isNull(dest)) {
-            List<? extends TileObject> list = getSwarmObjects();
+            List<? extends TileObject> dungObjects = getDungObjects();
             dest = player.getWorldArea()
                     .offset(constants[4])
                     .toWorldPointList()
                     .stream()
-                    .filter(tile -> greaterThan(getSwarmNpc().getWorldLocation().distanceTo(tile), constants[7]) != false ? (constants[3] & 1) != 0 : (constants[0] & 1) != 0)
-                    .filter(tile -> list.stream()
+                    .filter(tile -> greaterThan(getKephri().getWorldLocation().distanceTo(tile), constants[7]) != false ? (constants[3] & 1) != 0 : (constants[0] & 1) != 0)
+                    .filter(tile -> dungObjects.stream()
                             .noneMatch(obj -> obj.getWorldLocation().toWorldArea().isInMeleeDistance(tile)))
                     .filter(Reachable::isWalkable)
                     .max(Comparator.comparingInt(this::getDistanceScore))
