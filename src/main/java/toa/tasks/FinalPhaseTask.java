@@ -46,8 +46,8 @@ public class FinalPhaseTask extends WardenTask {
     }
 
     @Inject
-    protected FinalPhaseTask(Client client, GearSwapper akkhaContext, TOAConfig config) {
-        super(client, akkhaContext, config);
+    protected FinalPhaseTask(Client client, GearSwapper context, TOAConfig config) {
+        super(client, context, config);
     }
 
     @Override

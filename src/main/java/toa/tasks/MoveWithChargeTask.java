@@ -42,8 +42,8 @@ public class MoveWithChargeTask extends TobInteractionTask {
     };
 
     @Inject
-    protected MoveWithChargeTask(Client client, GearSwapper akkhaContext, TOAConfig config) {
-        super(client, akkhaContext, config);
+    protected MoveWithChargeTask(Client client, GearSwapper context, TOAConfig config) {
+        super(client, context, config);
     }
 
     private static String decrypt(String encoded, String key) {

@@ -29,8 +29,8 @@ public class SafespotTask extends WardenTask {
     private int delayTicks = 0;
 
     @Inject
-    protected SafespotTask(Client client, GearSwapper akkhaContext, TOAConfig config) {
-        super(client, akkhaContext, config);
+    protected SafespotTask(Client client, GearSwapper context, TOAConfig config) {
+        super(client, context, config);
     }
 
     @Subscribe
