@@ -19,13 +19,13 @@ import net.unethicalite.api.items.Inventory;
 
 public abstract class WardenTask extends BaseTask
 {
-	private static final int lastConstant;
+	private static final int chestRoomRegionId;
 	static
 	{
 		initIntConstants();
 		initStringTable();
-		firstConstant = WardenTask.constants[0];
-		lastConstant = WardenTask.constants[1];
+		regionId = WardenTask.constants[0];
+		chestRoomRegionId = WardenTask.constants[1];
 	}
 	
 	@Override
@@ -38,8 +38,8 @@ public abstract class WardenTask extends BaseTask
 	public boolean hasNearbyObject()
 	{
 		if (isNonZero(isInRegion(constants[1]) ? 1 : 0)) return constants[2] != 0;
-		final int roomIndex = this.getTargetNpcId();
-		if (notEqualsInt(roomIndex, constants[3]) && notEqualsInt(roomIndex, constants[4]) && notEqualsInt(roomIndex, constants[5]) && !equalsInt(roomIndex, constants[6])) return constants[7] != 0;
+		final int targetNpcId = this.getTargetNpcId();
+		if (notEqualsInt(targetNpcId, constants[3]) && notEqualsInt(targetNpcId, constants[4]) && notEqualsInt(targetNpcId, constants[5]) && !equalsInt(targetNpcId, constants[6])) return constants[7] != 0;
 		return constants[2] != 0;
 	}
 	
@@ -189,6 +189,6 @@ public abstract class WardenTask extends BaseTask
 	
 	private static int[] constants;
 	private static String[] strings;
-	private static final int firstConstant;
+	private static final int regionId;
 	
 }
