@@ -17,7 +17,7 @@ import net.unethicalite.api.entities.TileObjects;
 
 public abstract class ToaWardenTask extends BaseTask
 {
-    private static final int taskPriority;
+    private static final int regionId;
     private static final int tileObjectId;
 
     private static final int cloudGraphicId;
@@ -30,7 +30,7 @@ public abstract class ToaWardenTask extends BaseTask
     static {
         initConstants();
         cloudGraphicId = ToaWardenTask.constants[13];
-        taskPriority = ToaWardenTask.constants[0];
+        regionId = ToaWardenTask.constants[0];
         tileObjectId = ToaWardenTask.constants[3];
         waitingAnimationId = ToaWardenTask.constants[11];
     }
