@@ -30,13 +30,13 @@ public class DodgeUfoTask extends TobInteractionTask {
     public boolean execute() {
         WorldPoint playerWorldLoc = Players.getLocal().getWorldLocation();
         // If Ufo around player, move away
-        TileObject closestUfo = TileObjects.getNearest(object -> candidateIds.contains(object.getId()) && ((GameObject) object).getWorldArea().contains(playerWorldLoc));
+        TileObject closestUfo = TileObjects.getNearest(object -> ufoObjectIds.contains(object.getId()) && ((GameObject) object).getWorldArea().contains(playerWorldLoc));
 
         if (closestUfo == null)
             return false;
 
         WorldPoint safePoint = playerWorldLoc.createWorldArea(5).toWorldPointList().stream()
-                .filter(point -> TileObjects.getNearest(object -> candidateIds.contains(object.getId()) && ((GameObject) object).getWorldArea().contains(point)) == null)
+                .filter(point -> TileObjects.getNearest(object -> ufoObjectIds.contains(object.getId()) && ((GameObject) object).getWorldArea().contains(point)) == null)
                 .filter(Reachable::isWalkable)
                 .min(Comparator.comparingInt(point -> point.distanceTo(playerWorldLoc)))
                 .orElse(null);

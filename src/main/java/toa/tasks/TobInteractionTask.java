@@ -29,20 +29,20 @@ import net.unethicalite.api.widgets.Dialog;
 public abstract class TobInteractionTask extends BaseTask
 {
 	private static String[] labels;
-	private static final int primaryId;
+	private static final int regionId;
 	private static final int secondaryId;
 	private static final int tertiaryId;
 	private static final int fallbackId;
-	protected static final List<Integer> candidateIds;
+	protected static final List<Integer> ufoObjectIds;
 	private static int[] constants;
 	static {
 		TobInteractionTask.initConstants();
 		TobInteractionTask.initLabels();
 		fallbackId = TobInteractionTask.constants[4];
-		primaryId = TobInteractionTask.constants[0];
+		regionId = TobInteractionTask.constants[0];
 		tertiaryId = TobInteractionTask.constants[14];
 		secondaryId = TobInteractionTask.constants[1];
-		candidateIds = List.of(TobInteractionTask.constants[15], TobInteractionTask.constants[16]);
+		ufoObjectIds = List.of(TobInteractionTask.constants[15], TobInteractionTask.constants[16]);
 	}
 	
 	private static void initLabels() {
