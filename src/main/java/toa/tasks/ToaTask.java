@@ -31,9 +31,9 @@ public abstract class ToaTask extends BaseTask {
     private static int[] intConstants;
     private static final int objectIdLookup;
     protected static final int varbitId;
-    private static final int npcIdLookup;
+    private static final int lootObjectId;
     protected static final int objectIdTarget;
-    private static final int zeroConstant;
+    private static final int regionId;
     private static final int[] npcIds;
     private static String[] stringConstants;
 
@@ -44,8 +44,8 @@ public abstract class ToaTask extends BaseTask {
         initIntConstants();
         initStringConstants();
         varbitId = intConstants[5];
-        npcIdLookup = intConstants[4];
-        zeroConstant = intConstants[0];
+        lootObjectId = intConstants[4];
+        regionId = intConstants[0];
         objectIdLookup = intConstants[3];
         objectIdTarget = intConstants[14];
         int[]
@@ -154,12 +154,12 @@ public abstract class ToaTask extends BaseTask {
             String[] tempArgs = new String[intConstants[1]];
             tempArgs[intConstants[2]] = stringConstants[intConstants[2]];
 
-            TileObject obj123 = TileObjects.getNearest(tempArgs);
+            TileObject obj = TileObjects.getNearest(tempArgs);
 
 
-            if (isNotNull(obj123)) {
+            if (isNotNull(obj)) {
 
-                obj123.interact(stringConstants[intConstants[1]]);
+                obj.interact(stringConstants[intConstants[1]]);
 
                 return intConstants[1] != 0;
             }
@@ -204,10 +204,10 @@ public abstract class ToaTask extends BaseTask {
         NPC akkha = NPCs.getNearest(npcIds);
 
         int index = intConstants[1];
-        int[] cringe = new int[index];
-        cringe[intConstants[2]] = intConstants[4];
+        int[] lootObjectIds = new int[index];
+        lootObjectIds[intConstants[2]] = intConstants[4];
 
-        TileObject loot = TileObjects.getNearest(cringe);
+        TileObject loot = TileObjects.getNearest(lootObjectIds);
 
         return (isNotNull(akkha) && isZero(akkha.isDead() ? 1 : 0) && !isZero(Reachable.isInteractable(akkha) ? 1 : 0)) || (isNotNull(loot) && isNonZero(Reachable.isInteractable(loot) ? 1 : 0));
 
@@ -298,10 +298,10 @@ public abstract class ToaTask extends BaseTask {
             }
         }
         else {
-            TileItem infusionPotion = null;
+            TileItem groundItem = null;
 
             // most valuable reachable ground item whose name differs from the excluded one
-            infusionPotion = TileItems.getAll(Reachable::isInteractable).stream().filter(lootItem -> {
+            groundItem = TileItems.getAll(Reachable::isInteractable).stream().filter(lootItem -> {
                 int i;
                 if (isZero(lootItem.getName().equals(stringConstants[intConstants[12]]) ? 1 : 0)) {
                     i = intConstants[1];
@@ -316,9 +316,9 @@ public abstract class ToaTask extends BaseTask {
                 return (i & 1) != 0;
             }).max(Comparator.comparingInt(p -> Prices.getItemPrice(p.getId()))).orElse(null);
 
-            if (isNotNull(infusionPotion))
+            if (isNotNull(groundItem))
             {
-                infusionPotion.interact(stringConstants[intConstants[9]]);
+                groundItem.interact(stringConstants[intConstants[9]]);
 
                 return intConstants[1] != 0;
             }
