@@ -119,20 +119,20 @@ public class ChestRoomLooter extends BaseTask
 			rewardWidget.interact(stringTable[0]);
 			return true;
 		}
-		TileObject rightGear = TileObjects.getNearest(obj -> intEquals(obj.getId(), 29994) &&
+		TileObject rewardChest = TileObjects.getNearest(obj -> intEquals(obj.getId(), 29994) &&
 			isNonZero(obj.hasAction(stringTable[10]) ? 1 : 0));
 		TileObject center = TileObjects.getNearest(obj -> isNonZero(List.of(44787, 44788, 44789).contains(obj.getId()) ?
 			1 :
 			0) && isNonZero(obj.hasAction(stringTable[9]) ? 1 : 0));
-		TileObject leftGear;
+		TileObject door;
 		// Neither object found: use the door, or else an object matched by name
-		if (isNull(rightGear) && isNull(center))
+		if (isNull(rewardChest) && isNull(center))
 		{
-			leftGear = TileObjects.getNearest(obj -> intEquals(obj.getId(), ChestRoomLooter.DOOR_OBJECT_ID));
-			if (isNull(leftGear))
+			door = TileObjects.getNearest(obj -> intEquals(obj.getId(), ChestRoomLooter.DOOR_OBJECT_ID));
+			if (isNull(door))
 			{
-				leftGear = TileObjects.getNearest(obj -> obj.getName().toLowerCase().contains(stringTable[8]));
-				if (isNull(leftGear))
+				door = TileObjects.getNearest(obj -> obj.getName().toLowerCase().contains(stringTable[8]));
+				if (isNull(door))
 				{
 					return false;
 				}
@@ -140,12 +140,12 @@ public class ChestRoomLooter extends BaseTask
 
 			String[] options = { stringTable[1], stringTable[2] };
 
-			leftGear.interact(options);
+			door.interact(options);
 			return true;
 		}
-		else if (isNotNull(rightGear))
+		else if (isNotNull(rewardChest))
 		{
-			rightGear.interact(stringTable[3]);
+			rewardChest.interact(stringTable[3]);
 		}
 		else
 		{
