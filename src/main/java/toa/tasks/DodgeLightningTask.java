@@ -34,7 +34,7 @@ import net.unethicalite.api.movement.Reachable;
 @TaskDesc(name = "Dodging lightning", priority = 50, blocking = true, register = true)
 public class DodgeLightningTask extends ToaWardenTask {
   private int lastMoveTick;
-  @Inject private GraphicsTracker context;
+  @Inject private GraphicsTracker graphicsTracker;
   @Inject private Delay sleeper;
   private final Map<GraphicsObject, Integer> expiryTicks = new HashMap<>();
   private static final int ID_SAFE;
@@ -100,8 +100,8 @@ public class DodgeLightningTask extends ToaWardenTask {
       }
       return intTable[0] != 0;
     }).filter(Reachable::isWalkable).min(safetyComp).orElse(null);
-    int minDmgWillTake = this.getDangerFrames(worldPointFrameMap, playerPos);
-    if (isZero(boltTiles.contains(playerPos) ? 1 : 0) && isAtMost(minDmgWillTake, FRAME_MIN)) {
+    int playerDangerFrames = this.getDangerFrames(worldPointFrameMap, playerPos);
+    if (isZero(boltTiles.contains(playerPos) ? 1 : 0) && isAtMost(playerDangerFrames, FRAME_MIN)) {
       Log.info(stringTable[intTable[0]]);
       return intTable[0] != 0;
     }
@@ -133,10 +133,9 @@ public class DodgeLightningTask extends ToaWardenTask {
         return intTable[0] != 0;
       }
     }
-    int n = best.equals(Players.getLocal().getWorldLocation()) ? 1 : 0;
-    if (isNonZero(n)) {
+    if (isNonZero(best.equals(Players.getLocal().getWorldLocation()) ? 1 : 0)) {
       Log.info(stringTable[intTable[3]]);
-      if (isGreater(minDmgWillTake, intTable[8])) {
+      if (isGreater(playerDangerFrames, intTable[8])) {
         return intTable[6] != 0;
       }
       return intTable[0] != 0;
