@@ -18,7 +18,7 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Dodging Solidify Attack", priority = 30, blocking = true, register = true)
 public class DodgeSolidifyTask extends WardenTask {
     private static final int SOLIDIFY_PROJECTILE_ID = 0x8a2;
-    private WorldPoint safeTile;
+    private WorldPoint targetedTile;
 
     @Inject
     private SafespotTask safespotTask;
@@ -28,7 +28,7 @@ public class DodgeSolidifyTask extends WardenTask {
     {
         if(spawned.getProjectile().getId() == SOLIDIFY_PROJECTILE_ID)
         {
-            safeTile = Players.getLocal().getWorldLocation();
+            targetedTile = Players.getLocal().getWorldLocation();
         }
     }
 
@@ -48,19 +48,19 @@ public class DodgeSolidifyTask extends WardenTask {
         var projectiles = Projectiles.getAll(SOLIDIFY_PROJECTILE_ID);
         if(projectiles.isEmpty())
         {
-            safeTile = null;
+            targetedTile = null;
             return false;
         }
 
-        if(safeTile != null)
+        if(targetedTile != null)
         {
-            var dodgeTile = safeTile.dy(1);
+            var dodgeTile = targetedTile.dy(1);
             var dodgeNeeded = !dodgeTile.equals(Players.getLocal().getWorldLocation());
 
             if (dodgeNeeded) {
                 Movement.setDestination(dodgeTile);
                 safespotTask.sleep(2);
-                safeTile = null;
+                targetedTile = null;
                 return true;
             }
         }
@@ -70,6 +70,6 @@ public class DodgeSolidifyTask extends WardenTask {
 
     @Override
     public void reset() {
-        safeTile = null;
+        targetedTile = null;
     }
 }
