@@ -136,8 +136,7 @@ public class SkullAttackTask extends ToaWardenTask
 			skull = NPCs.getNearest(npc -> isEqual5(npc.getId(), SKULL_ID) && isZero(npc.isDead() ? 1 : 0));
 			if (skull == null)
 			{
-				int skullCount = NPCs.getNearest(SKULL_ID) != null ? 1 : 0;
-				if (isZero(skullCount))
+				if (isZero(NPCs.getNearest(SKULL_ID) != null ? 1 : 0))
 				{
 					// No skulls at all
 					WorldPoint skullHome = toWorldPoint(new Point(constants[3], constants[7]));
@@ -173,12 +172,12 @@ public class SkullAttackTask extends ToaWardenTask
 	}
 
 	@Subscribe
-	public void onStatChanged(StatChanged spec)
+	public void onStatChanged(StatChanged statChanged)
 	{
 		if (target == null)
 			return;
 
-		if (isSame(spec.getSkill(), Skill.HITPOINTS)) {
+		if (isSame(statChanged.getSkill(), Skill.HITPOINTS)) {
 			return;
 		}
 
@@ -249,14 +248,14 @@ public class SkullAttackTask extends ToaWardenTask
 		return size != 0;
 	}
 
-	private static boolean notEqual(int pendingMove, int branch)
+	private static boolean notEqual(int a, int b)
 	{
-		return pendingMove != branch;
+		return a != b;
 	}
 
-	private static boolean isEqual5(int npc, int skullId)
+	private static boolean isEqual5(int a, int b)
 	{
-		return npc == skullId;
+		return a == b;
 	}
 
 	private static boolean isSame(Object skill, Object skillInStatChanged)
