@@ -43,14 +43,14 @@ public class BaBaBoulderTask extends ToaWardenTask
 			return constants[0] != 0;
 		}
 
-		Set<WorldPoint> pent = getCloudTiles(constants[1]);
-		if (isNonZero(pent.isEmpty() ? 1 : 0))
+		Set<WorldPoint> cloudTiles = getCloudTiles(constants[1]);
+		if (isNonZero(cloudTiles.isEmpty() ? 1 : 0))
 		{
 			return constants[0] != 0;
 		}
 
-		WorldPoint p = Players.getLocal().getWorldLocation();
-		if (isZero(pent.contains(p) ? 1 : 0))
+		WorldPoint playerPos = Players.getLocal().getWorldLocation();
+		if (isZero(cloudTiles.contains(playerPos) ? 1 : 0))
 		{
 			return constants[0] != 0;
 		}
@@ -60,7 +60,7 @@ public class BaBaBoulderTask extends ToaWardenTask
 			return constants[0] != 0;
 		}
 
-		WorldPoint target = Stream.of(p.dy(constants[2]))
+		WorldPoint target = Stream.of(playerPos.dy(constants[2]))
 			.filter(Reachable::isWalkable)
 			.findFirst()
 			.orElse(null);
