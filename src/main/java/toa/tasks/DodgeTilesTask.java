@@ -71,11 +71,11 @@ public class DodgeTilesTask extends ToaWardenTask {
   }
 
   public WorldPoint getDodgeTarget() {
-    NPC wheel = this.getNearestNpc();
-    if (isNull(wheel)) {
+    NPC warden = this.getNearestNpc();
+    if (isNull(warden)) {
       return null;
     }
-    int animation = wheel.getAnimation();
+    int animation = warden.getAnimation();
     if (isEqual(animation, constants[4])) {
       return this.toWorldPoint(tileLeft);
     }
