@@ -140,9 +140,9 @@ public class LightPuzzleTask extends ToaTask
 		WorldPoint cursedConduit = null;
 		int targetLights = 0;
 
-		List<java.awt.Point> sortedSet = new ArrayList<>(lightPuzzle.getOrientations().keySet());
-		sortedSet.sort(Comparator.comparingInt(point -> Math.abs(point.y - 32)));
-		for (java.awt.Point point : sortedSet)
+		List<java.awt.Point> sortedPoints = new ArrayList<>(lightPuzzle.getOrientations().keySet());
+		sortedPoints.sort(Comparator.comparingInt(point -> Math.abs(point.y - 32)));
+		for (java.awt.Point point : sortedPoints)
 		{
 			WorldPoint location = lightPuzzle.toWorldPoint(point);
 			TileObject conduitTile = TileObjects.getNearest(gameObject -> gameObject.getName().equals(strings[14])
