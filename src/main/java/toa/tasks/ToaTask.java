@@ -151,10 +151,10 @@ public abstract class ToaTask extends BaseTask {
         } else {
 
 
-            String[] tempArgs = new String[intConstants[1]];
-            tempArgs[intConstants[2]] = stringConstants[intConstants[2]];
+            String[] names = new String[intConstants[1]];
+            names[intConstants[2]] = stringConstants[intConstants[2]];
 
-            TileObject obj = TileObjects.getNearest(tempArgs);
+            TileObject obj = TileObjects.getNearest(names);
 
 
             if (isNotNull(obj)) {
@@ -325,10 +325,10 @@ public abstract class ToaTask extends BaseTask {
         }
 
 
-        String[] tempArgs = new String[intConstants[1]];
-        tempArgs[intConstants[2]] = stringConstants[intConstants[10]];
+        String[] names = new String[intConstants[1]];
+        names[intConstants[2]] = stringConstants[intConstants[10]];
 
-        TileObject obj = TileObjects.getNearest(tempArgs);
+        TileObject obj = TileObjects.getNearest(names);
 
         if (isNotNull(obj)) {
             obj.interact(stringConstants[intConstants[11]]);
