@@ -121,7 +121,7 @@ public class GrabPickaxeTask extends ToaTask {
 		}
 
 		if (isNonZero5(Inventory.isFull() ? 1 : 0)) {
-			boolean sackEmpty = ints[1] != 0;
+			boolean usedSack = ints[1] != 0;
 			List<Item> sacks = Inventory.getAll(i -> {
 				String s = strings[ints[7]];
 				return i.hasAction(s1 -> s.equals(s1)) && i.hasAction(s1 -> strings[ints[8]].equals(s1));
@@ -130,12 +130,12 @@ public class GrabPickaxeTask extends ToaTask {
 			if (isZero3(sacks.isEmpty() ? 1 : 0)) {
 				for (int i = 0; isLessThan3(i, Math.min(ints[2], sacks.size() - ints[3])); i++) {
 					sacks.get(i).interact(strings[ints[1]]);
-					sackEmpty = ints[3] != 0;
+					usedSack = ints[3] != 0;
 					Log.info(strings[ints[3]], sacks.get(i).getName());
 				}
 			}
 
-			if (isNonZero5(sackEmpty ? 1 : 0)) {
+			if (isNonZero5(usedSack ? 1 : 0)) {
 				return ints[3] != 0;
 			}
 
