@@ -39,8 +39,8 @@ public class SafespotTask extends WardenTask {
         var id = created.getGraphicsObject().getId();
         if (id == GFX_ID || id == GFX_ID_ALT)
         {
-            WorldPoint enter = WorldPoint.fromLocal(client, created.getGraphicsObject().getLocation());
-            if (!enter.equals(toWorldPoint(SAFESPOT_A))) {
+            WorldPoint location = WorldPoint.fromLocal(client, created.getGraphicsObject().getLocation());
+            if (!location.equals(toWorldPoint(SAFESPOT_A))) {
                 return;
             }
 
@@ -71,8 +71,8 @@ public class SafespotTask extends WardenTask {
 
         // skip while a game object covers the spot
         final var destination = target;
-        var obstacle = TileObjects.getAll(object -> object instanceof GameObject && ((GameObject) object).getWorldArea().contains(destination));
-        if (obstacle.size() > 0) {
+        var obstacles = TileObjects.getAll(object -> object instanceof GameObject && ((GameObject) object).getWorldArea().contains(destination));
+        if (obstacles.size() > 0) {
             return false;
         }
 
