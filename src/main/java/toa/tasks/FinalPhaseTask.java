@@ -80,7 +80,7 @@ public class FinalPhaseTask extends WardenTask {
         // untradeable items rank above every priced one
         TileItem item = TileItems.getAll().stream()
                 .filter(Reachable::isInteractable)
-                .max(Comparator.comparingInt(x -> x.isTradable() ? Prices.getItemPrice(x.getId()) : Integer.MAX_VALUE))
+                .max(Comparator.comparingInt(groundItem -> groundItem.isTradable() ? Prices.getItemPrice(groundItem.getId()) : Integer.MAX_VALUE))
                 .orElse(null);
 
         if(item == null) {
