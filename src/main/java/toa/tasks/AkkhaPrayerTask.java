@@ -52,7 +52,7 @@ public class AkkhaPrayerTask extends PrayerTask
     }
 
     @Override
-    public boolean shouldStop()
+    public boolean shouldPray()
     {
         return autoToa.matchesNearbyNpcId(11790, 11791, 11792, 11795);
     }

@@ -101,7 +101,7 @@ public class BabboonPrayer extends PrayerTask {
         return first == second;
     }
 
-    @Override public boolean shouldStop() {
+    @Override public boolean shouldPray() {
         NPC apmekenNpc = NPCs.getNearest(n -> nonZero(n.getName().contains(BabboonPrayer.encodedNames[BabboonPrayer.constants[8]]) ? 1 : 0)
                 && isZero(n.isDead() ? 1 : 0));
         return nonNull(apmekenNpc);

@@ -74,7 +74,7 @@ public class BabyPrayerTask extends PrayerTask {
 	}
 
 	@Override
-	public boolean shouldStop() {
+	public boolean shouldPray() {
 		return autoToa.matchesNearbyNpcId(new int[]{
 			11778, 
 			11779, 

@@ -25,7 +25,7 @@ public class ElidinisPrayerTask extends PrayerTask {
 	}
 
 	@Override
-	public boolean shouldStop() {
+	public boolean shouldPray() {
 		return this.autoToa.matchesNearbyNpcId(new int[] { 11761, 11763 });
 	}
 
@@ -36,7 +36,7 @@ public class ElidinisPrayerTask extends PrayerTask {
 
 	@Override
 	public boolean isBusy() {
-		return this.shouldStop();
+		return this.shouldPray();
 	}
 
 	@Override

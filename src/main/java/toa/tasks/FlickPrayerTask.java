@@ -26,11 +26,11 @@ public class FlickPrayerTask extends PrayerTask {
 
     @Override
     public boolean isBusy() {
-		return shouldStop();
+		return shouldPray();
     }
 
     @Override
-    public boolean shouldStop() {
+    public boolean shouldPray() {
         return autoToa.matchesNearbyNpcId(new int[]{11762, 11764});
     }
    

@@ -163,7 +163,7 @@ public class KephriPrayerTask extends PrayerTask
     }
 
     @Override
-    public boolean shouldStop()
+    public boolean shouldPray()
     {
         return autoToa.matchesNearbyNpcId(constants[6], constants[7], constants[8]);
     }

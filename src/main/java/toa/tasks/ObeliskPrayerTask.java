@@ -32,7 +32,7 @@ public class ObeliskPrayerTask extends PrayerTask {
 
 	@Override
 	public boolean isBusy() {
-		return this.shouldStop();
+		return this.shouldPray();
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class ObeliskPrayerTask extends PrayerTask {
 	}
 
 	@Override
-	public boolean shouldStop() {
+	public boolean shouldPray() {
 		return this.autoToa.nearestNpcMatches(it -> it.getName().equals(TARGET_NPC_NAME));
 	}
 

@@ -78,7 +78,7 @@ public abstract class PrayerTask extends Task
 		return false;
 	}
 
-	public abstract boolean shouldStop();
+	public abstract boolean shouldPray();
 
 	@Override
 	public boolean run()
@@ -96,7 +96,7 @@ public abstract class PrayerTask extends Task
 
 		List<Prayer> prayers = getPrayers();
 
-		if (!shouldStop())
+		if (!shouldPray())
 		{
 			disableAllPrayers();
 			return false;

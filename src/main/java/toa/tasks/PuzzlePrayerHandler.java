@@ -38,7 +38,7 @@ public class PuzzlePrayerHandler extends PrayerTask
     }
 
     @Override
-    public boolean shouldStop()
+    public boolean shouldPray()
     {
         return (constants22[1] != 0);
     }

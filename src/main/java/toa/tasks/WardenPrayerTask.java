@@ -44,7 +44,7 @@ public class WardenPrayerTask extends PrayerTask {
 
 	@Override
 	public boolean isBusy() {
-		return this.shouldStop();
+		return this.shouldPray();
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class WardenPrayerTask extends PrayerTask {
 	}
 
 	@Override
-	public boolean shouldStop() {
+	public boolean shouldPray() {
 		if (null != NPCs.getNearest(new int[] { 11770, 11771 })) {
 			return true;
 		}

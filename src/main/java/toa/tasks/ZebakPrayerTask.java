@@ -83,7 +83,7 @@ public class ZebakPrayerTask extends PrayerTask {
     }
 
     @Override
-    public boolean shouldStop()
+    public boolean shouldPray()
     {
         return autoToa.nearestNpcMatches((Predicate<NPC>) npc -> isEqual(npc.getId(), 11730) || isEqual(npc.getId(), 11732));
     }
