@@ -26,19 +26,19 @@ public class AttackBabaTask extends AbstractToaTask {
     public boolean isReady() {
         if (config.redX()) return false;
 
-        NPC redXNpc = findNearestNpc();
-        if (redXNpc == null) return false;
-        if (redXNpc.getId() == 11780) return false;
+        NPC baba = findNearestNpc();
+        if (baba == null) return false;
+        if (baba.getId() == 11780) return false;
 
         if (NPCs.getNearest(n -> n.getName().equals(strings[1]) && n.distanceTo(Players.getLocal()) < 4) != null) return false;
-        moveToNpc(redXNpc, true);
-        redXNpc.interact(strings[0]);
+        moveToNpc(baba, true);
+        baba.interact(strings[0]);
         return true;
     }
 
     @Inject
-    protected AttackBabaTask(Client client, GearSwapper akkhaContext, TOAConfig toaConfig) {
-        super(client, akkhaContext, toaConfig);
+    protected AttackBabaTask(Client client, GearSwapper gearSwapper, TOAConfig toaConfig) {
+        super(client, gearSwapper, toaConfig);
     }
 
     // Encoded string table, decoded once when the class is loaded

@@ -77,9 +77,9 @@ public class BoulderDashTask extends AbstractToaTask
     private int lastAnchor = 0;
 
     @Inject
-    protected BoulderDashTask(final Client client, final GearSwapper akkhaContext, final TOAConfig config, final SquireAutoTOA autoToa)
+    protected BoulderDashTask(final Client client, final GearSwapper gearSwapper, final TOAConfig config, final SquireAutoTOA autoToa)
     {
-        super(client, akkhaContext, config);
+        super(client, gearSwapper, config);
         pendingTicks = 0;
         this.autoToa = autoToa;
     }

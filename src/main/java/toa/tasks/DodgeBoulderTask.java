@@ -38,8 +38,8 @@ public class DodgeBoulderTask extends AbstractToaTask {
 
     @Override
     public boolean isReady() {
-        final NPC akkha = findNearestNpc();
-        if (isNull(akkha) || isNonZero(akkha.getWorldArea().contains(Players.getLocal()) ? 1 : 0)) return intPool[0] != 0;
+        final NPC baba = findNearestNpc();
+        if (isNull(baba) || isNonZero(baba.getWorldArea().contains(Players.getLocal()) ? 1 : 0)) return intPool[0] != 0;
 
         // Check if a falling boulder graphic in its early frames is on the player's tile
         boolean isUnderBoulder = intPool[0] != 0;

@@ -36,9 +36,9 @@ public abstract class ObjectInteractTask extends BaseTask
 	}
 
 	@Inject
-	protected ObjectInteractTask(Client client, GearSwapper akkhaContext, TOAConfig config)
+	protected ObjectInteractTask(Client client, GearSwapper gearSwapper, TOAConfig config)
 	{
-		super(client, akkhaContext, config);
+		super(client, gearSwapper, config);
 	}
 
 	// Decodes the string table once when the class is loaded

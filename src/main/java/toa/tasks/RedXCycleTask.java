@@ -175,8 +175,8 @@ public class RedXCycleTask extends AbstractToaTask {
     private static final int RED_X_MOVE = 1448;
 
     @Inject
-    protected RedXCycleTask(Client client, GearSwapper akkhaContext, TOAConfig toaConfig) {
-        super(client, akkhaContext, toaConfig);
+    protected RedXCycleTask(Client client, GearSwapper gearSwapper, TOAConfig toaConfig) {
+        super(client, gearSwapper, toaConfig);
     }
 
     @Override
