@@ -35,12 +35,12 @@ public abstract class AbstractToaTask extends BaseTask {
     protected static final Point eastInnerPoint = new Point(41, 39);
     protected static final Point westSouthPoint = new Point(22, 38);
     protected static final int anchorValue;
-    private static final int defaultIndex;
+    private static final int regionId;
     static {
         initConstants();
         initStrings();
         anchorValue = constantTable[12];
-        defaultIndex = constantTable[0];
+        regionId = constantTable[0];
     }
 
     public abstract boolean isReady();
@@ -52,7 +52,7 @@ public abstract class AbstractToaTask extends BaseTask {
 
     @Override
     public int getRegionId() {
-        return defaultIndex;
+        return regionId;
     }
 
     protected AbstractToaTask(Client client, GearSwapper gear, TOAConfig config) {

@@ -27,7 +27,7 @@ import net.unethicalite.api.movement.Reachable;
 
 public abstract class ObjectInteractTask extends BaseTask
 {
-	private static final int PRIORITY = 15186;
+	private static final int REGION_ID = 15186;
 	private static String[] strings;
 
 	static
@@ -159,14 +159,12 @@ public abstract class ObjectInteractTask extends BaseTask
 		}
 	}
 
-	//priority
 	@Override
 	public int getRegionId()
 	{
-		return PRIORITY;
+		return REGION_ID;
 	}
 
-	//task tell
 	@Override
 	public boolean isRoomActive()
 	{
@@ -190,7 +188,6 @@ public abstract class ObjectInteractTask extends BaseTask
 		return a <= b;
 	}
 
-	//task execute
 	@Override
 	public boolean execute() {
 		TileObject anchor = TileObjects.getNearest(strings[1]);
@@ -268,7 +265,6 @@ public abstract class ObjectInteractTask extends BaseTask
 		return !tileObject;
 	}
 
-	//walk to
 	public void walkTo(WorldPoint wanted) {
 		walkWithin(wanted, worldPoint -> true);
 	}
