@@ -16,7 +16,7 @@ public class PuzzlePrayerHandler extends PrayerTask
     @Override
     public boolean isBusy()
     {
-        return (constants22[1] != 0);
+        return (constants[1] != 0);
     }
 
     @Override
@@ -34,13 +34,13 @@ public class PuzzlePrayerHandler extends PrayerTask
     @Override
     public int getRegionId()
     {
-        return constants22[0];
+        return constants[0];
     }
 
     @Override
     public boolean shouldPray()
     {
-        return (constants22[1] != 0);
+        return (constants[1] != 0);
     }
 
     @Inject
@@ -49,17 +49,17 @@ public class PuzzlePrayerHandler extends PrayerTask
         super(plugin, config);
     }
 
-    private static int[] constants22;
+    private static int[] constants;
 
     static
     {
-        initConstants12();
+        initConstants();
     }
 
-    private static void initConstants12()
+    private static void initConstants()
     {
-        constants22 = new int[2];
-        constants22[0] = -(~0xF52 & 0x4FDF) & (~0x820 & 0x7FFE);
-        constants22[1] = " ".length();
+        constants = new int[2];
+        constants[0] = -(~0xF52 & 0x4FDF) & (~0x820 & 0x7FFE);
+        constants[1] = " ".length();
     }
 }
