@@ -46,7 +46,7 @@ public class VolatileBaboonTask extends ObjectInteractTask {
 			return false;
 		}
 		// Closest walkable, free tile that is not next to an animating baboon
-		WorldPoint dest = (WorldPoint)player.toWorldArea().offset(5)
+		WorldPoint dest = player.toWorldArea().offset(5)
 				.toWorldPointList().stream()
 				.filter(tile -> NPCs.getAll(stringTable3[2]).stream()
 						.filter(bab -> isNotEqual(bab.getAnimation(), -1))

@@ -5,7 +5,6 @@ import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.inject.Inject;
 
@@ -85,7 +84,7 @@ public class ZebakPrayerTask extends PrayerTask {
     @Override
     public boolean shouldPray()
     {
-        return autoToa.nearestNpcMatches((Predicate<NPC>) npc -> isEqual(npc.getId(), 11730) || isEqual(npc.getId(), 11732));
+        return autoToa.nearestNpcMatches(npc -> isEqual(npc.getId(), 11730) || isEqual(npc.getId(), 11732));
     }
 
     private static boolean isEqual(int x, int y) {
