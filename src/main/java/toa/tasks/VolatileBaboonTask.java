@@ -34,7 +34,7 @@ public class VolatileBaboonTask extends ObjectInteractTask {
 
 	@Override
 	public boolean performTask() {
-		NPC baboon = NPCs.getNearest(stringTable3[0]);
+		NPC baboon = NPCs.getNearest(stringTable[0]);
 		if (isNull(baboon)) {
 			return false;
 		}
@@ -48,7 +48,7 @@ public class VolatileBaboonTask extends ObjectInteractTask {
 		// Closest walkable, free tile that is not next to an animating baboon
 		WorldPoint dest = player.toWorldArea().offset(5)
 				.toWorldPointList().stream()
-				.filter(tile -> NPCs.getAll(stringTable3[2]).stream()
+				.filter(tile -> NPCs.getAll(stringTable[2]).stream()
 						.filter(bab -> isNotEqual(bab.getAnimation(), -1))
 						.noneMatch(bab -> isLessOrEqual(bab.getWorldLocation().distanceTo(tile), 2))
 				)
@@ -57,7 +57,7 @@ public class VolatileBaboonTask extends ObjectInteractTask {
 				.min(Comparator.comparingInt(tile -> tile.distanceTo(player)))
 				.orElse(null);
 		if (isNull(dest)) {
-			Log.info(stringTable3[1]);
+			Log.info(stringTable[1]);
 			return false;
 		}
 		walkTo(dest);
@@ -74,27 +74,27 @@ public class VolatileBaboonTask extends ObjectInteractTask {
 		initStrings();
 	}
 
-	private static int[] intConstants3;
-	private static String[] stringTable3;
+	private static int[] intConstants;
+	private static String[] stringTable;
 
 	private static void initConstants() {
-		intConstants3 = new int[7];
-		intConstants3[0] = " ".length();
-		intConstants3[1] = (164 + 40 - -10 + 38 ^ 138 + 73 - 52 + 23) & (9 ^ 0x6b ^ (0x2d ^ 5) ^ -" ".length());
-		intConstants3[2] = -" ".length();
-		intConstants3[3] = "   ".length();
-		intConstants3[4] = 0x83 ^ 0x86;
-		intConstants3[5] = "  ".length();
-		intConstants3[6] = 0x51 ^ 0x59;
+		intConstants = new int[7];
+		intConstants[0] = " ".length();
+		intConstants[1] = (164 + 40 - -10 + 38 ^ 138 + 73 - 52 + 23) & (9 ^ 0x6b ^ (0x2d ^ 5) ^ -" ".length());
+		intConstants[2] = -" ".length();
+		intConstants[3] = "   ".length();
+		intConstants[4] = 0x83 ^ 0x86;
+		intConstants[5] = "  ".length();
+		intConstants[6] = 0x51 ^ 0x59;
 	}
 
 	private static void initStrings() {
-		stringTable3 = new String[VolatileBaboonTask.intConstants3[3]];
-		VolatileBaboonTask.stringTable3[VolatileBaboonTask.intConstants3[1]] = decryptCipher("",
+		stringTable = new String[VolatileBaboonTask.intConstants[3]];
+		VolatileBaboonTask.stringTable[VolatileBaboonTask.intConstants[1]] = decryptCipher("",
 				"");
-		VolatileBaboonTask.stringTable3[VolatileBaboonTask.intConstants3[0]] = decryptDes8("",
+		VolatileBaboonTask.stringTable[VolatileBaboonTask.intConstants[0]] = decryptDes8("",
 				"");
-		VolatileBaboonTask.stringTable3[VolatileBaboonTask.intConstants3[5]] = decodeXorString("",
+		VolatileBaboonTask.stringTable[VolatileBaboonTask.intConstants[5]] = decodeXorString("",
 				"");
 	}
 
@@ -103,10 +103,10 @@ public class VolatileBaboonTask extends ObjectInteractTask {
 				StandardCharsets.UTF_8);
 		final StringBuilder decoded = new StringBuilder();
 		final char[] keyChars = key.toCharArray();
-		int keyCounter = VolatileBaboonTask.intConstants3[1];
+		int keyCounter = VolatileBaboonTask.intConstants[1];
 		char[] array = data.toCharArray();
 		int length = array.length;
-		int i = VolatileBaboonTask.intConstants3[1];
+		int i = VolatileBaboonTask.intConstants[1];
 		while (isLessThan(i, length)) {
 			final char c = array[i];
 			decoded.append((char)(c ^ keyChars[keyCounter % keyChars.length]));
@@ -122,7 +122,7 @@ public class VolatileBaboonTask extends ObjectInteractTask {
 					MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)),
 					"");
 			final Cipher cipher = Cipher.getInstance("");
-			cipher.init(VolatileBaboonTask.intConstants3[5], key);
+			cipher.init(VolatileBaboonTask.intConstants[5], key);
 			return new String(
 					cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
@@ -139,10 +139,10 @@ public class VolatileBaboonTask extends ObjectInteractTask {
 					Arrays.copyOf(
 							MessageDigest.getInstance("")
 									.digest(password.getBytes(StandardCharsets.UTF_8)),
-							VolatileBaboonTask.intConstants3[6]),
+							VolatileBaboonTask.intConstants[6]),
 					"DES");
 			final Cipher cipher = Cipher.getInstance("DES");
-			cipher.init(VolatileBaboonTask.intConstants3[5], key);
+			cipher.init(VolatileBaboonTask.intConstants[5], key);
 			return new String(
 					cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
