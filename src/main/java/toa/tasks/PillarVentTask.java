@@ -65,7 +65,7 @@ public class PillarVentTask extends ObjectInteractTask {
 			Movement.setDestination(findNearestPoint(player, pillar.getWorldLocation()));
 			return;
 		}
-		pillar.interact(stringTable2[3]);
+		pillar.interact(stringTable[3]);
 	}
 
 	private void moveToVent() {
@@ -81,7 +81,7 @@ public class PillarVentTask extends ObjectInteractTask {
 		if (isNull(shield)) {
 			return;
 		}
-		shield.interact(stringTable2[4]);
+		shield.interact(stringTable[4]);
 	}
 
 	private ArenaMode currentMode;
@@ -90,7 +90,7 @@ public class PillarVentTask extends ObjectInteractTask {
 	@Subscribe
 	public void onChatMessage(ChatMessage event) {
 		String msg = event.getMessage();
-		if (!isZero(msg.contains(stringTable2[0]) ? 1 : 0) || !isZero(msg.contains(stringTable2[1]) ? 1 : 0) || isNonZero(msg.contains(stringTable2[2]) ? 1 : 0)) {
+		if (!isZero(msg.contains(stringTable[0]) ? 1 : 0) || !isZero(msg.contains(stringTable[1]) ? 1 : 0) || isNonZero(msg.contains(stringTable[2]) ? 1 : 0)) {
 			currentMode = null;
 		}
 	}
@@ -129,33 +129,33 @@ public class PillarVentTask extends ObjectInteractTask {
 		initStrings();
 	}
 
-	private static int[] intConstants2;
-	private static String[] stringTable2;
+	private static int[] intConstants;
+	private static String[] stringTable;
 
 	private static void initConstants() {
-		intConstants2 = new int[11];
-		intConstants2[0] = (2 ^ 0x30) & ~(0x7c ^ 0x4e);
-		intConstants2[1] = " ".length();
-		intConstants2[2] = "  ".length();
-		intConstants2[3] = ~0xa40 & 0xbbf6;
-		intConstants2[4] = "   ".length();
-		intConstants2[5] = -(~0x11d8 & 0x1fdd) & (~0 & 0xbfbf);
-		intConstants2[6] = -(~0x2c8 & 0x7df) & (~0x48 & 0x6fff);
-		intConstants2[7] = 0x1c ^ 0x18;
-		intConstants2[8] = ~0x3589 & 0x3ddf;
-		intConstants2[9] = 0xc4 ^ 0x90 ^ (0xd3 ^ 0x82);
-		intConstants2[10] = 0x68 ^ 0x79 ^ (0xb1 ^ 0xa8);
+		intConstants = new int[11];
+		intConstants[0] = (2 ^ 0x30) & ~(0x7c ^ 0x4e);
+		intConstants[1] = " ".length();
+		intConstants[2] = "  ".length();
+		intConstants[3] = ~0xa40 & 0xbbf6;
+		intConstants[4] = "   ".length();
+		intConstants[5] = -(~0x11d8 & 0x1fdd) & (~0 & 0xbfbf);
+		intConstants[6] = -(~0x2c8 & 0x7df) & (~0x48 & 0x6fff);
+		intConstants[7] = 0x1c ^ 0x18;
+		intConstants[8] = ~0x3589 & 0x3ddf;
+		intConstants[9] = 0xc4 ^ 0x90 ^ (0xd3 ^ 0x82);
+		intConstants[10] = 0x68 ^ 0x79 ^ (0xb1 ^ 0xa8);
 	}
 
 	private static void initStrings() {
-		stringTable2 = new String[PillarVentTask.intConstants2[9]];
-		stringTable2[PillarVentTask.intConstants2[0]] = decodeXorString("", "");
-		stringTable2[PillarVentTask.intConstants2[1]] = decodeXorString("", "");
-		stringTable2[PillarVentTask.intConstants2[2]] = decryptCipher("",
+		stringTable = new String[PillarVentTask.intConstants[9]];
+		stringTable[PillarVentTask.intConstants[0]] = decodeXorString("", "");
+		stringTable[PillarVentTask.intConstants[1]] = decodeXorString("", "");
+		stringTable[PillarVentTask.intConstants[2]] = decryptCipher("",
 				"");
-		stringTable2[PillarVentTask.intConstants2[4]] = decryptDes7("",
+		stringTable[PillarVentTask.intConstants[4]] = decryptDes7("",
 				"");
-		stringTable2[PillarVentTask.intConstants2[7]] = decryptDes7("",
+		stringTable[PillarVentTask.intConstants[7]] = decryptDes7("",
 				"");
 	}
 
@@ -164,10 +164,10 @@ public class PillarVentTask extends ObjectInteractTask {
 				StandardCharsets.UTF_8);
 		final StringBuilder decoded = new StringBuilder();
 		final char[] keyChars = key.toCharArray();
-		int keyCounter = PillarVentTask.intConstants2[0];
+		int keyCounter = PillarVentTask.intConstants[0];
 		char[] array = data.toCharArray();
 		int length = array.length;
-		int i = PillarVentTask.intConstants2[0];
+		int i = PillarVentTask.intConstants[0];
 		while (isLessThan(i, length)) {
 			final char c = array[i];
 			decoded.append((char)(c ^ keyChars[keyCounter % keyChars.length]));
@@ -183,7 +183,7 @@ public class PillarVentTask extends ObjectInteractTask {
 					MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)),
 					"");
 			final Cipher cipher = Cipher.getInstance("");
-			cipher.init(PillarVentTask.intConstants2[2], key);
+			cipher.init(PillarVentTask.intConstants[2], key);
 			return new String(
 					cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
@@ -200,10 +200,10 @@ public class PillarVentTask extends ObjectInteractTask {
 					Arrays.copyOf(
 							MessageDigest.getInstance("")
 									.digest(password.getBytes(StandardCharsets.UTF_8)),
-							PillarVentTask.intConstants2[10]),
+							PillarVentTask.intConstants[10]),
 					"DES");
 			final Cipher cipher = Cipher.getInstance("DES");
-			cipher.init(PillarVentTask.intConstants2[2], key);
+			cipher.init(PillarVentTask.intConstants[2], key);
 			return new String(
 					cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
