@@ -30,7 +30,7 @@ import net.unethicalite.client.Static;
 @TaskDesc(name = "Handling babboon prayers", priority = Integer.MAX_VALUE, register = true)
 public class BabboonPrayer extends PrayerTask {
 
-    private static String[] encodedNames;
+    private static String[] npcNames;
 
     // Attacks keyed by the game tick on which they land
     private final Map<Integer, List<BaboonAttack>> pendingAttacks = new HashMap<>();
@@ -41,14 +41,14 @@ public class BabboonPrayer extends PrayerTask {
 
     private static final int tickLimit;
 
-    private static final int maxTicks;
+    private static final int meleeAnimationId;
 
     static {
         initConstants();
         initStrings();
         rangeLimit = BabboonPrayer.constants[13];
         tickLimit = BabboonPrayer.constants[14];
-        maxTicks = BabboonPrayer.constants[6];
+        meleeAnimationId = BabboonPrayer.constants[6];
     }
 
     private static boolean lessThan(int first, int second) {
@@ -56,9 +56,9 @@ public class BabboonPrayer extends PrayerTask {
     }
 
     @Override public List<Prayer> getPrayers() {
-        int missileCount = NPCs.getAll(n -> nonZero(n.getName().equals(BabboonPrayer.encodedNames[BabboonPrayer.constants[12]]) ? 1 : 0)
+        int missileCount = NPCs.getAll(n -> nonZero(n.getName().equals(BabboonPrayer.npcNames[BabboonPrayer.constants[12]]) ? 1 : 0)
                 && isZero(n.isDead() ? 1 : 0)).size();
-        int magicCount = NPCs.getAll(n -> nonZero(n.getName().equals(BabboonPrayer.encodedNames[BabboonPrayer.constants[11]]) ? 1 : 0)
+        int magicCount = NPCs.getAll(n -> nonZero(n.getName().equals(BabboonPrayer.npcNames[BabboonPrayer.constants[11]]) ? 1 : 0)
                 && isZero(n.isDead() ? 1 : 0)).size();
         Prayer prayer = Prayer.PROTECT_FROM_MELEE;
         if (greaterThan(magicCount, missileCount)) {
@@ -67,8 +67,8 @@ public class BabboonPrayer extends PrayerTask {
             prayer = Prayer.PROTECT_FROM_MISSILES;
         } else {
             // Equal counts: melee when one of the close-range baboons is next to the player
-            NPC nearest = NPCs.getNearest(n -> (nonZero(n.getName().equals(BabboonPrayer.encodedNames[BabboonPrayer.constants[9]]) ? 1 : 0)
-                    || nonZero(n.getName().equals(BabboonPrayer.encodedNames[BabboonPrayer.constants[10]]) ? 1 : 0))
+            NPC nearest = NPCs.getNearest(n -> (nonZero(n.getName().equals(BabboonPrayer.npcNames[BabboonPrayer.constants[9]]) ? 1 : 0)
+                    || nonZero(n.getName().equals(BabboonPrayer.npcNames[BabboonPrayer.constants[10]]) ? 1 : 0))
                     && isZero(n.isDead() ? 1 : 0));
             if (nonNull(nearest) && !greaterOrEqual(nearest.distanceTo(Players.getLocal()), BabboonPrayer.constants[0])) {
                 prayer = Prayer.PROTECT_FROM_MELEE;
@@ -102,7 +102,7 @@ public class BabboonPrayer extends PrayerTask {
     }
 
     @Override public boolean shouldPray() {
-        NPC apmekenNpc = NPCs.getNearest(n -> nonZero(n.getName().contains(BabboonPrayer.encodedNames[BabboonPrayer.constants[8]]) ? 1 : 0)
+        NPC apmekenNpc = NPCs.getNearest(n -> nonZero(n.getName().contains(BabboonPrayer.npcNames[BabboonPrayer.constants[8]]) ? 1 : 0)
                 && isZero(n.isDead() ? 1 : 0));
         return nonNull(apmekenNpc);
     }
@@ -159,16 +159,16 @@ public class BabboonPrayer extends PrayerTask {
     }
 
     private static void initStrings() {
-        encodedNames = new String[BabboonPrayer.constants[15]];
-        BabboonPrayer.encodedNames[BabboonPrayer.constants[3]] = decryptDes("", "");
-        BabboonPrayer.encodedNames[BabboonPrayer.constants[1]] = decodeXor("", "");
-        BabboonPrayer.encodedNames[BabboonPrayer.constants[0]] = decodeXor("", "");
-        BabboonPrayer.encodedNames[BabboonPrayer.constants[7]] = decryptWithKey("", "");
-        BabboonPrayer.encodedNames[BabboonPrayer.constants[8]] = decodeXor("", "");
-        BabboonPrayer.encodedNames[BabboonPrayer.constants[9]] = decryptDes("", "");
-        BabboonPrayer.encodedNames[BabboonPrayer.constants[10]] = decryptWithKey("", "");
-        BabboonPrayer.encodedNames[BabboonPrayer.constants[11]] = decryptWithKey("", "");
-        BabboonPrayer.encodedNames[BabboonPrayer.constants[12]] = decryptWithKey("", "");
+        npcNames = new String[BabboonPrayer.constants[15]];
+        BabboonPrayer.npcNames[BabboonPrayer.constants[3]] = decryptDes("", "");
+        BabboonPrayer.npcNames[BabboonPrayer.constants[1]] = decodeXor("", "");
+        BabboonPrayer.npcNames[BabboonPrayer.constants[0]] = decodeXor("", "");
+        BabboonPrayer.npcNames[BabboonPrayer.constants[7]] = decryptWithKey("", "");
+        BabboonPrayer.npcNames[BabboonPrayer.constants[8]] = decodeXor("", "");
+        BabboonPrayer.npcNames[BabboonPrayer.constants[9]] = decryptDes("", "");
+        BabboonPrayer.npcNames[BabboonPrayer.constants[10]] = decryptWithKey("", "");
+        BabboonPrayer.npcNames[BabboonPrayer.constants[11]] = decryptWithKey("", "");
+        BabboonPrayer.npcNames[BabboonPrayer.constants[12]] = decryptWithKey("", "");
     }
 
     // Weighs the live attacks landing on the given tick and picks the prayer to cover them
@@ -250,13 +250,13 @@ public class BabboonPrayer extends PrayerTask {
         Actor actor = animationChange.getActor();
         if (nonZero(actor instanceof Player ? 1 : 0)) return; // Skip players
         NPC npc = (NPC) actor;
-        if (intEquals(npc.getAnimation(), BabboonPrayer.constants[4]) && nonZero(npc.getName().equals(BabboonPrayer.encodedNames[BabboonPrayer.constants[3]]) ? 1 : 0)) {
+        if (intEquals(npc.getAnimation(), BabboonPrayer.constants[4]) && nonZero(npc.getName().equals(BabboonPrayer.npcNames[BabboonPrayer.constants[3]]) ? 1 : 0)) {
             addPendingPrayer(npc, Prayer.PROTECT_FROM_MAGIC);
         }
-        if (intEquals(npc.getAnimation(), BabboonPrayer.constants[5]) && nonZero(npc.getName().equals(BabboonPrayer.encodedNames[BabboonPrayer.constants[1]]) ? 1 : 0)) {
+        if (intEquals(npc.getAnimation(), BabboonPrayer.constants[5]) && nonZero(npc.getName().equals(BabboonPrayer.npcNames[BabboonPrayer.constants[1]]) ? 1 : 0)) {
             addPendingPrayer(npc, Prayer.PROTECT_FROM_MISSILES);
         }
-        if (intEquals(npc.getAnimation(), BabboonPrayer.constants[6]) && (!isZero(npc.getName().equals(BabboonPrayer.encodedNames[BabboonPrayer.constants[0]]) ? 1 : 0) || nonZero(npc.getName().equals(BabboonPrayer.encodedNames[BabboonPrayer.constants[7]]) ? 1 : 0))) {
+        if (intEquals(npc.getAnimation(), BabboonPrayer.constants[6]) && (!isZero(npc.getName().equals(BabboonPrayer.npcNames[BabboonPrayer.constants[0]]) ? 1 : 0) || nonZero(npc.getName().equals(BabboonPrayer.npcNames[BabboonPrayer.constants[7]]) ? 1 : 0))) {
             addPendingPrayer(npc, Prayer.PROTECT_FROM_MELEE);
         }
     }
