@@ -74,7 +74,7 @@ public class BoulderDashTask extends AbstractToaTask
     private boolean movingEast = false;
     private int lastAnimationTick;
     private static String[] decodedStrings;
-    private int lastAnchor = 0;
+    private int lastProgressTier = 0;
 
     @Inject
     protected BoulderDashTask(final Client client, final GearSwapper gearSwapper, final TOAConfig config, final SquireAutoTOA autoToa)
@@ -106,15 +106,15 @@ public class BoulderDashTask extends AbstractToaTask
             }
         }
 
-        if ((equalInts(lastAnchor, 2) && !notEqualInts(getProgressTier(), 3))
-                || (equalInts(lastAnchor, 1) && equalInts(getProgressTier(), 2)))
+        if ((equalInts(lastProgressTier, 2) && !notEqualInts(getProgressTier(), 3))
+                || (equalInts(lastProgressTier, 1) && equalInts(getProgressTier(), 2)))
         {
             movingEast = true;
         }
 
         final WorldPoint worldLocation = Players.getLocal().getWorldLocation();
 
-        lastAnchor = getProgressTier();
+        lastProgressTier = getProgressTier();
 
         // Walk to the closer of the two western spots
         if (isNonZero(movingEast ? 1 : 0) && notEqualInts(nearestNpc.getId(), 11780))
