@@ -82,10 +82,10 @@ public abstract class ObjectInteractTask extends BaseTask
 	}
 
 	@Override
-	public void walkWithin(WorldPoint wanted, Predicate<WorldPoint> add)
+	public void walkWithin(WorldPoint wanted, Predicate<WorldPoint> allowed)
 	{
 		Set<WorldPoint> objects = TileObjects.getAll(strings[8]).stream().map(Locatable::getWorldLocation).collect(Collectors.toSet());
-		super.walkWithin(wanted, t -> !objects.contains(t) && add.test(t));
+		super.walkWithin(wanted, t -> !objects.contains(t) && allowed.test(t));
 	}
 
 	@Override
@@ -260,9 +260,9 @@ public abstract class ObjectInteractTask extends BaseTask
 		return bool;
 	}
 
-	private static boolean isFalse(boolean tileObject)
+	private static boolean isFalse(boolean value)
 	{
-		return !tileObject;
+		return !value;
 	}
 
 	public void walkTo(WorldPoint wanted) {
