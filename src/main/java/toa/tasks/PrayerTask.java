@@ -213,12 +213,12 @@ public abstract class PrayerTask extends Task
 		return clicked;
 	}
 
-	public boolean activateProtection(List<Prayer> curses)
+	public boolean activateProtection(List<Prayer> prayers)
 	{
 		Map<Prayer, Prayer> mappedPrayers = new HashMap<>();
 		for (Prayer prayer : Prayer.values())
 		{
-			if (!curses.contains(prayer) && Prayers.isEnabled(prayer))
+			if (!prayers.contains(prayer) && Prayers.isEnabled(prayer))
 			{
 				clickPrayer(prayer);
 
@@ -260,11 +260,11 @@ public abstract class PrayerTask extends Task
 			}
 		}
 
-		if (activatePrayersWithMap(curses, false, mappedPrayers))
+		if (activatePrayersWithMap(prayers, false, mappedPrayers))
 		{
 			sleep(1);
 		}
-		activatePrayersWithMap(curses, true, mappedPrayers);
+		activatePrayersWithMap(prayers, true, mappedPrayers);
 
 		return true;
 	}
