@@ -51,8 +51,8 @@ public class AttackBaboonsTask extends AbstractToaTask {
     }
 
     @Inject
-    protected AttackBaboonsTask(Client client, GearSwapper ctx, TOAConfig config) {
-        super(client, ctx, config);
+    protected AttackBaboonsTask(Client client, GearSwapper gearSwapper, TOAConfig config) {
+        super(client, gearSwapper, config);
     }
 
     @Subscribe

@@ -32,8 +32,8 @@ public class DodgeBoulderTask extends AbstractToaTask {
     }
 
     @Inject
-    protected DodgeBoulderTask(Client client, GearSwapper ctx, TOAConfig config) {
-        super(client, ctx, config);
+    protected DodgeBoulderTask(Client client, GearSwapper gearSwapper, TOAConfig config) {
+        super(client, gearSwapper, config);
     }
 
     @Override

@@ -51,8 +51,8 @@ public class DodgeFloorTilesTask extends AbstractToaTask {
     }
 
     @Inject
-    protected DodgeFloorTilesTask(Client client, GearSwapper ctx, TOAConfig config) {
-        super(client, ctx, config);
+    protected DodgeFloorTilesTask(Client client, GearSwapper gearSwapper, TOAConfig config) {
+        super(client, gearSwapper, config);
     }
 
     @Override

@@ -51,8 +51,8 @@ public class MoveNextToRubbleTask extends AbstractToaTask {
     }
 
     @Inject
-    protected MoveNextToRubbleTask(Client client, GearSwapper ctx, TOAConfig config) {
-        super(client, ctx, config);
+    protected MoveNextToRubbleTask(Client client, GearSwapper gearSwapper, TOAConfig config) {
+        super(client, gearSwapper, config);
     }
 
     @Subscribe
