@@ -124,17 +124,17 @@ public class BoulderDashTask extends AbstractToaTask
                 Movement.toggleRun();
             }
 
-            WorldPoint shortestPath = toWorldPoint(new Point(22, 29));
-            WorldPoint shortestPath2 = toWorldPoint(new Point(22, 35));
+            WorldPoint westSpot = toWorldPoint(new Point(22, 29));
+            WorldPoint otherWestSpot = toWorldPoint(new Point(22, 35));
 
             final WorldPoint playerLocation = Players.getLocal().getWorldLocation();
 
-            if (isPositive(compareFloats(shortestPath.distanceTo2DHypotenuse(playerLocation), shortestPath2.distanceTo2DHypotenuse(playerLocation))))
+            if (isPositive(compareFloats(westSpot.distanceTo2DHypotenuse(playerLocation), otherWestSpot.distanceTo2DHypotenuse(playerLocation))))
             {
-                shortestPath = shortestPath2;
+                westSpot = otherWestSpot;
             }
 
-            Movement.setDestination(shortestPath);
+            Movement.setDestination(westSpot);
 
             return true;
         }
