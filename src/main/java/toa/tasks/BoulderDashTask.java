@@ -74,12 +74,12 @@ public class BoulderDashTask extends AbstractToaTask
     private boolean movingEast = false;
     private int lastAnimationTick;
     private static String[] decodedStrings;
-    private int lastAnchor = 0;
+    private int lastProgressTier = 0;
 
     @Inject
-    protected BoulderDashTask(final Client client, final GearSwapper akkhaContext, final TOAConfig config, final SquireAutoTOA autoToa)
+    protected BoulderDashTask(final Client client, final GearSwapper gearSwapper, final TOAConfig config, final SquireAutoTOA autoToa)
     {
-        super(client, akkhaContext, config);
+        super(client, gearSwapper, config);
         pendingTicks = 0;
         this.autoToa = autoToa;
     }
@@ -106,15 +106,15 @@ public class BoulderDashTask extends AbstractToaTask
             }
         }
 
-        if ((equalInts(lastAnchor, 2) && !notEqualInts(getProgressTier(), 3))
-                || (equalInts(lastAnchor, 1) && equalInts(getProgressTier(), 2)))
+        if ((equalInts(lastProgressTier, 2) && !notEqualInts(getProgressTier(), 3))
+                || (equalInts(lastProgressTier, 1) && equalInts(getProgressTier(), 2)))
         {
             movingEast = true;
         }
 
         final WorldPoint worldLocation = Players.getLocal().getWorldLocation();
 
-        lastAnchor = getProgressTier();
+        lastProgressTier = getProgressTier();
 
         // Walk to the closer of the two western spots
         if (isNonZero(movingEast ? 1 : 0) && notEqualInts(nearestNpc.getId(), 11780))
@@ -124,17 +124,17 @@ public class BoulderDashTask extends AbstractToaTask
                 Movement.toggleRun();
             }
 
-            WorldPoint shortestPath = toWorldPoint(new Point(22, 29));
-            WorldPoint shortestPath2 = toWorldPoint(new Point(22, 35));
+            WorldPoint westSpot = toWorldPoint(new Point(22, 29));
+            WorldPoint otherWestSpot = toWorldPoint(new Point(22, 35));
 
             final WorldPoint playerLocation = Players.getLocal().getWorldLocation();
 
-            if (isPositive(compareFloats(shortestPath.distanceTo2DHypotenuse(playerLocation), shortestPath2.distanceTo2DHypotenuse(playerLocation))))
+            if (isPositive(compareFloats(westSpot.distanceTo2DHypotenuse(playerLocation), otherWestSpot.distanceTo2DHypotenuse(playerLocation))))
             {
-                shortestPath = shortestPath2;
+                westSpot = otherWestSpot;
             }
 
-            Movement.setDestination(shortestPath);
+            Movement.setDestination(westSpot);
 
             return true;
         }

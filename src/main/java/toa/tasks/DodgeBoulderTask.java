@@ -32,14 +32,14 @@ public class DodgeBoulderTask extends AbstractToaTask {
     }
 
     @Inject
-    protected DodgeBoulderTask(Client client, GearSwapper ctx, TOAConfig config) {
-        super(client, ctx, config);
+    protected DodgeBoulderTask(Client client, GearSwapper gearSwapper, TOAConfig config) {
+        super(client, gearSwapper, config);
     }
 
     @Override
     public boolean isReady() {
-        final NPC akkha = findNearestNpc();
-        if (isNull(akkha) || isNonZero(akkha.getWorldArea().contains(Players.getLocal()) ? 1 : 0)) return intPool[0] != 0;
+        final NPC baba = findNearestNpc();
+        if (isNull(baba) || isNonZero(baba.getWorldArea().contains(Players.getLocal()) ? 1 : 0)) return intPool[0] != 0;
 
         // Check if a falling boulder graphic in its early frames is on the player's tile
         boolean isUnderBoulder = intPool[0] != 0;

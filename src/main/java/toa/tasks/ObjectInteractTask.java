@@ -27,7 +27,7 @@ import net.unethicalite.api.movement.Reachable;
 
 public abstract class ObjectInteractTask extends BaseTask
 {
-	private static final int PRIORITY = 15186;
+	private static final int REGION_ID = 15186;
 	private static String[] strings;
 
 	static
@@ -36,9 +36,9 @@ public abstract class ObjectInteractTask extends BaseTask
 	}
 
 	@Inject
-	protected ObjectInteractTask(Client client, GearSwapper akkhaContext, TOAConfig config)
+	protected ObjectInteractTask(Client client, GearSwapper gearSwapper, TOAConfig config)
 	{
-		super(client, akkhaContext, config);
+		super(client, gearSwapper, config);
 	}
 
 	// Decodes the string table once when the class is loaded
@@ -82,10 +82,10 @@ public abstract class ObjectInteractTask extends BaseTask
 	}
 
 	@Override
-	public void walkWithin(WorldPoint wanted, Predicate<WorldPoint> add)
+	public void walkWithin(WorldPoint wanted, Predicate<WorldPoint> allowed)
 	{
 		Set<WorldPoint> objects = TileObjects.getAll(strings[8]).stream().map(Locatable::getWorldLocation).collect(Collectors.toSet());
-		super.walkWithin(wanted, t -> !objects.contains(t) && add.test(t));
+		super.walkWithin(wanted, t -> !objects.contains(t) && allowed.test(t));
 	}
 
 	@Override
@@ -159,14 +159,12 @@ public abstract class ObjectInteractTask extends BaseTask
 		}
 	}
 
-	//priority
 	@Override
 	public int getRegionId()
 	{
-		return PRIORITY;
+		return REGION_ID;
 	}
 
-	//task tell
 	@Override
 	public boolean isRoomActive()
 	{
@@ -190,7 +188,6 @@ public abstract class ObjectInteractTask extends BaseTask
 		return a <= b;
 	}
 
-	//task execute
 	@Override
 	public boolean execute() {
 		TileObject anchor = TileObjects.getNearest(strings[1]);
@@ -263,12 +260,11 @@ public abstract class ObjectInteractTask extends BaseTask
 		return bool;
 	}
 
-	private static boolean isFalse(boolean tileObject)
+	private static boolean isFalse(boolean value)
 	{
-		return !tileObject;
+		return !value;
 	}
 
-	//walk to
 	public void walkTo(WorldPoint wanted) {
 		walkWithin(wanted, worldPoint -> true);
 	}
