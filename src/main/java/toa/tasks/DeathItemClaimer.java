@@ -32,17 +32,17 @@ import net.unethicalite.api.widgets.Widgets;
 public class DeathItemClaimer extends GatedTask
 {
 
-    private final GearSwapper store;
+    private final GearSwapper gearSwapper;
 
     private static final int claimObjectId = 46078;
-    private boolean itemsClaimed;
+    private boolean claimPending;
 
     private static boolean isNull(Object value) {
         return value == null;
     }
 
     // Returns true when none of the given widgets is visible.
-    private boolean anyWidgetVisible(Widget[] widgets) {
+    private boolean noWidgetVisible(Widget[] widgets) {
         for (Widget w : widgets) {
             if (isNonZero(Widgets.isVisible(w) ? 1 : 0)) {
                 return constants[0] != 0;
@@ -68,10 +68,10 @@ public class DeathItemClaimer extends GatedTask
     }
 
     @Inject
-    protected DeathItemClaimer(Client client, TOAConfig config, GearSwapper store)
+    protected DeathItemClaimer(Client client, TOAConfig config, GearSwapper gearSwapper)
     {
         super(client, config);
-        this.store = store;
+        this.gearSwapper = gearSwapper;
     }
 
     private void refillPouch()
@@ -104,13 +104,13 @@ public class DeathItemClaimer extends GatedTask
     @Subscribe
     public void onChatMessage(ChatMessage event)
     {
-        if (isNonZero(event.getMessage().contains(decodedStrings[constants[13]]) ? 1 : 0)) itemsClaimed = constants[1] != 0;
+        if (isNonZero(event.getMessage().contains(decodedStrings[constants[13]]) ? 1 : 0)) claimPending = constants[1] != 0;
     }
 
     @Override
     public boolean isComplete()
     {
-        if (isZero(itemsClaimed ? 1 : 0)) return constants[0] != 0;
+        if (isZero(claimPending ? 1 : 0)) return constants[0] != 0;
         if (isNonZero(Bank.isPinWindowOpen() ? 1 : 0))
         {
             Log.info(decodedStrings[constants[0]]);
@@ -119,7 +119,7 @@ public class DeathItemClaimer extends GatedTask
 
         if (isNonZero(Dialog.canContinue() ? 1 : 0))
         {
-            itemsClaimed = constants[0] != 0;
+            claimPending = constants[0] != 0;
             return constants[0] != 0;
         }
 
@@ -132,12 +132,12 @@ public class DeathItemClaimer extends GatedTask
         if (isNonZero(Inventory.isFull() ? 1 : 0))
         {
             final ConfigStorageBox gear = config.kephriMelee();
-            final int[] setupItems = store.getSetupIds(gear);
+            final int[] setupItems = gearSwapper.getSetupIds(gear);
 
             if (isNonZero(Inventory.contains(setupItems) ? 1 : 0))
             {
                 Log.info(decodedStrings[constants[1]]);
-                store.swapGear(setupItems);
+                gearSwapper.swapGear(setupItems);
             }
             else
             {
@@ -161,10 +161,10 @@ public class DeathItemClaimer extends GatedTask
 
         final Widget[] items = scrollbar.getChildren();
 
-        if (!isNotNull(items) || !isNonZero(items.length) || isNonZero(anyWidgetVisible(items) ? 1 : 0))
+        if (!isNotNull(items) || !isNonZero(items.length) || isNonZero(noWidgetVisible(items) ? 1 : 0))
         {
             Log.info(decodedStrings[constants[7]]);
-            itemsClaimed = constants[0] != 0;
+            claimPending = constants[0] != 0;
             return constants[1] != 0;
         }
 
