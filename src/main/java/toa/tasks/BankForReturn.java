@@ -43,11 +43,11 @@ public class BankForReturn extends GatedTask {
 		}
 		
 		if (!Bank.isOpen()) {
-			var bankNpc = TileObjects.getNearest(stringConstants[intConstants[2]]);
-			if (bankNpc == null)
+			var bank = TileObjects.getNearest(stringConstants[intConstants[2]]);
+			if (bank == null)
 				return false;
 			
-			bankNpc.interact(stringConstants[intConstants[3]]);
+			bank.interact(stringConstants[intConstants[3]]);
 			return true;
 		}
 		

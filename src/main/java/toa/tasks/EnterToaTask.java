@@ -66,13 +66,13 @@ public class EnterToaTask extends GatedTask
     public boolean isComplete()
     {
 		
-		TileObject exitObject = TileObjects.getNearest(EnterToaTask.ENTRY_OBJECT_ID);
+		TileObject entryObject = TileObjects.getNearest(EnterToaTask.ENTRY_OBJECT_ID);
         
-        if (isNull(exitObject)) {
+        if (isNull(entryObject)) {
             return EnterToaTask.intConstants[ 1] != 0;
         }
 
-        if (isNonZero(((BankLoadout) this.config.loadout().selected(BankLoadout.class)).needsToBank() ? 1 : 0)) {
+        if (isNonZero(this.config.loadout().selected(BankLoadout.class).needsToBank() ? 1 : 0)) {
             return EnterToaTask.intConstants[ 1] != 0;
         }
 
@@ -97,7 +97,7 @@ public class EnterToaTask extends GatedTask
             return EnterToaTask.intConstants[ 0] != 0;
         }
         
-        exitObject.interact(EnterToaTask.strings[EnterToaTask.intConstants[ 3]]);
+        entryObject.interact(EnterToaTask.strings[EnterToaTask.intConstants[ 3]]);
        return EnterToaTask.intConstants[0] != 0;
     }
 

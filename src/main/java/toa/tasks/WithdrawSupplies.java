@@ -29,12 +29,12 @@ public class WithdrawSupplies extends BaseTOATask {
 	
 	@Override
 	public boolean run() {
-		var bankNpc = Inventory.getFirst(stringConstants[intConstants[1]]);
-		if (bankNpc == null)
+		var supplyContainer = Inventory.getFirst(stringConstants[intConstants[1]]);
+		if (supplyContainer == null)
 			return false;
 		
 		if (this.state.getItemCounts().isEmpty()) {
-			bankNpc.interact(stringConstants[intConstants[0]]);
+			supplyContainer.interact(stringConstants[intConstants[0]]);
 			return true;
 		}
 		
@@ -60,7 +60,7 @@ public class WithdrawSupplies extends BaseTOATask {
 		if (this.inRegionPair() &&
 			Inventory.getFreeSlots() > 1 &&
 			Prayers.anyActive())
-			bankNpc.interact(stringConstants[intConstants[2]]);
+			supplyContainer.interact(stringConstants[intConstants[2]]);
 
 		if (this.withdrawSupply(ItemGroup.LIQUID_ADRENALINE))
 			return true;
@@ -81,8 +81,8 @@ public class WithdrawSupplies extends BaseTOATask {
 	}
 	
 	private boolean withdrawSupply(ItemGroup group) {
-		var bankNpc = Inventory.getFirst(stringConstants[intConstants[3]]);
-		if (bankNpc == null)
+		var supplyContainer = Inventory.getFirst(stringConstants[intConstants[3]]);
+		if (supplyContainer == null)
 			return false;
 		
 		// Nothing of this group is left to take.
@@ -106,7 +106,7 @@ public class WithdrawSupplies extends BaseTOATask {
 				return true;
 			}
 			
-			bankNpc.interact(stringConstants[intConstants[4]]);
+			supplyContainer.interact(stringConstants[intConstants[4]]);
 			return true;
 		}
 		

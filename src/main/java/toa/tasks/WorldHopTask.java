@@ -140,7 +140,7 @@ public class WorldHopTask extends GatedTask
         if (isNonZero(Bank.isOpen() ? 1 : 0)) {
             return WorldHopTask.intConstants[0] != 0;
         }
-        if (isZero(((BankLoadout) this.config.loadout().selected(BankLoadout.class)).needsToBank() ? 1 : 0)) {
+        if (isZero(this.config.loadout().selected(BankLoadout.class).needsToBank() ? 1 : 0)) {
             this.lastWorld = Worlds.getCurrentWorld();
             return WorldHopTask.intConstants[0] != 0;
         }
