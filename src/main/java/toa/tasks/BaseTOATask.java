@@ -191,11 +191,11 @@ public abstract class BaseTOATask extends Task
 		return Vars.getBit(14361) > 0;
 	}
 
-	public int getVarbitValue() {
+	public int getTargetHealth() {
 		return Vars.getBit(6099);
 	}
 
-	public int getVarpValue() {
+	public int getTargetNpcId() {
 		return Vars.getVarp(1683);
 	}
 

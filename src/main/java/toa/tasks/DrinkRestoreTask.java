@@ -64,7 +64,7 @@ public class DrinkRestoreTask extends BaseTOATask {
         }
 
         int npcCheck;
-        if (isNotPositive(getVarpValue())) {
+        if (isNotPositive(getTargetNpcId())) {
             NPC npcWithAction = NPCs.getNearest(npc -> npc.hasAction(
                     decodedStrings[intConstants[0]]));
 
@@ -77,7 +77,7 @@ public class DrinkRestoreTask extends BaseTOATask {
             return intConstants[1] != 0;
         }
 
-        if (isPositive(getVarpValue()) && isNotPositive(getVarbitValue())) {
+        if (isPositive(getTargetNpcId()) && isNotPositive(getTargetHealth())) {
             return intConstants[1] != 0;
         }
 

@@ -64,11 +64,11 @@ public class SunKerisTask extends BaseTOATask {
         }
 
         if (inRegionPair() && !isNpcAnimating()) {
-            if (gte(getVarpValue(),i[1]) && lt(Combat.getSpecEnergy(),i[2]) && gtr(Combat.getCurrentHealth(),i[3])) {
+            if (gte(getTargetNpcId(),i[1]) && lt(Combat.getSpecEnergy(),i[2]) && gtr(Combat.getCurrentHealth(),i[3])) {
                 return i[0]!=0;
-            } else if (eq(getVarpValue(),i[4])) {
+            } else if (eq(getTargetNpcId(),i[4])) {
                 return i[0]!=0;
-            } else if (ne(getVarpValue(),i[4]) && Inventory.contains(item -> ItemGroup.AMBROSIA.contains(item.getId()))) {
+            } else if (ne(getTargetNpcId(),i[4]) && Inventory.contains(item -> ItemGroup.AMBROSIA.contains(item.getId()))) {
                 return i[0]!=0;
             } else {
                 this.autoToa.setScoreCount(i[5]);

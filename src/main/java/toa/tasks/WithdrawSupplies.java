@@ -98,7 +98,7 @@ public class WithdrawSupplies extends BaseTOATask {
 			if (Inventory.isFull())
 				return false;
 			
-			if (getVarpValue() > 0)
+			if (getTargetNpcId() > 0)
 				return false;
 			
 			if (state.isTrackedWidgetVisible()) {
