@@ -63,7 +63,7 @@ public abstract class BaseTOATask extends Task
 	protected SquireAutoTOA autoTOA;
 
 	@Inject
-	protected RegionHelper tickTracker;
+	protected RegionHelper regionHelper;
 
 	protected BaseTOATask(Client client) {
 		this.client = client;
@@ -142,23 +142,23 @@ public abstract class BaseTOATask extends Task
 			}
 		}
 
-		int activability;
+		int requiredSpecEnergy;
 		if (isVarbitSet()) {
-			activability = 375;
+			requiredSpecEnergy = 375;
 		} else {
-			activability = 750;
+			requiredSpecEnergy = 750;
 		}
 
 		if (config.overlyDraining()) {
 			if (isVarbitSet()) {
-				activability = 500;
+				requiredSpecEnergy = 500;
 			} else {
-				activability = 1000;
+				requiredSpecEnergy = 1000;
 			}
 		}
 
-		int powerSurge = Vars.getVarp(300);
-		if (powerSurge < activability) {
+		int specEnergy = Vars.getVarp(300);
+		if (specEnergy < requiredSpecEnergy) {
 			autoTOA.resetState();
 			return false;
 		}
@@ -167,12 +167,12 @@ public abstract class BaseTOATask extends Task
 
 		Item weapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
 		if (weapon == null || weapon.getId() != 27291) {
-			Item heart = Inventory.getFirst(27291);
-			if (heart == null) {
+			Item keris = Inventory.getFirst(27291);
+			if (keris == null) {
 				return false;
 			}
 
-			heart.interact(strings[constants[8]]);
+			keris.interact(strings[constants[8]]);
 		}
 
 		if (!Combat.isSpecEnabled()) {
@@ -214,7 +214,7 @@ public abstract class BaseTOATask extends Task
 			.orElse(null);
 	}
 
-	public int getWeaponStyle() {
+	public int getAttackRange() {
 		Item weapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
 
 		if (weapon == null) {
@@ -230,8 +230,8 @@ public abstract class BaseTOATask extends Task
 		} else if (name.contains(strings[constants[32]]) || name.contains(strings[constants[34]]) || name.contains(strings[constants[33]])) {
 			return 10;
 		} else {
-			WeaponStyle str = WeaponMap.StyleMap.getOrDefault(weapon.getId(), WeaponStyle.MELEE);
-			return str == WeaponStyle.MELEE ? 1 : 5;
+			WeaponStyle style = WeaponMap.StyleMap.getOrDefault(weapon.getId(), WeaponStyle.MELEE);
+			return style == WeaponStyle.MELEE ? 1 : 5;
 		}
 	}
 
