@@ -11,7 +11,7 @@ public abstract class GatedTask extends BaseTOATask {
     protected final TOAConfig config;
 
     // Region the task has to be in before it runs
-    private static final int flagBase = 13454;
+    private static final int lobbyRegion = 13454;
     protected static final int phaseCount = 6;
     protected static final int flagStep = 3;
     protected static final int flagOffset = 602;
@@ -24,7 +24,7 @@ public abstract class GatedTask extends BaseTOATask {
     }
 
     public boolean run() {
-        if (!isInMapRegion(flagBase)) {
+        if (!isInMapRegion(lobbyRegion)) {
             return false;
         }
 
