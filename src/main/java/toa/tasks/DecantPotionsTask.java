@@ -26,14 +26,14 @@ import net.unethicalite.api.items.Inventory;
 )
 public class DecantPotionsTask extends BaseTOATask {
 
-  private static String[] strings11;
+  private static String[] strings;
 
   static {
     initStrings();
   }
 
   // Decodes a DES-encrypted string constant; returns null on failure.
-  private static String decryptDes22(String cipherText, String secret) {
+  private static String decryptDes(String cipherText, String secret) {
     try {
       SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(
         MessageDigest.getInstance("").digest(secret.getBytes(StandardCharsets.UTF_8)),
@@ -55,15 +55,15 @@ public class DecantPotionsTask extends BaseTOATask {
 
   @Override
   public boolean run() {
-    Item raidsItem = Inventory.getFirst(strings11[0]);
+    Item raidsItem = Inventory.getFirst(strings[0]);
     if (raidsItem != null) {
-      raidsItem.interact(strings11[1]);
+      raidsItem.interact(strings[1]);
       return true;
     }
 
-    Set<String> toMerge = Inventory.getAll(item -> item.getName().contains(strings11[7])).stream()
-      .filter(item -> item.hasAction(strings11[6]))
-      .map(item -> item.getName().split(strings11[5])[0].trim())
+    Set<String> toMerge = Inventory.getAll(item -> item.getName().contains(strings[7])).stream()
+      .filter(item -> item.hasAction(strings[6]))
+      .map(item -> item.getName().split(strings[5])[0].trim())
       .collect(Collectors.toSet());
     for (String toMergePotion : toMerge) {
       if (mergeDoses(toMergePotion)) {
@@ -75,7 +75,7 @@ public class DecantPotionsTask extends BaseTOATask {
   }
 
   private boolean mergeDoses(String potionName) {
-    List<Item> potions = Inventory.getAll(item -> ItemGroup.fromItemId(item.getId()) == null && (item.getName().contains(potionName) ? 1 : 0) != 0 && (item.getName().contains(strings11[4]) ? 1 : 0) == 0);
+    List<Item> potions = Inventory.getAll(item -> ItemGroup.fromItemId(item.getId()) == null && (item.getName().contains(potionName) ? 1 : 0) != 0 && (item.getName().contains(strings[4]) ? 1 : 0) == 0);
     if (potions.size() <= 1) {
       return false;
     }
@@ -97,19 +97,19 @@ public class DecantPotionsTask extends BaseTOATask {
   }
 
   private int parseDoses(String potionName) {
-    return Integer.parseInt(potionName.split(strings11[2])[1].split(strings11[3])[0]);
+    return Integer.parseInt(potionName.split(strings[2])[1].split(strings[3])[0]);
   }
 
   private static void initStrings() {
-    strings11 = new String[8];
-    strings11[0] = decryptDes22("", "");
-    strings11[1] = xorDecode5("", "");
-    strings11[2] = decryptDes22("", "");
-    strings11[3] = xorDecode5("", "");
-    strings11[4] = decryptDefault("", "");
-    strings11[5] = decryptDes22("", "");
-    strings11[6] = decryptDefault("", "");
-    strings11[7] = decryptDes22("", "");
+    strings = new String[8];
+    strings[0] = decryptDes("", "");
+    strings[1] = xorDecode("", "");
+    strings[2] = decryptDes("", "");
+    strings[3] = xorDecode("", "");
+    strings[4] = decryptDefault("", "");
+    strings[5] = decryptDes("", "");
+    strings[6] = decryptDefault("", "");
+    strings[7] = decryptDes("", "");
   }
 
   // Decodes an encrypted string constant; returns null on failure.
@@ -129,7 +129,7 @@ public class DecantPotionsTask extends BaseTOATask {
   }
 
   // Base64-decodes, then XORs each char with the repeating passphrase.
-  private static String xorDecode5(String base64, String passphrase){
+  private static String xorDecode(String base64, String passphrase){
     base64 = new String(Base64.getDecoder().decode(base64.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
     StringBuilder plaintext = new StringBuilder();
     char[] pass = passphrase.toCharArray();
