@@ -97,24 +97,24 @@ public class DropSupplies extends BaseTOATask {
 				return CONSTANTS[2] != 0;
 			}
 			for (final ItemName itemName : ItemName.values()) {
-				final Item first = Inventory.getFirst(item -> item.getName().toLowerCase().contains(itemName.getName().toLowerCase()));
-				if (isNotNull(first)) {
-					first.interact(STRINGS[CONSTANTS[2]]);
+				final Item potion = Inventory.getFirst(item -> item.getName().toLowerCase().contains(itemName.getName().toLowerCase()));
+				if (isNotNull(potion)) {
+					potion.interact(STRINGS[CONSTANTS[2]]);
 					return CONSTANTS[2] != 0;
 				}
 			}
-			final Item first2 = Inventory.getFirst(item -> ItemGroup.TEARS_OF_ELIDINIS.contains(item.getId()));
-			if (isPositive((Integer) this.context.getItemCounts().getOrDefault(ItemGroup.AMBROSIA, CONSTANTS[0])) && isNotNull(first2) && isNonZero(this.context.isCooldownReady() ? 1 : 0) && isZero(Inventory.contains(item -> ItemGroup.AMBROSIA.contains(item.getId())) ? 1 : 0)) {
-				first2.interact(isLess(Prayers.getPoints(), Skills.getLevel(Skill.PRAYER)) ? STRINGS[CONSTANTS[1]] : STRINGS[CONSTANTS[3]]);
+			final Item tears = Inventory.getFirst(item -> ItemGroup.TEARS_OF_ELIDINIS.contains(item.getId()));
+			if (isPositive(this.context.getItemCounts().getOrDefault(ItemGroup.AMBROSIA, CONSTANTS[0])) && isNotNull(tears) && isNonZero(this.context.isCooldownReady() ? 1 : 0) && isZero(Inventory.contains(item -> ItemGroup.AMBROSIA.contains(item.getId())) ? 1 : 0)) {
+				tears.interact(isLess(Prayers.getPoints(), Skills.getLevel(Skill.PRAYER)) ? STRINGS[CONSTANTS[1]] : STRINGS[CONSTANTS[3]]);
 				sleep(CONSTANTS[4]);
 				return CONSTANTS[2] != 0;
 			}
-			final Item first3 = Inventory.getFirst(item -> ItemGroup.NECTAR.contains(item.getId()));
-			if (isPositive((Integer) this.context.getItemCounts().getOrDefault(ItemGroup.AMBROSIA, CONSTANTS[0])) && isNonZero(this.context.isCooldownReady() ? 1 : 0) && isZero(Inventory.contains(item -> ItemGroup.AMBROSIA.contains(item.getId())) ? 1 : 0)) {
-				if (isNull(first3)) {
+			final Item nectar = Inventory.getFirst(item -> ItemGroup.NECTAR.contains(item.getId()));
+			if (isPositive(this.context.getItemCounts().getOrDefault(ItemGroup.AMBROSIA, CONSTANTS[0])) && isNonZero(this.context.isCooldownReady() ? 1 : 0) && isZero(Inventory.contains(item -> ItemGroup.AMBROSIA.contains(item.getId())) ? 1 : 0)) {
+				if (isNull(nectar)) {
 					return CONSTANTS[0] != 0;
 				}
-				first3.interact(isPositive(Combat.getMissingHealth()) ? STRINGS[CONSTANTS[4]] : STRINGS[CONSTANTS[5]]);
+				nectar.interact(isPositive(Combat.getMissingHealth()) ? STRINGS[CONSTANTS[4]] : STRINGS[CONSTANTS[5]]);
 				sleep(CONSTANTS[4]);
 				return CONSTANTS[2] != 0;
 			}

@@ -48,7 +48,7 @@ public class SmellingSaltsTask extends BaseTOATask {
             if (isNull(depleted)) return i[0]!=0;
         }
         if (depleted.getName().contains(s[0]) &&
-                (Integer)this.itemTracker.getItemCounts().getOrDefault(ItemGroup.SMELLING_SALTS, 0) < i[1]) {
+                this.itemTracker.getItemCounts().getOrDefault(ItemGroup.SMELLING_SALTS, 0) < i[1]) {
             if (!inRegionPair() && !this.config.dehydration()) return i[0]!=0;
         }
 
