@@ -42,8 +42,8 @@ public class DrinkBrewTask extends BaseTOATask
 			return false;
 		}
 
-		Item ambrosia = Inventory.getFirst(item -> ItemGroup.NECTAR.contains(item.getId()) || item.getName().contains(NAME_PART));
-		if(ambrosia == null) {
+		Item brew = Inventory.getFirst(item -> ItemGroup.NECTAR.contains(item.getId()) || item.getName().contains(NAME_PART));
+		if(brew == null) {
 			return false;
 		}
 
@@ -57,7 +57,7 @@ public class DrinkBrewTask extends BaseTOATask
 			|| actions.shouldEngage();
 		if (actions.isCooldownReady() && useCheck)
 		{
-			ambrosia.interact(ACTION);
+			brew.interact(ACTION);
 			actions.markActionTick();
 			return true;
 		}

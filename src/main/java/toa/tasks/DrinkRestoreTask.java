@@ -45,7 +45,7 @@ public class DrinkRestoreTask extends BaseTOATask {
         } else {
             lowPrayer = intConstants[1];
         }
-        int prayerDrained = lowPrayer;
+        int needsRestore = lowPrayer;
         Skill[] skillsArray = skills;
         int skillsLength = skillsArray.length;
         int skillIndex = intConstants[1];
@@ -54,12 +54,12 @@ public class DrinkRestoreTask extends BaseTOATask {
             Skill skillToCheck = skill;
             if (isLess(client.getBoostedSkillLevel(skillToCheck),
                     client.getRealSkillLevel(skillToCheck))) {
-                prayerDrained = intConstants[2];
+                needsRestore = intConstants[2];
                 break;
             }
             skillIndex++;
         }
-        if (isZero(prayerDrained)) {
+        if (isZero(needsRestore)) {
             return intConstants[1] != 0;
         }
 

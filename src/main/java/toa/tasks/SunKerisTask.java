@@ -26,7 +26,7 @@ public class SunKerisTask extends BaseTOATask {
 
     @Inject
     protected TOAConfig toaConfig;
-        private final ItemTracker settings;
+        private final ItemTracker itemTracker;
 
     // constant and string tables filled once at class load
     private static String[] s;private static int[] i;
@@ -48,10 +48,10 @@ public class SunKerisTask extends BaseTOATask {
 
 
     @Inject
-    protected SunKerisTask(final Client client, final SquireAutoTOA autoToa, final ItemTracker settings) {
+    protected SunKerisTask(final Client client, final SquireAutoTOA autoToa, final ItemTracker itemTracker) {
         super(client);
         this.autoToa = autoToa;
-        this.settings = settings;
+        this.itemTracker = itemTracker;
     }
 
 
