@@ -35,7 +35,7 @@ public class ApplySilkTask extends BaseTOATask {
     public boolean run() {
         if (isNonZero(plugin.isActive() ? 1 : 0))
             return intConstants[0] != 0;
-        if (isZero(inRegionPair() ? 1 : 0))
+        if (isZero(inWardensRoom() ? 1 : 0))
             return intConstants[0] != 0;
 
         if (isGreaterOrEqual(Combat.getMissingHealth(), intConstants[1]) && !isZero(context.isSecondaryCooldownReady() ? 1 : 0)) {

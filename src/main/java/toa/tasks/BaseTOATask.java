@@ -114,7 +114,7 @@ public abstract class BaseTOATask extends Task
 		return false;
 	}
 
-	public boolean inRegionPair() {
+	public boolean inWardensRoom() {
 		return isInMapRegion(15696) || isInMapRegion(15184);
 	}
 
@@ -135,7 +135,7 @@ public abstract class BaseTOATask extends Task
 			if (Prayers.getPoints() < 30) {
 				return true;
 			}
-		} else if (config.dehydration() && !isVarbitSet() && inRegionPair()) {
+		} else if (config.dehydration() && !isVarbitSet() && inWardensRoom()) {
 			Item grape = Inventory.getFirst(27341, 27339);
 			if (grape != null) {
 				grape.interact(strings[constants[1]]);

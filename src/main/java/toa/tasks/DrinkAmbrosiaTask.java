@@ -37,7 +37,7 @@ public class DrinkAmbrosiaTask extends BaseTOATask
 			return false;
 		}
 
-		if (!inRegionPair())
+		if (!inWardensRoom())
 		{
 			return false;
 		}

@@ -47,7 +47,7 @@ public class DrinkBrewTask extends BaseTOATask
 			return false;
 		}
 
-		if (!inRegionPair() && Inventory.getFirst(27291) != null
+		if (!inWardensRoom() && Inventory.getFirst(27291) != null
 			&& Combat.getSpecEnergy() > 70 && Combat.getCurrentHealth() > 40)
 		{
 			return false;

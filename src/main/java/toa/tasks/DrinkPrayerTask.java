@@ -31,7 +31,7 @@ public class DrinkPrayerTask extends BaseTOATask {
 
     public boolean run() {
         int drinkThreshold;
-        if (isNonZero(inRegionPair() ? 1 : 0)) {
+        if (isNonZero(inWardensRoom() ? 1 : 0)) {
             drinkThreshold = intConstants[0];
         } else {
             drinkThreshold = intConstants[1];

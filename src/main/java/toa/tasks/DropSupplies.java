@@ -88,7 +88,7 @@ public class DropSupplies extends BaseTOATask {
 
 	@Override
 	public boolean run() {
-		if (isNonZero(this.inRegionPair() ? 1 : 0) && !isNotPositive(this.getTargetNpcId())) {
+		if (isNonZero(this.inWardensRoom() ? 1 : 0) && !isNotPositive(this.getTargetNpcId())) {
 			if (isGreater(Inventory.getFreeSlots(), CONSTANTS[1])) {
 				return CONSTANTS[0] != 0;
 			}

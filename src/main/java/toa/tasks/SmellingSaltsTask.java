@@ -49,14 +49,14 @@ public class SmellingSaltsTask extends BaseTOATask {
         }
         if (depleted.getName().contains(s[0]) &&
                 this.itemTracker.getItemCounts().getOrDefault(ItemGroup.SMELLING_SALTS, 0) < i[1]) {
-            if (!inRegionPair() && !this.config.dehydration()) return i[0]!=0;
+            if (!inWardensRoom() && !this.config.dehydration()) return i[0]!=0;
         }
 
         if (isNull(Players.getLocal().getInteracting())) return i[0]!=0;
 
         if (Vars.getBit(i[2]) > 0) return i[0]!=0;
 
-        if (Skills.getBoostedLevel(Skill.STRENGTH) - Skills.getLevel(Skill.STRENGTH) > i[3] && (!inRegionPair() || !this.config.dehydration())) {
+        if (Skills.getBoostedLevel(Skill.STRENGTH) - Skills.getLevel(Skill.STRENGTH) > i[3] && (!inWardensRoom() || !this.config.dehydration())) {
             return i[0]!=0;
         } else {
             depleted.interact(s[1]);

@@ -63,7 +63,7 @@ public class SunKerisTask extends BaseTOATask {
             return i[0]!=0;
         }
 
-        if (inRegionPair() && !isNpcAnimating()) {
+        if (inWardensRoom() && !isNpcAnimating()) {
             if (gte(getTargetNpcId(),i[1]) && lt(Combat.getSpecEnergy(),i[2]) && gtr(Combat.getCurrentHealth(),i[3])) {
                 return i[0]!=0;
             } else if (eq(getTargetNpcId(),i[4])) {

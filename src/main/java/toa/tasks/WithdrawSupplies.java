@@ -41,7 +41,7 @@ public class WithdrawSupplies extends BaseTOATask {
 		if (this.withdrawSupply(ItemGroup.SMELLING_SALTS))
 			return true;
 		
-		var inBoss = this.inRegionPair();
+		var inBoss = this.inWardensRoom();
 		if (!inBoss)
 			return false;
 		
@@ -57,7 +57,7 @@ public class WithdrawSupplies extends BaseTOATask {
 			});
 		}
 		
-		if (this.inRegionPair() &&
+		if (this.inWardensRoom() &&
 			Inventory.getFreeSlots() > 1 &&
 			Prayers.anyActive())
 			supplyContainer.interact(stringConstants[intConstants[2]]);
