@@ -89,8 +89,8 @@ public class RestockTask extends BaseTOATask {
       return false;
     }
 
-    NPC decantMachine = NPCs.getNearest(lookupStrings[0]);
-    if (decantMachine == null) {
+    NPC supplyNpc = NPCs.getNearest(lookupStrings[0]);
+    if (supplyNpc == null) {
       return false;
     }
 
@@ -132,7 +132,7 @@ public class RestockTask extends BaseTOATask {
       return true;
     }
 
-    decantMachine.interact(lookupStrings[3]);
+    supplyNpc.interact(lookupStrings[3]);
     return true;
   }
 }
