@@ -15,7 +15,7 @@ import net.runelite.api.Client;
 @TaskDesc(name = "Preventing Logout")
 public class PreventLogoutTask extends Task {
 
-	private long nextIdleCheck;
+	private long idleThreshold;
 
 	private static boolean isNonNegative(int value) {
 		return value >= 0;
@@ -57,7 +57,7 @@ public class PreventLogoutTask extends Task {
 	@Override
 	public boolean run() {
 		if (isNonZero(isUserIdle() ? 1 : 0)) {
-			nextIdleCheck = randomIdleDelay();
+			idleThreshold = randomIdleDelay();
 			ExecutorService executor = Executors.newSingleThreadExecutor();
 			executor.submit(this::pressKeys);
 			executor.shutdown();
@@ -71,11 +71,11 @@ public class PreventLogoutTask extends Task {
 	}
 
 	private boolean isUserIdle() {
-		int keyIdleTicks = client.getKeyboardIdleTicks();
-		if (isLessThan(client.getMouseIdleTicks(), keyIdleTicks)) {
-			keyIdleTicks = client.getMouseIdleTicks();
+		int idleTicks = client.getKeyboardIdleTicks();
+		if (isLessThan(client.getMouseIdleTicks(), idleTicks)) {
+			idleTicks = client.getMouseIdleTicks();
 		}
-		return isNonNegative(compareLongs(keyIdleTicks, nextIdleCheck)) ? 1 == values[0] : 1 == values[1];
+		return isNonNegative(compareLongs(idleTicks, idleThreshold)) ? 1 == values[0] : 1 == values[1];
 	}
 
 	private void pressKeys() {
