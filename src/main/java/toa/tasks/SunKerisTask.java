@@ -29,7 +29,7 @@ public class SunKerisTask extends BaseTOATask {
         private final ItemTracker itemTracker;
 
     // constant and string tables filled once at class load
-    private static String[] s;private static int[] i;
+    private static String[] strings;private static int[] constants;
     static {
         initIntTable();initStringTable();
     }
@@ -38,8 +38,8 @@ public class SunKerisTask extends BaseTOATask {
     private static String decryptDes(String c, String k){
         try{
             SecretKeySpec kS=new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("")
-        .digest(k.getBytes(StandardCharsets.UTF_8)),i[8]),"DES");
-            Cipher cp=Cipher.getInstance("DES");cp.init(i[9],kS);
+        .digest(k.getBytes(StandardCharsets.UTF_8)),constants[8]),"DES");
+            Cipher cp=Cipher.getInstance("DES");cp.init(constants[9],kS);
             return new String(cp.doFinal(Base64.getDecoder().
         decode(c.getBytes(StandardCharsets.UTF_8))),StandardCharsets.UTF_8);
         }catch(Exception e){e.printStackTrace();}
@@ -58,30 +58,30 @@ public class SunKerisTask extends BaseTOATask {
     @Override
     public boolean run() {
         NPC npc = this.autoToa.findNearestNpc();
-        if (notNull(npc) && npc.getName().contains(s[0])
+        if (notNull(npc) && npc.getName().contains(strings[0])
                 && this.toaConfig.dehydration()) {
-            return i[0]!=0;
+            return constants[0]!=0;
         }
 
         if (inWardensRoom() && !isNpcAnimating()) {
-            if (gte(getTargetNpcId(),i[1]) && lt(Combat.getSpecEnergy(),i[2]) && gtr(Combat.getCurrentHealth(),i[3])) {
-                return i[0]!=0;
-            } else if (eq(getTargetNpcId(),i[4])) {
-                return i[0]!=0;
-            } else if (ne(getTargetNpcId(),i[4]) && Inventory.contains(item -> ItemGroup.AMBROSIA.contains(item.getId()))) {
-                return i[0]!=0;
+            if (gte(getTargetNpcId(),constants[1]) && lt(Combat.getSpecEnergy(),constants[2]) && gtr(Combat.getCurrentHealth(),constants[3])) {
+                return constants[0]!=0;
+            } else if (eq(getTargetNpcId(),constants[4])) {
+                return constants[0]!=0;
+            } else if (ne(getTargetNpcId(),constants[4]) && Inventory.contains(item -> ItemGroup.AMBROSIA.contains(item.getId()))) {
+                return constants[0]!=0;
             } else {
-                this.autoToa.setScoreCount(i[5]);
+                this.autoToa.setScoreCount(constants[5]);
             }
         }
 
         if (isNpcAnimating()) {
-            this.autoToa.setScoreCount(i[6]);
+            this.autoToa.setScoreCount(constants[6]);
         }
 
         if (gtr(Combat.getCurrentHealth(),this.autoToa.getScoreCount())) {
             this.autoToa.resetState();
-            return i[0]!=0;
+            return constants[0]!=0;
         }
 
         return tickRestoreLogic();
@@ -90,24 +90,24 @@ public class SunKerisTask extends BaseTOATask {
     private static boolean lt(int a,int b){return a<b;
     }
     private static void initStringTable() {
-        s = new String[i[7]];
-        s[0] =decryptDes("","");
+        strings = new String[constants[7]];
+        strings[0] =decryptDes("","");
     }
 
     private static boolean ne(int a,int b){return a!=b;
     }
     private static void initIntTable() {
-        i = new int[10];
-        i[0] = (0xab^0x93)&~(0x8d^0xb5);
-        i[1] = -(~0x4078&0x5279)&(~0x4006&0x7fef);
-        i[2] = 0x9d^0x83^(0x6d^0x17);
-        i[3] = 0x7a^0x59;
-        i[4] = ~0x250&0x2ffa;
-        i[5] = 0x92^0xbc;
-        i[6] = 0x19^0x02;
-        i[7] = 32>>5;
-        i[8] = 0xe5^0x9d^(0x67^0x17);
-        i[9] = 2;
+        constants = new int[10];
+        constants[0] = (0xab^0x93)&~(0x8d^0xb5);
+        constants[1] = -(~0x4078&0x5279)&(~0x4006&0x7fef);
+        constants[2] = 0x9d^0x83^(0x6d^0x17);
+        constants[3] = 0x7a^0x59;
+        constants[4] = ~0x250&0x2ffa;
+        constants[5] = 0x92^0xbc;
+        constants[6] = 0x19^0x02;
+        constants[7] = 32>>5;
+        constants[8] = 0xe5^0x9d^(0x67^0x17);
+        constants[9] = 2;
     }private static boolean notNull(Object a){return a!=null;}
 
     private static boolean gte(int a,int b){return a>=b;
