@@ -47,14 +47,14 @@ public class CurePoison extends BaseTOATask {
 					.stream().anyMatch(object -> object.getWorldLocation().equals(Players.getLocal().getWorldLocation())) ? 1 : 0)) {
 				return CurePoison.CONSTANTS[0] != 0;
 			}
-			final Item first = Inventory.getFirst(item -> (((isZero(item.getName().contains(CurePoison.STRINGS[CurePoison.CONSTANTS[1]]) ? 1 : 0)
+			final Item cure = Inventory.getFirst(item -> (((isZero(item.getName().contains(CurePoison.STRINGS[CurePoison.CONSTANTS[1]]) ? 1 : 0)
 					&& isZero(item.getName().contains(CurePoison.STRINGS[CurePoison.CONSTANTS[2]]) ? 1 : 0)
 					&& !isNonZero(item.getName().contains(CurePoison.STRINGS[CurePoison.CONSTANTS[3]]) ? 1 : 0))
 					? CurePoison.CONSTANTS[0] : CurePoison.CONSTANTS[1]) & 1) != 0);
-			if (isNull(first)) {
+			if (isNull(cure)) {
 				return CurePoison.CONSTANTS[0] != 0;
 			}
-			first.interact(CurePoison.STRINGS[CurePoison.CONSTANTS[0]]);
+			cure.interact(CurePoison.STRINGS[CurePoison.CONSTANTS[0]]);
 			return CurePoison.CONSTANTS[0] != 0;
 		}
 		else {

@@ -44,13 +44,13 @@ public class EatFood extends BaseTOATask {
 			return CONSTANTS[0] != 0;
 		}
 		if (isNonZero(this.context.isSecondaryCooldownReady() ? 1 : 0) && !isZero(this.context.isHealthLow() ? 1 : 0)) {
-			final Item first = Inventory.getFirst(item -> {
+			final Item food = Inventory.getFirst(item -> {
 				final String action = EatFood.STRINGS[CONSTANTS[1]];
 				return item.hasAction(given -> action.equals(given));
 			});
-			if (isNotNull(first)) {
+			if (isNotNull(food)) {
 				this.context.markSecondaryTick();
-				first.interact(EatFood.STRINGS[CONSTANTS[0]]);
+				food.interact(EatFood.STRINGS[CONSTANTS[0]]);
 				return CONSTANTS[1] != 0;
 			}
 			return CONSTANTS[0] != 0;
