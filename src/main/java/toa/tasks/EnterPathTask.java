@@ -101,14 +101,13 @@ public class EnterPathTask extends BaseTOATask {
         if (isZero(this.isInMapRegion(EnterPathTask.PATH_MAP_REGION) ? 1 : 0)) {
             return EnterPathTask.NUMBERS[1] != 0;
         }
-        final Room[] array = new Room[EnterPathTask.NUMBERS[2]];
-        array[EnterPathTask.NUMBERS[1]] = this.config.firstRoom();
-        array[EnterPathTask.NUMBERS[3]] = this.config.secondRoom();
-        array[EnterPathTask.NUMBERS[4]] = this.config.thirdRoom();
-        array[EnterPathTask.NUMBERS[5]] = this.config.fourthRoom();
-        final Room[] array2 = array;
-        for (int length2 = array2.length, i = EnterPathTask.NUMBERS[1]; isLessThan(i, length2); ++i) {
-            final Room room = array2[i];
+        final Room[] rooms = new Room[EnterPathTask.NUMBERS[2]];
+        rooms[EnterPathTask.NUMBERS[1]] = this.config.firstRoom();
+        rooms[EnterPathTask.NUMBERS[3]] = this.config.secondRoom();
+        rooms[EnterPathTask.NUMBERS[4]] = this.config.thirdRoom();
+        rooms[EnterPathTask.NUMBERS[5]] = this.config.fourthRoom();
+        for (int roomCount = rooms.length, i = EnterPathTask.NUMBERS[1]; isLessThan(i, roomCount); ++i) {
+            final Room room = rooms[i];
             TileObject nearest;
             if (!isNull(nearest = TileObjects.getNearest(new int[] { room.primaryId() }))) {
                 nearest.interact(EnterPathTask.STRINGS[EnterPathTask.NUMBERS[1]]);
