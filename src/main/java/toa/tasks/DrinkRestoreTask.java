@@ -38,7 +38,6 @@ public class DrinkRestoreTask extends BaseTOATask {
         skillsToCheck[intConstants[1]] = Skill.STRENGTH;
         skillsToCheck[intConstants[2]] = Skill.MAGIC;
         skillsToCheck[intConstants[3]] = Skill.RANGED;
-        Skill[] skills = skillsToCheck;
         int lowPrayer;
         if (isLessOrEqual(Skills.getBoostedLevel(Skill.PRAYER), intConstants[4])) {
             lowPrayer = intConstants[2];
@@ -46,14 +45,12 @@ public class DrinkRestoreTask extends BaseTOATask {
             lowPrayer = intConstants[1];
         }
         int needsRestore = lowPrayer;
-        Skill[] skillsArray = skills;
-        int skillsLength = skillsArray.length;
+        int skillsLength = skillsToCheck.length;
         int skillIndex = intConstants[1];
         while (isLess(skillIndex, skillsLength)) {
-            Skill skill = skillsArray[skillIndex];
-            Skill skillToCheck = skill;
-            if (isLess(client.getBoostedSkillLevel(skillToCheck),
-                    client.getRealSkillLevel(skillToCheck))) {
+            Skill skill = skillsToCheck[skillIndex];
+            if (isLess(client.getBoostedSkillLevel(skill),
+                    client.getRealSkillLevel(skill))) {
                 needsRestore = intConstants[2];
                 break;
             }
@@ -72,8 +69,7 @@ public class DrinkRestoreTask extends BaseTOATask {
         } else {
             npcCheck = intConstants[2];
         }
-        int npcCheckPassed = npcCheck;
-        if (isZero(npcCheckPassed)) {
+        if (isZero(npcCheck)) {
             return intConstants[1] != 0;
         }
 
