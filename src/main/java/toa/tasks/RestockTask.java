@@ -35,7 +35,7 @@ public class RestockTask extends BaseTOATask {
   }
 
   private final ListenerRegistry state;
-  private final ItemTracker potions;
+  private final ItemTracker itemTracker;
   private boolean claimed = false;
 
   private static String[] lookupStrings;
@@ -60,10 +60,10 @@ public class RestockTask extends BaseTOATask {
   }
 
   @Inject
-  protected RestockTask(Client client, ListenerRegistry state, ItemTracker potions) {
+  protected RestockTask(Client client, ListenerRegistry state, ItemTracker itemTracker) {
     super(client);
     this.state = state;
-    this.potions = potions;
+    this.itemTracker = itemTracker;
   }
 
   // Decodes an encrypted string constant; returns null on failure.
@@ -113,7 +113,7 @@ public class RestockTask extends BaseTOATask {
       return true;
     }
 
-    boolean needsPotion = potions.getItemCounts().containsKey(ItemGroup.LIQUID_ADRENALINE) || Inventory.contains(item -> ItemGroup.LIQUID_ADRENALINE.contains(item.getId()));
+    boolean needsPotion = itemTracker.getItemCounts().containsKey(ItemGroup.LIQUID_ADRENALINE) || Inventory.contains(item -> ItemGroup.LIQUID_ADRENALINE.contains(item.getId()));
     boolean missingBrew = needsPotion;
     if ((config.dehydration() ? 1 : 0) != 0) {
       missingBrew = false;
@@ -127,7 +127,7 @@ public class RestockTask extends BaseTOATask {
         child = widgetChildIds[2];
       }
       Widgets.get(widgetGroup, child).interact(lookupStrings[2]);
-      potions.countItems(Widgets.get(widgetGroup, child - 2));
+      itemTracker.countItems(Widgets.get(widgetGroup, child - 2));
       claimed = true;
       return true;
     }
