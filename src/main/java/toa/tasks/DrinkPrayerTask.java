@@ -36,8 +36,7 @@ public class DrinkPrayerTask extends BaseTOATask {
         } else {
             drinkThreshold = intConstants[1];
         }
-        int prayerThreshold = drinkThreshold;
-        if (isGreater(Prayers.getPoints(), prayerThreshold)) {
+        if (isGreater(Prayers.getPoints(), drinkThreshold)) {
             return intConstants[1] != 0;
         }
 
