@@ -42,12 +42,12 @@ public class DrinkBrewTask extends BaseTOATask
 			return false;
 		}
 
-		Item ambrosia = Inventory.getFirst(item -> ItemGroup.NECTAR.contains(item.getId()) || item.getName().contains(NAME_PART));
-		if(ambrosia == null) {
+		Item brew = Inventory.getFirst(item -> ItemGroup.NECTAR.contains(item.getId()) || item.getName().contains(NAME_PART));
+		if(brew == null) {
 			return false;
 		}
 
-		if (!inRegionPair() && Inventory.getFirst(27291) != null
+		if (!inWardensRoom() && Inventory.getFirst(27291) != null
 			&& Combat.getSpecEnergy() > 70 && Combat.getCurrentHealth() > 40)
 		{
 			return false;
@@ -57,7 +57,7 @@ public class DrinkBrewTask extends BaseTOATask
 			|| actions.shouldEngage();
 		if (actions.isCooldownReady() && useCheck)
 		{
-			ambrosia.interact(ACTION);
+			brew.interact(ACTION);
 			actions.markActionTick();
 			return true;
 		}

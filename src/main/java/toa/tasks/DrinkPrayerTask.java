@@ -31,13 +31,12 @@ public class DrinkPrayerTask extends BaseTOATask {
 
     public boolean run() {
         int drinkThreshold;
-        if (isNonZero(inRegionPair() ? 1 : 0)) {
+        if (isNonZero(inWardensRoom() ? 1 : 0)) {
             drinkThreshold = intConstants[0];
         } else {
             drinkThreshold = intConstants[1];
         }
-        int prayerThreshold = drinkThreshold;
-        if (isGreater(Prayers.getPoints(), prayerThreshold)) {
+        if (isGreater(Prayers.getPoints(), drinkThreshold)) {
             return intConstants[1] != 0;
         }
 

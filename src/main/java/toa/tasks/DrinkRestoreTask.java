@@ -38,33 +38,30 @@ public class DrinkRestoreTask extends BaseTOATask {
         skillsToCheck[intConstants[1]] = Skill.STRENGTH;
         skillsToCheck[intConstants[2]] = Skill.MAGIC;
         skillsToCheck[intConstants[3]] = Skill.RANGED;
-        Skill[] skills = skillsToCheck;
         int lowPrayer;
         if (isLessOrEqual(Skills.getBoostedLevel(Skill.PRAYER), intConstants[4])) {
             lowPrayer = intConstants[2];
         } else {
             lowPrayer = intConstants[1];
         }
-        int prayerDrained = lowPrayer;
-        Skill[] skillsArray = skills;
-        int skillsLength = skillsArray.length;
+        int needsRestore = lowPrayer;
+        int skillsLength = skillsToCheck.length;
         int skillIndex = intConstants[1];
         while (isLess(skillIndex, skillsLength)) {
-            Skill skill = skillsArray[skillIndex];
-            Skill skillToCheck = skill;
-            if (isLess(client.getBoostedSkillLevel(skillToCheck),
-                    client.getRealSkillLevel(skillToCheck))) {
-                prayerDrained = intConstants[2];
+            Skill skill = skillsToCheck[skillIndex];
+            if (isLess(client.getBoostedSkillLevel(skill),
+                    client.getRealSkillLevel(skill))) {
+                needsRestore = intConstants[2];
                 break;
             }
             skillIndex++;
         }
-        if (isZero(prayerDrained)) {
+        if (isZero(needsRestore)) {
             return intConstants[1] != 0;
         }
 
         int npcCheck;
-        if (isNotPositive(getVarpValue())) {
+        if (isNotPositive(getTargetNpcId())) {
             NPC npcWithAction = NPCs.getNearest(npc -> npc.hasAction(
                     decodedStrings[intConstants[0]]));
 
@@ -72,12 +69,11 @@ public class DrinkRestoreTask extends BaseTOATask {
         } else {
             npcCheck = intConstants[2];
         }
-        int npcCheckPassed = npcCheck;
-        if (isZero(npcCheckPassed)) {
+        if (isZero(npcCheck)) {
             return intConstants[1] != 0;
         }
 
-        if (isPositive(getVarpValue()) && isNotPositive(getVarbitValue())) {
+        if (isPositive(getTargetNpcId()) && isNotPositive(getTargetHealth())) {
             return intConstants[1] != 0;
         }
 

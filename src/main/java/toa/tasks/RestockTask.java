@@ -35,7 +35,7 @@ public class RestockTask extends BaseTOATask {
   }
 
   private final ListenerRegistry state;
-  private final ItemTracker potions;
+  private final ItemTracker itemTracker;
   private boolean claimed = false;
 
   private static String[] lookupStrings;
@@ -60,10 +60,10 @@ public class RestockTask extends BaseTOATask {
   }
 
   @Inject
-  protected RestockTask(Client client, ListenerRegistry state, ItemTracker potions) {
+  protected RestockTask(Client client, ListenerRegistry state, ItemTracker itemTracker) {
     super(client);
     this.state = state;
-    this.potions = potions;
+    this.itemTracker = itemTracker;
   }
 
   // Decodes an encrypted string constant; returns null on failure.
@@ -89,8 +89,8 @@ public class RestockTask extends BaseTOATask {
       return false;
     }
 
-    NPC decantMachine = NPCs.getNearest(lookupStrings[0]);
-    if (decantMachine == null) {
+    NPC supplyNpc = NPCs.getNearest(lookupStrings[0]);
+    if (supplyNpc == null) {
       return false;
     }
 
@@ -113,7 +113,7 @@ public class RestockTask extends BaseTOATask {
       return true;
     }
 
-    boolean needsPotion = potions.getItemCounts().containsKey(ItemGroup.LIQUID_ADRENALINE) || Inventory.contains(item -> ItemGroup.LIQUID_ADRENALINE.contains(item.getId()));
+    boolean needsPotion = itemTracker.getItemCounts().containsKey(ItemGroup.LIQUID_ADRENALINE) || Inventory.contains(item -> ItemGroup.LIQUID_ADRENALINE.contains(item.getId()));
     boolean missingBrew = needsPotion;
     if ((config.dehydration() ? 1 : 0) != 0) {
       missingBrew = false;
@@ -127,12 +127,12 @@ public class RestockTask extends BaseTOATask {
         child = widgetChildIds[2];
       }
       Widgets.get(widgetGroup, child).interact(lookupStrings[2]);
-      potions.countItems(Widgets.get(widgetGroup, child - 2));
+      itemTracker.countItems(Widgets.get(widgetGroup, child - 2));
       claimed = true;
       return true;
     }
 
-    decantMachine.interact(lookupStrings[3]);
+    supplyNpc.interact(lookupStrings[3]);
     return true;
   }
 }

@@ -29,19 +29,19 @@ public class WithdrawSupplies extends BaseTOATask {
 	
 	@Override
 	public boolean run() {
-		var bankNpc = Inventory.getFirst(stringConstants[intConstants[1]]);
-		if (bankNpc == null)
+		var supplyContainer = Inventory.getFirst(stringConstants[intConstants[1]]);
+		if (supplyContainer == null)
 			return false;
 		
 		if (this.state.getItemCounts().isEmpty()) {
-			bankNpc.interact(stringConstants[intConstants[0]]);
+			supplyContainer.interact(stringConstants[intConstants[0]]);
 			return true;
 		}
 		
 		if (this.withdrawSupply(ItemGroup.SMELLING_SALTS))
 			return true;
 		
-		var inBoss = this.inRegionPair();
+		var inBoss = this.inWardensRoom();
 		if (!inBoss)
 			return false;
 		
@@ -57,10 +57,10 @@ public class WithdrawSupplies extends BaseTOATask {
 			});
 		}
 		
-		if (this.inRegionPair() &&
+		if (this.inWardensRoom() &&
 			Inventory.getFreeSlots() > 1 &&
 			Prayers.anyActive())
-			bankNpc.interact(stringConstants[intConstants[2]]);
+			supplyContainer.interact(stringConstants[intConstants[2]]);
 
 		if (this.withdrawSupply(ItemGroup.LIQUID_ADRENALINE))
 			return true;
@@ -81,8 +81,8 @@ public class WithdrawSupplies extends BaseTOATask {
 	}
 	
 	private boolean withdrawSupply(ItemGroup group) {
-		var bankNpc = Inventory.getFirst(stringConstants[intConstants[3]]);
-		if (bankNpc == null)
+		var supplyContainer = Inventory.getFirst(stringConstants[intConstants[3]]);
+		if (supplyContainer == null)
 			return false;
 		
 		// Nothing of this group is left to take.
@@ -98,7 +98,7 @@ public class WithdrawSupplies extends BaseTOATask {
 			if (Inventory.isFull())
 				return false;
 			
-			if (getVarpValue() > 0)
+			if (getTargetNpcId() > 0)
 				return false;
 			
 			if (state.isTrackedWidgetVisible()) {
@@ -106,7 +106,7 @@ public class WithdrawSupplies extends BaseTOATask {
 				return true;
 			}
 			
-			bankNpc.interact(stringConstants[intConstants[4]]);
+			supplyContainer.interact(stringConstants[intConstants[4]]);
 			return true;
 		}
 		
