@@ -119,7 +119,7 @@ public abstract class BaseTOATask extends Task
 	}
 
 	public boolean tickRestoreLogic() {
-		if (client.getTickCount() - autoTOA.getRoomNumber() < 5) {
+		if (client.getTickCount() - autoTOA.getLastSpecTick() < 5) {
 			return false;
 		}
 
@@ -182,7 +182,7 @@ public abstract class BaseTOATask extends Task
 		helper.markSecondaryTick();
 
 		autoTOA.setReady(false);
-		autoTOA.setRoomNumber(client.getTickCount());
+		autoTOA.setLastSpecTick(client.getTickCount());
 
 		return true;
 	}

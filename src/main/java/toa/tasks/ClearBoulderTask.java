@@ -75,7 +75,7 @@ public class ClearBoulderTask extends ZebakTask
         {
             return false;
         }
-        autoToa.setScoreCount(40);
+        autoToa.setHealthThreshold(40);
         NPC npc = boulders.stream().filter(b -> getNearbyTiles(b)
             .stream().anyMatch(t -> !hasObjectAt(t))).findFirst().orElse(null);
         WorldPoint playerPos = Players.getLocal().getWorldLocation();

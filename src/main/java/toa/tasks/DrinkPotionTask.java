@@ -60,14 +60,14 @@ public class DrinkPotionTask extends BaseTOATask
 		}
 
 		// The outer loop goes over entries for the item equipped in the mainhand
-		for (ItemName name : ItemName.forItems(Equipment.fromSlot(EquipmentInventorySlot.WEAPON)))
+		for (ItemName name : ItemName.forWeapon(Equipment.fromSlot(EquipmentInventorySlot.WEAPON)))
 		{
 
 			// The inner loop goes over skills which the item at hand boosts
 			for (Skill skill : name.getSkills())
 			{
 				// Get boost value
-				int boost = (int) (0.5 * name.getBoostFactor(skill));
+				int boost = (int) (0.5 * name.getBoost(skill));
 				if (Skills.getLevel(skill) + boost >= Skills.getBoostedLevel(skill))
 				{
 					Item item = Inventory

@@ -109,11 +109,11 @@ public class EnterPathTask extends BaseTOATask {
         for (int roomCount = rooms.length, i = EnterPathTask.NUMBERS[1]; isLessThan(i, roomCount); ++i) {
             final Room room = rooms[i];
             TileObject nearest;
-            if (!isNull(nearest = TileObjects.getNearest(new int[] { room.primaryId() }))) {
+            if (!isNull(nearest = TileObjects.getNearest(new int[] { room.entranceId() }))) {
                 nearest.interact(EnterPathTask.STRINGS[EnterPathTask.NUMBERS[1]]);
                 return EnterPathTask.NUMBERS[3] != 0;
             }
-            this.roomHandler.addListener(room);
+            this.roomHandler.addRoom(room);
             "  ".length();
             if (0 <= -1) {
                 return ((0x17 ^ 0x55 ^ (0x4C ^ 0xC) & (0xD6 ^ 0x9A ^ -" ".length())) & EnterPathTask.NUMBERS[3]) != 0x0;

@@ -59,7 +59,7 @@ public class FlickPrayerTask extends PrayerTask {
         // Projectile 2181 is answered with magic protection, listed ones with missile protection
         if (spawned.getProjectile().getId() == 2181)
             pendingPrayer = Prayer.PROTECT_FROM_MAGIC;
-        else if(RoomState.idList.contains(spawned.getProjectile().getId())) 
+        else if(RoomState.projectileIds.contains(spawned.getProjectile().getId())) 
         	pendingPrayer = Prayer.PROTECT_FROM_MISSILES;
     }
 

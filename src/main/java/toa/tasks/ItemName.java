@@ -44,14 +44,14 @@ public enum ItemName
     }
 
     // The levels a dose adds to the skill at its real level
-    public double getBoostFactor(Skill skill)
+    public double getBoost(Skill skill)
     {
         Client client = Static.getClient();
         return baseBoost + client.getRealSkillLevel(skill) * percentBoost / 100.0;
     }
 
     // The potions for the style of the given weapon; melee when unarmed
-    public static List<ItemName> forItems(Item weapon)
+    public static List<ItemName> forWeapon(Item weapon)
     {
         WeaponStyle style = weapon == null ? WeaponStyle.MELEE : WeaponMap.StyleMap.getOrDefault(weapon.getId(), WeaponStyle.MELEE);
         List<ItemName> names = new ArrayList<>();

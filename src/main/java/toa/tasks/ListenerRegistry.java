@@ -16,7 +16,7 @@ public class ListenerRegistry
         this.rooms = new HashSet<>();
     }
 
-    public void addListener(Room room)
+    public void addRoom(Room room)
     {
         rooms.add(room);
     }

@@ -11,16 +11,16 @@ public enum Room {
     SCABARAS(46168, 14164),
     HET(46169, 14676);
 
-    private final int primaryId;
+    private final int entranceId;
     private final int bossRegionId;
 
-    Room(int primaryId, int bossRegionId) {
-        this.primaryId = primaryId;
+    Room(int entranceId, int bossRegionId) {
+        this.entranceId = entranceId;
         this.bossRegionId = bossRegionId;
     }
 
-    public int primaryId() {
-        return primaryId;
+    public int entranceId() {
+        return entranceId;
     }
 
     // The middle of the path's boss room, on the player's plane

@@ -71,15 +71,15 @@ public class SunKerisTask extends BaseTOATask {
             } else if (ne(getTargetNpcId(),constants[4]) && Inventory.contains(item -> ItemGroup.AMBROSIA.contains(item.getId()))) {
                 return constants[0]!=0;
             } else {
-                this.autoToa.setScoreCount(constants[5]);
+                this.autoToa.setHealthThreshold(constants[5]);
             }
         }
 
         if (isNpcAnimating()) {
-            this.autoToa.setScoreCount(constants[6]);
+            this.autoToa.setHealthThreshold(constants[6]);
         }
 
-        if (gtr(Combat.getCurrentHealth(),this.autoToa.getScoreCount())) {
+        if (gtr(Combat.getCurrentHealth(),this.autoToa.getHealthThreshold())) {
             this.autoToa.resetState();
             return constants[0]!=0;
         }

@@ -37,7 +37,7 @@ public class ZebakPrayerTask extends PrayerTask {
     public void onProjectileSpawned(ProjectileSpawned event) {
         if (isEqual(event.getProjectile().getId(), 2181)) {
             protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
-        } else if (isNonZero(RoomState.idList.contains(event.getProjectile().getId()) ? 1 : 0)) {
+        } else if (isNonZero(RoomState.projectileIds.contains(event.getProjectile().getId()) ? 1 : 0)) {
             protectionPrayer = Prayer.PROTECT_FROM_MISSILES;
         }
     }

@@ -174,7 +174,7 @@ public class SquireAutoTOA extends SquirePlugin {
 
     @Getter
     @Setter
-    private int roomNumber = SquireAutoTOA.constants[0];
+    private int lastSpecTick = SquireAutoTOA.constants[0];
 
     @Getter
     private int startCount = SquireAutoTOA.constants[0];
@@ -187,7 +187,7 @@ public class SquireAutoTOA extends SquirePlugin {
 
     @Getter
     @Setter
-    private int scoreCount = SquireAutoTOA.constants[1];
+    private int healthThreshold = SquireAutoTOA.constants[1];
 
     @Inject
     private RoomOverlay roomOverlay;
@@ -246,7 +246,7 @@ public class SquireAutoTOA extends SquirePlugin {
 
     public SquireAutoTOA() {
         this.active = (SquireAutoTOA.constants[0] != 0);
-        this.scoreCount = SquireAutoTOA.constants[1];
+        this.healthThreshold = SquireAutoTOA.constants[1];
     }
 
     @Override
@@ -284,7 +284,7 @@ public class SquireAutoTOA extends SquirePlugin {
     public int getRaidVarp() { return Vars.getVarp(SquireAutoTOA.constants[98]); }
 
     public void resetState() {
-        setScoreCount(SquireAutoTOA.constants[32]);
+        setHealthThreshold(SquireAutoTOA.constants[32]);
         setReady(SquireAutoTOA.constants[0] != 0);
     }
 
