@@ -22,11 +22,11 @@ public abstract class AbstractWardenTask extends TaskBase
 {
 
 	protected final TaskServices warden;
-	protected static final int priority = 14162;
+	protected static final int PUZZLE_REGION = 14162;
 
-	protected AbstractWardenTask(Client c, GearSwapper z, TOAConfig config, TaskServices warden)
+	protected AbstractWardenTask(Client client, GearSwapper gearSwapper, TOAConfig config, TaskServices warden)
 	{
-		super(c, z, config);
+		super(client, gearSwapper, config);
 		this.warden = warden;
 	}
 
@@ -43,7 +43,7 @@ public abstract class AbstractWardenTask extends TaskBase
 	@Override
 	public int getRegionId()
 	{
-		return priority;
+		return PUZZLE_REGION;
 	}
 
 	@Override
