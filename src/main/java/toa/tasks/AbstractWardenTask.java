@@ -21,13 +21,13 @@ import net.unethicalite.api.movement.Reachable;
 public abstract class AbstractWardenTask extends TaskBase
 {
 
-	protected final TaskServices warden;
+	protected final TaskServices services;
 	protected static final int PUZZLE_REGION = 14162;
 
-	protected AbstractWardenTask(Client client, GearSwapper gearSwapper, TOAConfig config, TaskServices warden)
+	protected AbstractWardenTask(Client client, GearSwapper gearSwapper, TOAConfig config, TaskServices services)
 	{
 		super(client, gearSwapper, config);
-		this.warden = warden;
+		this.services = services;
 	}
 
 	public abstract int getCurrentStep();
@@ -95,10 +95,10 @@ public abstract class AbstractWardenTask extends TaskBase
 		if (path2 == null)
 		{
 			Log.info(decodeXor("PwQnEB0VSyQJUwYEcRocHxs9HAcXD3EBU09LKgQ=", "rkQys"), path.getWorldX());
-			warden.setPathX(path.getWorldX());
+			services.setPathX(path.getWorldX());
 		}
 
-		if (getCurrentStep() <= warden.getStep())
+		if (getCurrentStep() <= services.getStep())
 		{
 			return false;
 		}
@@ -109,7 +109,7 @@ public abstract class AbstractWardenTask extends TaskBase
 	@Override
 	public void reset()
 	{
-		warden.reset();
+		services.reset();
 	}
 
 	private static String decryptBlowfish(String encryptedData, String secretKey)

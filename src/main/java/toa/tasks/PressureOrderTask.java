@@ -37,7 +37,7 @@ public class PressureOrderTask extends AbstractWardenTask
     @Override
     public boolean isReady()
     {
-        Queue<WorldPoint> destinationQueue = warden.getPathQueue();
+        Queue<WorldPoint> destinationQueue = services.getPathQueue();
 
         if (isNotNull(destinationQueue) && !isNonZero(destinationQueue.isEmpty() ? 1 : 0))
         {

@@ -40,20 +40,20 @@ public class ProgressPuzzleTask extends AbstractWardenTask
             {
                 return intTable[1] != 0;
             }
-            if (isAtLeast(localPlayerX, warden.getTargetX()))
+            if (isAtLeast(localPlayerX, services.getTargetX()))
             {
                 return intTable[1] != 0;
             }
             TileObject nearbyObject = TileObjects.getNearest(entity -> entity.getName().equals(stringTable[intTable[6]]));
 
-            if (isNotNull(nearbyObject) && isAtMost(Math.abs(nearbyObject.getWorldX() - warden.getTargetX()), intTable[2]))
+            if (isNotNull(nearbyObject) && isAtMost(Math.abs(nearbyObject.getWorldX() - services.getTargetX()), intTable[2]))
             {
                 nearbyObject.interact(stringTable[intTable[0]]);
                 return intTable[0] != 0;
             }
             TileObject fallbackObject = TileObjects.getNearest(stringTable[intTable[3]]);
 
-            if (isNotNull(fallbackObject) && isLess(fallbackObject.getWorldX(), warden.getTargetX()) && isAtMost(Math.abs(fallbackObject.getWorldX() - warden.getTargetX()), intTable[4]))
+            if (isNotNull(fallbackObject) && isLess(fallbackObject.getWorldX(), services.getTargetX()) && isAtMost(Math.abs(fallbackObject.getWorldX() - services.getTargetX()), intTable[4]))
             {
                 fallbackObject.interact(stringTable[intTable[2]]);
                 return intTable[0] != 0;
@@ -67,7 +67,7 @@ public class ProgressPuzzleTask extends AbstractWardenTask
     @Override
     public int getCurrentStep()
     {
-        return warden.getTargetX() + intTable[0];
+        return services.getTargetX() + intTable[0];
     }
 
     @Inject

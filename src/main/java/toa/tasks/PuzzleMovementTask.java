@@ -27,7 +27,7 @@ public class PuzzleMovementTask extends AbstractWardenTask
     @Override
     public int getCurrentStep()
     {
-        return warden.getStep() + 1;
+        return services.getStep() + 1;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class PuzzleMovementTask extends AbstractWardenTask
             return false;
         }
 
-        TileObject opening = TileObjects.getNearest(o -> o.getId() == pathObjectId && o.getWorldX() == warden.getStep());
+        TileObject opening = TileObjects.getNearest(o -> o.getId() == pathObjectId && o.getWorldX() == services.getStep());
         if (opening == null || opening.getWorldX() <= client.getLocalPlayer().getWorldX())
         {
             return false;
