@@ -32,7 +32,7 @@ public abstract class AbstractWardenTask extends TaskBase
 
 	public abstract int getCurrentStep();
 
-	public abstract boolean isReady();
+	public abstract boolean takeStep();
 
 	@Override
 	public boolean isRoomActive()
@@ -103,7 +103,7 @@ public abstract class AbstractWardenTask extends TaskBase
 			return false;
 		}
 
-		return this.isReady();
+		return this.takeStep();
 	}
 
 	@Override

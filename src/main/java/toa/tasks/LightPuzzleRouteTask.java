@@ -152,7 +152,7 @@ public class LightPuzzleRouteTask extends AbstractWardenTask {
 
 
     @Override
-    public boolean isReady() {
+    public boolean takeStep() {
         WorldPoint wp = reachableTiles.stream().findFirst().orElse(null);
         if (wp == null) {
             return false;

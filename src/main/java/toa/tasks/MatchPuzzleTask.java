@@ -57,7 +57,7 @@ public class MatchPuzzleTask extends AbstractWardenTask {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean takeStep() {
         GroundObject target = findTarget();
         if (target == null) {
             return false;

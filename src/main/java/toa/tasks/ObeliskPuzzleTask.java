@@ -109,7 +109,7 @@ public class ObeliskPuzzleTask extends AbstractWardenTask
 	}
 
 	@Override
-	public boolean isReady()
+	public boolean takeStep()
 	{
 		if (prepareInventory())
 		{

@@ -35,7 +35,7 @@ public class PressureOrderTask extends AbstractWardenTask
     private final Set<WorldPoint> visitedTiles = new HashSet<>();
 
     @Override
-    public boolean isReady()
+    public boolean takeStep()
     {
         Queue<WorldPoint> destinationQueue = services.getPathQueue();
 

@@ -24,7 +24,7 @@ import net.unethicalite.api.entities.TileObjects;
 public class ProgressPuzzleTask extends AbstractWardenTask
 {
     @Override
-    public boolean isReady()
+    public boolean takeStep()
     {
         TileObject targetObject = TileObjects.getNearest(stringTable[intTable[1]]);
 

@@ -31,7 +31,7 @@ public class PuzzleMovementTask extends AbstractWardenTask
     }
 
     @Override
-    public boolean isReady()
+    public boolean takeStep()
     {
         if (Players.getLocal().isMoving())
         {

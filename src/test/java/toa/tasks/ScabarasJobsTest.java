@@ -60,7 +60,7 @@ class ScabarasJobsTest
     @Test
     void theObeliskStepWithNoObeliskLeftDoesNothing()
     {
-        assertFalse(new Scenario("regions 14162", "player 3554 5294").get(ObeliskPuzzleTask.class).isReady());
+        assertFalse(new Scenario("regions 14162", "player 3554 5294").get(ObeliskPuzzleTask.class).takeStep());
     }
 
     // The lit switches (45384) of the 3x3 grid beside the light (45344) give the tile to step on: one press per cell
@@ -76,7 +76,7 @@ class ScabarasJobsTest
     // Walks the pressure-plate route one call, then the tick brings the player there; returns where it walked
     private static WorldPoint step(Scenario scenario, PressureOrderTask task)
     {
-        task.isReady();
+        task.takeStep();
         WorldPoint destination = scenario.runner.getClient().getDestination();
         scenario.play("tick");
         return destination;
