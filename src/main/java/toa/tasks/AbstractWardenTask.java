@@ -37,7 +37,7 @@ public abstract class AbstractWardenTask extends TaskBase
 	@Override
 	public boolean isRoomActive()
 	{
-		return !isEnabled();
+		return !isSolved();
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public abstract class AbstractWardenTask extends TaskBase
 		return config.rangedP2Warden();
 	}
 
-	public boolean isEnabled()
+	public boolean isSolved()
 	{
 		return false;
 	}

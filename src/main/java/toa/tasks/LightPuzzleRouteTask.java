@@ -163,7 +163,7 @@ public class LightPuzzleRouteTask extends AbstractWardenTask {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSolved() {
         return TileObjects.getAll(switchObjectId).size() == 8;
     }
 

@@ -41,7 +41,7 @@ public class MatchPuzzleTask extends AbstractWardenTask {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSolved() {
         return findTarget() == null;
     }
 

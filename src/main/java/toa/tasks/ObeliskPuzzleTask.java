@@ -103,7 +103,7 @@ public class ObeliskPuzzleTask extends AbstractWardenTask
 	}
 
 	@Override
-	public boolean isEnabled()
+	public boolean isSolved()
 	{
 		return NPCs.getNearest(obeliskId) == null;
 	}

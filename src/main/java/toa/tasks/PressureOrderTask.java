@@ -138,7 +138,7 @@ public class PressureOrderTask extends AbstractWardenTask
     }
 
     @Override
-    public boolean isEnabled()
+    public boolean isSolved()
     {
         final int targetPuzzleId = intTable[2];
         return isEqual(TileObjects.getAll(targetPuzzleId).size(), intTable[3]) ? (intTable[0] & 1) != 0 : (intTable[1] & 1) != 0;
