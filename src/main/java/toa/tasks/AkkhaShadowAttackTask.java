@@ -45,9 +45,9 @@ public class AkkhaShadowAttackTask extends TaskBase
     }
 
     @Inject
-    protected AkkhaShadowAttackTask(Client client, GearSwapper rotatedRegionContext, TOAConfig config)
+    protected AkkhaShadowAttackTask(Client client, GearSwapper gearSwapper, TOAConfig config)
     {
-        super(client, rotatedRegionContext, config);
+        super(client, gearSwapper, config);
     }
 
     @Override

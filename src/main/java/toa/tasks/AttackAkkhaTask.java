@@ -38,8 +38,8 @@ public class AttackAkkhaTask extends TaskBase {
     }
 
     @Inject
-    protected AttackAkkhaTask(Client client, GearSwapper akkhaContext, TOAConfig config) {
-        super(client, akkhaContext, config);
+    protected AttackAkkhaTask(Client client, GearSwapper gearSwapper, TOAConfig config) {
+        super(client, gearSwapper, config);
     }
 
     @Override

@@ -47,8 +47,8 @@ public class LightPuzzleRouteTask extends AbstractWardenTask {
     private Set<WorldPoint> reachableTiles = Collections.emptySet();
 
     @Inject
-    protected LightPuzzleRouteTask(Client client, GearSwapper z, TOAConfig config, TaskServices p) {
-        super(client, z, config, p);
+    protected LightPuzzleRouteTask(Client client, GearSwapper gearSwapper, TOAConfig config, TaskServices services) {
+        super(client, gearSwapper, config, services);
     }
 
     @Override

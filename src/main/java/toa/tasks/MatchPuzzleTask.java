@@ -26,8 +26,8 @@ public class MatchPuzzleTask extends AbstractWardenTask {
     private static final String[] strings = new String[3];
 
     @Inject
-    protected MatchPuzzleTask(Client client, GearSwapper z, TOAConfig config, TaskServices p) {
-        super(client, z, config, p);
+    protected MatchPuzzleTask(Client client, GearSwapper gearSwapper, TOAConfig config, TaskServices services) {
+        super(client, gearSwapper, config, services);
     }
 
     public GroundObject findTarget() {
