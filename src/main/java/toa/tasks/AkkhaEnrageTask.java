@@ -18,9 +18,9 @@ public class AkkhaEnrageTask extends TaskBase
 	private static final int enragedId = 11795;
 
 	@Inject
-	protected AkkhaEnrageTask(Client client, GearSwapper context, TOAConfig config)
+	protected AkkhaEnrageTask(Client client, GearSwapper gearSwapper, TOAConfig config)
 	{
-		super(client, context, config);
+		super(client, gearSwapper, config);
 	}
 
 	// The enraged Akkha stands still: walk onto the route's attack tile nearest the player and fight from there

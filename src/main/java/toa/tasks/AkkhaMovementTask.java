@@ -15,9 +15,9 @@ public class AkkhaMovementTask extends TaskBase
 	private static final int middleRange = 5;
 
 	@Inject
-	protected AkkhaMovementTask(Client client, GearSwapper context, TOAConfig config)
+	protected AkkhaMovementTask(Client client, GearSwapper gearSwapper, TOAConfig config)
 	{
-		super(client, context, config);
+		super(client, gearSwapper, config);
 	}
 
 	// While Akkha stands in none of its forms, walk to the middle of the arena

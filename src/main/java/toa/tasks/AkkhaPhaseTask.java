@@ -26,9 +26,9 @@ public class AkkhaPhaseTask extends TaskBase
 	private int tickCount;
 
 	@Inject
-	protected AkkhaPhaseTask(Client client, GearSwapper context, TOAConfig config)
+	protected AkkhaPhaseTask(Client client, GearSwapper gearSwapper, TOAConfig config)
 	{
-		super(client, context, config);
+		super(client, gearSwapper, config);
 	}
 
 	@Override

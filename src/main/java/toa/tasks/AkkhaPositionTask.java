@@ -26,9 +26,9 @@ public class AkkhaPositionTask extends TaskBase
 	private final SpawnTracker spawnTracker;
 
 	@Inject
-	protected AkkhaPositionTask(Client client, GearSwapper context, TOAConfig config, SpawnTracker spawnTracker, SquireAutoTOA plugin)
+	protected AkkhaPositionTask(Client client, GearSwapper gearSwapper, TOAConfig config, SpawnTracker spawnTracker, SquireAutoTOA plugin)
 	{
-		super(client, context, config);
+		super(client, gearSwapper, config);
 		this.spawnTracker = spawnTracker;
 		this.plugin = plugin;
 	}

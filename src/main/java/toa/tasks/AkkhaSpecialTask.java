@@ -26,9 +26,9 @@ public class AkkhaSpecialTask extends TaskBase
 	private final SpawnTracker spawnTracker;
 
 	@Inject
-	protected AkkhaSpecialTask(Client client, GearSwapper context, TOAConfig config, SpawnTracker spawnTracker)
+	protected AkkhaSpecialTask(Client client, GearSwapper gearSwapper, TOAConfig config, SpawnTracker spawnTracker)
 	{
-		super(client, context, config);
+		super(client, gearSwapper, config);
 		this.spawnTracker = spawnTracker;
 	}
 

@@ -60,9 +60,9 @@ public class ObeliskPuzzleTask extends AbstractWardenTask
 	}
 
 	@Inject
-	protected ObeliskPuzzleTask(Client client, GearSwapper context, TOAConfig config, TaskServices services)
+	protected ObeliskPuzzleTask(Client client, GearSwapper gearSwapper, TOAConfig config, TaskServices services)
 	{
-		super(client, context, config, services);
+		super(client, gearSwapper, config, services);
 		cycleIndex = 0;
 	}
 

@@ -145,9 +145,9 @@ public class PressureOrderTask extends AbstractWardenTask
     }
 
     @Inject
-    protected PressureOrderTask(Client client, GearSwapper context, TOAConfig config, TaskServices services)
+    protected PressureOrderTask(Client client, GearSwapper gearSwapper, TOAConfig config, TaskServices services)
     {
-        super(client, context, config, services);
+        super(client, gearSwapper, config, services);
     }
 
     private static String[] stringTable;

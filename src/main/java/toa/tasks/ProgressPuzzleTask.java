@@ -71,9 +71,9 @@ public class ProgressPuzzleTask extends AbstractWardenTask
     }
 
     @Inject
-    protected ProgressPuzzleTask(Client client, GearSwapper context, TOAConfig config, TaskServices services)
+    protected ProgressPuzzleTask(Client client, GearSwapper gearSwapper, TOAConfig config, TaskServices services)
     {
-        super(client, context, config, services);
+        super(client, gearSwapper, config, services);
     }
 
     private static int[] intTable;

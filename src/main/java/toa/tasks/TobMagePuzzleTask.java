@@ -62,8 +62,8 @@ public abstract class TobMagePuzzleTask extends BaseTask
 		return TobMagePuzzleTask.constants[0];
 	}
 	
-	protected TobMagePuzzleTask(final Client client, final GearSwapper context, final TOAConfig config) {
-		super(client, context, config);
+	protected TobMagePuzzleTask(final Client client, final GearSwapper gearSwapper, final TOAConfig config) {
+		super(client, gearSwapper, config);
 	}
 	
 	// The health the raid's health bar shows (varbit 6099)
