@@ -57,8 +57,8 @@ public class AttackAkkhaTask extends TaskBase {
         // next waypoint after the one the player currently stands on
         WorldPoint worldPoint = null;
         for (int i = 0; i < akkhaRoute.getPath().size(); ++i) {
-            if (this.toWorldPoint((Point)akkhaRoute.getPath().get(i)).equals(Players.getLocal().getWorldLocation())) {
-                worldPoint = this.toWorldPoint((Point)akkhaRoute.getPath().get((i + 1) % akkhaRoute.getPath().size()));
+            if (this.toWorldPoint(akkhaRoute.getPath().get(i)).equals(Players.getLocal().getWorldLocation())) {
+                worldPoint = this.toWorldPoint(akkhaRoute.getPath().get((i + 1) % akkhaRoute.getPath().size()));
                 break;
             }
         }
@@ -70,13 +70,13 @@ public class AttackAkkhaTask extends TaskBase {
             return false;
         }
         final WorldPoint worldLocation = Players.getLocal().getWorldLocation();
-        for (final Object aP : akkhaRoute.getAttackTiles()) {
-            if (worldLocation.equals(this.toWorldPoint((Point)aP))) {
+        for (final Point attackTile : akkhaRoute.getAttackTiles()) {
+            if (worldLocation.equals(this.toWorldPoint(attackTile))) {
                 akkha.interact(AttackAkkhaTask.stringConstants[AttackAkkhaTask.intConstants[1]]);
             }
         }
         if (worldPoint == null && !Players.getLocal().isMoving()) {
-            this.walkTo(this.toWorldPoint((Point)akkhaRoute.getPath().get(AttackAkkhaTask.intConstants[0])));
+            this.walkTo(this.toWorldPoint(akkhaRoute.getPath().get(AttackAkkhaTask.intConstants[0])));
             return AttackAkkhaTask.intConstants[1] != 0;
         }
         if (this.getAkkha().getWorldArea().distanceTo(Players.getLocal()) > AttackAkkhaTask.intConstants[2]) {
