@@ -101,13 +101,13 @@ public class AttackAkkhaTask extends TaskBase {
         AttackAkkhaTask.intConstants[3] = 8;
     }
     
-    // Base64 text decrypted with Blowfish, key is the MD5 of s2
-    private static String decryptBlowfish(final String s, final String s2) {
+    // Base64 text decrypted with Blowfish, key is the MD5 of secret
+    private static String decryptBlowfish(final String encoded, final String secret) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(s2.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(secret.getBytes(StandardCharsets.UTF_8)), "Blowfish");
             final Cipher instance = Cipher.getInstance("Blowfish");
             instance.init(AttackAkkhaTask.intConstants[2], key);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(instance.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -115,13 +115,13 @@ public class AttackAkkhaTask extends TaskBase {
         }
     }
     
-    // Base64 text decrypted with DES, key is the first 8 bytes of the MD5 of s2
-    private static String decryptDes(final String s, final String s2) {
+    // Base64 text decrypted with DES, key is the first 8 bytes of the MD5 of secret
+    private static String decryptDes(final String encoded, final String secret) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(s2.getBytes(StandardCharsets.UTF_8)), AttackAkkhaTask.intConstants[3]), "DES");
+            final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(secret.getBytes(StandardCharsets.UTF_8)), AttackAkkhaTask.intConstants[3]), "DES");
             final Cipher instance = Cipher.getInstance("DES");
             instance.init(AttackAkkhaTask.intConstants[2], key);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(instance.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
