@@ -40,25 +40,25 @@ public class AkkhaSpecialTask extends TaskBase
 			return false;
 		}
 
-		Queue<?> alerts = spawnTracker.getQueue();
+		Queue<ObjectAlert> alerts = spawnTracker.getQueue();
 
 		if (isTrue(alerts.isEmpty() ? 1 : 0))
 		{
 			return false;
 		}
 
-		ObjectAlert alert = (ObjectAlert) alerts.peek();
+		ObjectAlert alert = alerts.peek();
 
-		WorldPoint p = alert.getWorldPoint(client);
-		if (isNull(p))
+		WorldPoint markedTile = alert.getWorldPoint(client);
+		if (isNull(markedTile))
 		{
 			return false;
 		}
 
-		WorldPoint pl = Players.getLocal().getWorldLocation();
-		boolean onTile = lessOrEqual(p.distanceTo(pl), 1)
+		WorldPoint local = Players.getLocal().getWorldLocation();
+		boolean onTile = lessOrEqual(markedTile.distanceTo(local), 1)
 			&& isTrue(NPCs.getAll(npc -> isNotNull(npc.getName())
-			&& isTrue(npc.getName().toLowerCase().contains(strings[1]) ? 1 : 0) && isTrue(npc.getWorldLocation().equals(pl) ? 1 : 0)).isEmpty() ? 1 : 0);
+			&& isTrue(npc.getName().toLowerCase().contains(strings[1]) ? 1 : 0) && isTrue(npc.getWorldLocation().equals(local) ? 1 : 0)).isEmpty() ? 1 : 0);
 
 		if (onTile)
 		{
@@ -71,11 +71,11 @@ public class AkkhaSpecialTask extends TaskBase
 		}
 
 		try {
-			walkTo(p);
+			walkTo(markedTile);
 		} catch (NullPointerException e) {
 			Log.info(strings[0]);
 			e.printStackTrace();
-			Movement.setDestination(p);
+			Movement.setDestination(markedTile);
 		}
 		return true;
 	}
