@@ -63,24 +63,24 @@ public class AkkhaPhaseTask extends TaskBase
 
 				WorldArea area = spawn.getWorldArea();
 
-				WorldPoint first = area.toWorldPointList().stream().min(Comparator.comparingDouble(t -> t.distanceTo2DHypotenuse(markedTile))).orElse(null);
+				WorldPoint nearest = area.toWorldPointList().stream().min(Comparator.comparingDouble(t -> t.distanceTo2DHypotenuse(markedTile))).orElse(null);
 
-				if (isNull(first))
+				if (isNull(nearest))
 				{
 					return false;
 				}
 
-				WorldPoint second = area.toWorldPointList().stream().max(Comparator.comparingDouble(t -> t.distanceTo2DHypotenuse(markedTile))).orElse(null);
+				WorldPoint farthest = area.toWorldPointList().stream().max(Comparator.comparingDouble(t -> t.distanceTo2DHypotenuse(markedTile))).orElse(null);
 
-				if (isNull(second))
+				if (isNull(farthest))
 				{
 					return false;
 				}
 
-				WorldPoint toGo = first;
+				WorldPoint toGo = nearest;
 				if (greaterThan(spawn.getAnimationFrame(), 1))
 				{
-					toGo = second;
+					toGo = farthest;
 				}
 
 				Movement.setDestination(toGo);
