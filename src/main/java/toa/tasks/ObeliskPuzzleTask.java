@@ -50,7 +50,7 @@ public class ObeliskPuzzleTask extends AbstractWardenTask
 	private static String[] strings;
 
 	private final List<WorldPoint> targetPoints = new ArrayList<>(6);
-	private final Set<WorldPoint> visitedPoints = new HashSet<>();
+	private final Set<WorldPoint> markedTiles = new HashSet<>();
 	private int targetIndex = 0;
 	private int cycleIndex;
 
@@ -70,7 +70,7 @@ public class ObeliskPuzzleTask extends AbstractWardenTask
 	public void onGraphicsObjectCreated(GraphicsObjectCreated graphicsObjectCreated)
 	{
 		WorldPoint worldPoint = WorldPoint.fromLocal(client, graphicsObjectCreated.getGraphicsObject().getLocation());
-		visitedPoints.add(worldPoint);
+		markedTiles.add(worldPoint);
 	}
 
 	@Override
@@ -119,10 +119,10 @@ public class ObeliskPuzzleTask extends AbstractWardenTask
 		WorldPoint playerLocation = Players.getLocal().getWorldLocation();
 
 		// Step off tiles marked by graphics objects onto the closest unmarked walkable tile
-		if (visitedPoints.contains(playerLocation))
+		if (markedTiles.contains(playerLocation))
 		{
 			Optional<WorldPoint> nextTile = playerLocation.createWorldArea(10).toWorldPointList().stream()
-				.filter(n -> !visitedPoints.contains(n))
+				.filter(n -> !markedTiles.contains(n))
 				.filter(Reachable::isWalkable)
 				.min(Comparator.comparingInt(n -> n.distanceTo(playerLocation)));
 
@@ -130,7 +130,7 @@ public class ObeliskPuzzleTask extends AbstractWardenTask
 			{
 				Movement.setDestination(nextTile.get());
 				sleep(1);
-				visitedPoints.clear();
+				markedTiles.clear();
 				return true;
 			}
 		}
@@ -204,9 +204,9 @@ public class ObeliskPuzzleTask extends AbstractWardenTask
 			return false;
 		}
 
-		boolean shield = Equipment.fromSlot(EquipmentInventorySlot.SHIELD) != null;
+		boolean hasShield = Equipment.fromSlot(EquipmentInventorySlot.SHIELD) != null;
 
-		if (shield && Inventory.isFull())
+		if (hasShield && Inventory.isFull())
 		{
 			Item sapphireRings = Inventory.getFirst(i -> i.hasAction(strings[11]));
 
@@ -251,7 +251,7 @@ public class ObeliskPuzzleTask extends AbstractWardenTask
 	{
 		targetIndex = 0;
 		targetPoints.clear();
-		visitedPoints.clear();
+		markedTiles.clear();
 		cycleIndex = 0;
 	}
 
