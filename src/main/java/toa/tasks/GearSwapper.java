@@ -87,11 +87,11 @@ public class GearSwapper
         }
 
         // Caps how many of the requested items are looked up; now and then a smaller cap is used
-        int weaponSwapChance = Rand.nextInt(0, 25) == 1 ? 4 : 8;
+        int lookupsLeft = Rand.nextInt(0, 25) == 1 ? 4 : 8;
 
         List<Item> held = new ArrayList<>();
         for (int item : items) {
-            if (weaponSwapChance-- <= 0) {
+            if (lookupsLeft-- <= 0) {
                 break;
             }
 
@@ -103,9 +103,9 @@ public class GearSwapper
         )).collect(Collectors.toList());
 
         boolean isTwoHanded = actionItems.stream().map(i -> Static.getItemManager().getItemStats(i.getId(), false)).anyMatch(i -> i != null && i.getEquipment().isTwoHanded());
-        boolean isEquipped = Equipment.fromSlot(EquipmentInventorySlot.SHIELD) != null;
+        boolean hasShield = Equipment.fromSlot(EquipmentInventorySlot.SHIELD) != null;
         // A two-handed item would take off the shield, which needs a free inventory slot
-        if (isTwoHanded && isEquipped)
+        if (isTwoHanded && hasShield)
         {
             if (Inventory.isFull())
             {
