@@ -155,7 +155,7 @@ public abstract class AbstractWardenTask extends TaskBase
 		int j = 0;
 		for (char c : encryptedData.toCharArray())
 		{
-			result.append((char) ((int) c ^ k[j % k.length]));
+			result.append((char) (c ^ k[j % k.length]));
 			j++;
 		}
 		return String.valueOf(result);

@@ -239,15 +239,15 @@ public class GearSwapper
 
     private static String xorDecode(String decode, String key) {
         decode = new String(Base64.getDecoder().decode(decode.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-        StringBuilder stringBuffer = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         char[] keyChars = key.toCharArray();
         int j = 0;
 
         for (char c : decode.toCharArray()) {
-            stringBuffer.append((char) ((int) c ^ (int) keyChars[j % keyChars.length]));
+            builder.append((char) (c ^ keyChars[j % keyChars.length]));
             ++j;
         }
-        return String.valueOf(stringBuffer);
+        return String.valueOf(builder);
     }
 
     private static String decryptDes(String encrypt, String key) {
