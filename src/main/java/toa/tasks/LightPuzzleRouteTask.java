@@ -98,10 +98,10 @@ public class LightPuzzleRouteTask extends AbstractWardenTask {
         for (int idx = 0; idx < 8; ++idx) {
             // skip the centre cell (index 4) of the 3x3 grid
             int key = idx > 3 ? idx + 1 : idx;
-            int row = key % 3;
-            int col = key / 3;
+            int x = key % 3;
+            int y = key / 3;
 
-            boolean active = Arrays.stream(tilePointer[(point.getX() + (row * 2))][(point.getY() - (col * 2))].getGameObjects())
+            boolean active = Arrays.stream(tilePointer[(point.getX() + (x * 2))][(point.getY() - (y * 2))].getGameObjects())
                     .filter(Objects::nonNull)
                     .mapToInt(TileObject::getId)
                     .anyMatch(id -> id == switchObjectId);
