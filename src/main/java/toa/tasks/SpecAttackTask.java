@@ -197,7 +197,7 @@ public abstract class SpecAttackTask extends Task
 
     public int[] pickIdsBySpecEnergy(ConfigStorageBox<EquipmentSetup> active, ConfigStorageBox<EquipmentSetup> fallback, int threshold)
     {
-        EquipmentSetup value = (EquipmentSetup)active.selected(EquipmentSetup.class);
+        EquipmentSetup value = active.selected(EquipmentSetup.class);
         if (value == null)
         {
             return selectedIds(fallback);
@@ -228,7 +228,7 @@ public abstract class SpecAttackTask extends Task
 
     public int[] selectedIds(ConfigStorageBox<EquipmentSetup> storage)
     {
-        EquipmentSetup selected = (EquipmentSetup)storage.selected(EquipmentSetup.class);
+        EquipmentSetup selected = storage.selected(EquipmentSetup.class);
         return selected != null ? selected.getIds() : new int[0];
     }
 
