@@ -25,8 +25,8 @@ public abstract class TobMagePuzzleTask extends BaseTask
 {
 	private static String[] labels;
 	protected static final int trapId;
-	protected static final int tileId;
-	protected static final int maxDistance;
+	protected static final int regionId;
+	protected static final int npcId;
 	protected static final int[] trackedIds;
 	private static int[] constants;
 	private static final int baseId;
@@ -34,14 +34,14 @@ public abstract class TobMagePuzzleTask extends BaseTask
 		TobMagePuzzleTask.initConstants();
 		TobMagePuzzleTask.initLabels();
 		baseId = TobMagePuzzleTask.constants[4];
-		maxDistance = TobMagePuzzleTask.constants[3];
-		tileId = TobMagePuzzleTask.constants[0];
+		npcId = TobMagePuzzleTask.constants[3];
+		regionId = TobMagePuzzleTask.constants[0];
 		trapId = TobMagePuzzleTask.constants[7];
 		trackedIds = new int[] { TobMagePuzzleTask.constants[9], TobMagePuzzleTask.constants[10], TobMagePuzzleTask.constants[11], TobMagePuzzleTask.constants[12] };
 	}
 	
-	private static boolean isNull(final Object o1) {
-		return o1 == null;
+	private static boolean isNull(final Object o) {
+		return o == null;
 	}
 	
 	@Override
