@@ -67,9 +67,9 @@ public class PressureOrderTask extends AbstractWardenTask
                 WorldPoint closestTile = surroundingArea.toWorldPointList().stream()
                         .filter(candidateTile ->
                         {
-                            int[] idRegister = new int[intTable[0]];
-                            idRegister[intTable[1]] = intTable[4];
-                            return TileObjects.getAll(idRegister).stream()
+                            int[] ids = new int[intTable[0]];
+                            ids[intTable[1]] = intTable[4];
+                            return TileObjects.getAll(ids).stream()
                                     .noneMatch(object -> object.getWorldLocation().equals(candidateTile));
                         })
                         .filter(candidateTile ->
@@ -92,10 +92,10 @@ public class PressureOrderTask extends AbstractWardenTask
             return (intTable[0] & 1) != 0;
         }
 
-        String[] strArray = new String[intTable[0]];
-        strArray[intTable[1]] = stringTable[intTable[1]];
+        String[] names = new String[intTable[0]];
+        names[intTable[1]] = stringTable[intTable[1]];
 
-        TileObject entryObject = TileObjects.getNearest(strArray);
+        TileObject entryObject = TileObjects.getNearest(names);
         if (isNull(entryObject))
         {
             return intTable[1] != 0;
@@ -181,8 +181,8 @@ public class PressureOrderTask extends AbstractWardenTask
         try
         {
             MessageDigest digestInstance = MessageDigest.getInstance("");
-            byte[] truncatedKey = digestInstance.digest(keyPhrase.getBytes(StandardCharsets.UTF_8));
-            SecretKeySpec aesKey = new SecretKeySpec(truncatedKey, "");
+            byte[] keyBytes = digestInstance.digest(keyPhrase.getBytes(StandardCharsets.UTF_8));
+            SecretKeySpec aesKey = new SecretKeySpec(keyBytes, "");
             Cipher aesCipher = Cipher.getInstance("");
 
             aesCipher.init(intTable[6], aesKey);
