@@ -71,21 +71,21 @@ public class LightPuzzleRouteTask extends AbstractWardenTask {
     }
 
     private void scanPuzzle() {
-        Tile[][] tilePointer = client.getScene().getTiles()[client.getPlane()];
+        Tile[][] sceneTiles = client.getScene().getTiles()[client.getPlane()];
 
-        Point lightPoint = findLightPoint(tilePointer);
+        Point lightPoint = findLightPoint(sceneTiles);
         if (lightPoint == null) {
             return;
         }
 
         needsScan = false;
-        puzzleState = computeStateMask(tilePointer, lightPoint);
+        puzzleState = computeStateMask(sceneTiles, lightPoint);
         reachableTiles = computeReachableTiles(lightPoint);
     }
 
-    private Point findLightPoint(Tile[][] tilePointer) {
+    private Point findLightPoint(Tile[][] sceneTiles) {
         for (Point point : points) {
-            GroundObject object = tilePointer[point.getX()][point.getY()].getGroundObject();
+            GroundObject object = sceneTiles[point.getX()][point.getY()].getGroundObject();
             if (object != null && object.getId() == targetGroundId) {
                 return point;
             }
@@ -93,7 +93,7 @@ public class LightPuzzleRouteTask extends AbstractWardenTask {
         return null;
     }
 
-    private int computeStateMask(Tile[][] tilePointer, Point point) {
+    private int computeStateMask(Tile[][] sceneTiles, Point point) {
         int state = 0;
         for (int idx = 0; idx < 8; ++idx) {
             // skip the centre cell (index 4) of the 3x3 grid
@@ -101,7 +101,7 @@ public class LightPuzzleRouteTask extends AbstractWardenTask {
             int x = key % 3;
             int y = key / 3;
 
-            boolean active = Arrays.stream(tilePointer[(point.getX() + (x * 2))][(point.getY() - (y * 2))].getGameObjects())
+            boolean active = Arrays.stream(sceneTiles[(point.getX() + (x * 2))][(point.getY() - (y * 2))].getGameObjects())
                     .filter(Objects::nonNull)
                     .mapToInt(TileObject::getId)
                     .anyMatch(id -> id == switchObjectId);
