@@ -21,29 +21,29 @@ import net.unethicalite.api.movement.Reachable;
 public abstract class AbstractWardenTask extends TaskBase
 {
 
-	protected final TaskServices warden;
-	protected static final int priority = 14162;
+	protected final TaskServices services;
+	protected static final int PUZZLE_REGION = 14162;
 
-	protected AbstractWardenTask(Client c, GearSwapper z, TOAConfig config, TaskServices warden)
+	protected AbstractWardenTask(Client client, GearSwapper gearSwapper, TOAConfig config, TaskServices services)
 	{
-		super(c, z, config);
-		this.warden = warden;
+		super(client, gearSwapper, config);
+		this.services = services;
 	}
 
 	public abstract int getCurrentStep();
 
-	public abstract boolean isReady();
+	public abstract boolean takeStep();
 
 	@Override
 	public boolean isRoomActive()
 	{
-		return !isEnabled();
+		return !isSolved();
 	}
 
 	@Override
 	public int getRegionId()
 	{
-		return priority;
+		return PUZZLE_REGION;
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public abstract class AbstractWardenTask extends TaskBase
 		return config.rangedP2Warden();
 	}
 
-	public boolean isEnabled()
+	public boolean isSolved()
 	{
 		return false;
 	}
@@ -95,21 +95,21 @@ public abstract class AbstractWardenTask extends TaskBase
 		if (path2 == null)
 		{
 			Log.info(decodeXor("PwQnEB0VSyQJUwYEcRocHxs9HAcXD3EBU09LKgQ=", "rkQys"), path.getWorldX());
-			warden.setPathX(path.getWorldX());
+			services.setPathX(path.getWorldX());
 		}
 
-		if (getCurrentStep() <= warden.getStep())
+		if (getCurrentStep() <= services.getStep())
 		{
 			return false;
 		}
 
-		return this.isReady();
+		return this.takeStep();
 	}
 
 	@Override
 	public void reset()
 	{
-		warden.reset();
+		services.reset();
 	}
 
 	private static String decryptBlowfish(String encryptedData, String secretKey)
@@ -155,7 +155,7 @@ public abstract class AbstractWardenTask extends TaskBase
 		int j = 0;
 		for (char c : encryptedData.toCharArray())
 		{
-			result.append((char) ((int) c ^ k[j % k.length]));
+			result.append((char) (c ^ k[j % k.length]));
 			j++;
 		}
 		return String.valueOf(result);

@@ -38,8 +38,8 @@ public class AttackAkkhaTask extends TaskBase {
     }
 
     @Inject
-    protected AttackAkkhaTask(Client client, GearSwapper akkhaContext, TOAConfig config) {
-        super(client, akkhaContext, config);
+    protected AttackAkkhaTask(Client client, GearSwapper gearSwapper, TOAConfig config) {
+        super(client, gearSwapper, config);
     }
 
     @Override
@@ -57,8 +57,8 @@ public class AttackAkkhaTask extends TaskBase {
         // next waypoint after the one the player currently stands on
         WorldPoint worldPoint = null;
         for (int i = 0; i < akkhaRoute.getPath().size(); ++i) {
-            if (this.toWorldPoint((Point)akkhaRoute.getPath().get(i)).equals(Players.getLocal().getWorldLocation())) {
-                worldPoint = this.toWorldPoint((Point)akkhaRoute.getPath().get((i + 1) % akkhaRoute.getPath().size()));
+            if (this.toWorldPoint(akkhaRoute.getPath().get(i)).equals(Players.getLocal().getWorldLocation())) {
+                worldPoint = this.toWorldPoint(akkhaRoute.getPath().get((i + 1) % akkhaRoute.getPath().size()));
                 break;
             }
         }
@@ -70,13 +70,13 @@ public class AttackAkkhaTask extends TaskBase {
             return false;
         }
         final WorldPoint worldLocation = Players.getLocal().getWorldLocation();
-        for (final Object aP : akkhaRoute.getAttackTiles()) {
-            if (worldLocation.equals(this.toWorldPoint((Point)aP))) {
+        for (final Point attackTile : akkhaRoute.getAttackTiles()) {
+            if (worldLocation.equals(this.toWorldPoint(attackTile))) {
                 akkha.interact(AttackAkkhaTask.stringConstants[AttackAkkhaTask.intConstants[1]]);
             }
         }
         if (worldPoint == null && !Players.getLocal().isMoving()) {
-            this.walkTo(this.toWorldPoint((Point)akkhaRoute.getPath().get(AttackAkkhaTask.intConstants[0])));
+            this.walkTo(this.toWorldPoint(akkhaRoute.getPath().get(AttackAkkhaTask.intConstants[0])));
             return AttackAkkhaTask.intConstants[1] != 0;
         }
         if (this.getAkkha().getWorldArea().distanceTo(Players.getLocal()) > AttackAkkhaTask.intConstants[2]) {
@@ -101,13 +101,13 @@ public class AttackAkkhaTask extends TaskBase {
         AttackAkkhaTask.intConstants[3] = 8;
     }
     
-    // Base64 text decrypted with Blowfish, key is the MD5 of s2
-    private static String decryptBlowfish(final String s, final String s2) {
+    // Base64 text decrypted with Blowfish, key is the MD5 of secret
+    private static String decryptBlowfish(final String encoded, final String secret) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(s2.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(secret.getBytes(StandardCharsets.UTF_8)), "Blowfish");
             final Cipher instance = Cipher.getInstance("Blowfish");
             instance.init(AttackAkkhaTask.intConstants[2], key);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(instance.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -115,13 +115,13 @@ public class AttackAkkhaTask extends TaskBase {
         }
     }
     
-    // Base64 text decrypted with DES, key is the first 8 bytes of the MD5 of s2
-    private static String decryptDes(final String s, final String s2) {
+    // Base64 text decrypted with DES, key is the first 8 bytes of the MD5 of secret
+    private static String decryptDes(final String encoded, final String secret) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(s2.getBytes(StandardCharsets.UTF_8)), AttackAkkhaTask.intConstants[3]), "DES");
+            final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(secret.getBytes(StandardCharsets.UTF_8)), AttackAkkhaTask.intConstants[3]), "DES");
             final Cipher instance = Cipher.getInstance("DES");
             instance.init(AttackAkkhaTask.intConstants[2], key);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(instance.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();

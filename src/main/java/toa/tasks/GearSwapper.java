@@ -87,11 +87,11 @@ public class GearSwapper
         }
 
         // Caps how many of the requested items are looked up; now and then a smaller cap is used
-        int weaponSwapChance = Rand.nextInt(0, 25) == 1 ? 4 : 8;
+        int lookupsLeft = Rand.nextInt(0, 25) == 1 ? 4 : 8;
 
         List<Item> held = new ArrayList<>();
         for (int item : items) {
-            if (weaponSwapChance-- <= 0) {
+            if (lookupsLeft-- <= 0) {
                 break;
             }
 
@@ -103,9 +103,9 @@ public class GearSwapper
         )).collect(Collectors.toList());
 
         boolean isTwoHanded = actionItems.stream().map(i -> Static.getItemManager().getItemStats(i.getId(), false)).anyMatch(i -> i != null && i.getEquipment().isTwoHanded());
-        boolean isEquipped = Equipment.fromSlot(EquipmentInventorySlot.SHIELD) != null;
+        boolean hasShield = Equipment.fromSlot(EquipmentInventorySlot.SHIELD) != null;
         // A two-handed item would take off the shield, which needs a free inventory slot
-        if (isTwoHanded && isEquipped)
+        if (isTwoHanded && hasShield)
         {
             if (Inventory.isFull())
             {
@@ -239,15 +239,15 @@ public class GearSwapper
 
     private static String xorDecode(String decode, String key) {
         decode = new String(Base64.getDecoder().decode(decode.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-        StringBuilder stringBuffer = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         char[] keyChars = key.toCharArray();
         int j = 0;
 
         for (char c : decode.toCharArray()) {
-            stringBuffer.append((char) ((int) c ^ (int) keyChars[j % keyChars.length]));
+            builder.append((char) (c ^ keyChars[j % keyChars.length]));
             ++j;
         }
-        return String.valueOf(stringBuffer);
+        return String.valueOf(builder);
     }
 
     private static String decryptDes(String encrypt, String key) {

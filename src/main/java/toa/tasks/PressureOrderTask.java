@@ -35,9 +35,9 @@ public class PressureOrderTask extends AbstractWardenTask
     private final Set<WorldPoint> visitedTiles = new HashSet<>();
 
     @Override
-    public boolean isReady()
+    public boolean takeStep()
     {
-        Queue<WorldPoint> destinationQueue = warden.getPathQueue();
+        Queue<WorldPoint> destinationQueue = services.getPathQueue();
 
         if (isNotNull(destinationQueue) && !isNonZero(destinationQueue.isEmpty() ? 1 : 0))
         {
@@ -67,9 +67,9 @@ public class PressureOrderTask extends AbstractWardenTask
                 WorldPoint closestTile = surroundingArea.toWorldPointList().stream()
                         .filter(candidateTile ->
                         {
-                            int[] idRegister = new int[intTable[0]];
-                            idRegister[intTable[1]] = intTable[4];
-                            return TileObjects.getAll(idRegister).stream()
+                            int[] ids = new int[intTable[0]];
+                            ids[intTable[1]] = intTable[4];
+                            return TileObjects.getAll(ids).stream()
                                     .noneMatch(object -> object.getWorldLocation().equals(candidateTile));
                         })
                         .filter(candidateTile ->
@@ -92,10 +92,10 @@ public class PressureOrderTask extends AbstractWardenTask
             return (intTable[0] & 1) != 0;
         }
 
-        String[] strArray = new String[intTable[0]];
-        strArray[intTable[1]] = stringTable[intTable[1]];
+        String[] names = new String[intTable[0]];
+        names[intTable[1]] = stringTable[intTable[1]];
 
-        TileObject entryObject = TileObjects.getNearest(strArray);
+        TileObject entryObject = TileObjects.getNearest(names);
         if (isNull(entryObject))
         {
             return intTable[1] != 0;
@@ -138,16 +138,16 @@ public class PressureOrderTask extends AbstractWardenTask
     }
 
     @Override
-    public boolean isEnabled()
+    public boolean isSolved()
     {
         final int targetPuzzleId = intTable[2];
         return isEqual(TileObjects.getAll(targetPuzzleId).size(), intTable[3]) ? (intTable[0] & 1) != 0 : (intTable[1] & 1) != 0;
     }
 
     @Inject
-    protected PressureOrderTask(Client client, GearSwapper context, TOAConfig config, TaskServices services)
+    protected PressureOrderTask(Client client, GearSwapper gearSwapper, TOAConfig config, TaskServices services)
     {
-        super(client, context, config, services);
+        super(client, gearSwapper, config, services);
     }
 
     private static String[] stringTable;
@@ -181,8 +181,8 @@ public class PressureOrderTask extends AbstractWardenTask
         try
         {
             MessageDigest digestInstance = MessageDigest.getInstance("");
-            byte[] truncatedKey = digestInstance.digest(keyPhrase.getBytes(StandardCharsets.UTF_8));
-            SecretKeySpec aesKey = new SecretKeySpec(truncatedKey, "");
+            byte[] keyBytes = digestInstance.digest(keyPhrase.getBytes(StandardCharsets.UTF_8));
+            SecretKeySpec aesKey = new SecretKeySpec(keyBytes, "");
             Cipher aesCipher = Cipher.getInstance("");
 
             aesCipher.init(intTable[6], aesKey);

@@ -27,18 +27,18 @@ public class PuzzleMovementTask extends AbstractWardenTask
     @Override
     public int getCurrentStep()
     {
-        return warden.getStep() + 1;
+        return services.getStep() + 1;
     }
 
     @Override
-    public boolean isReady()
+    public boolean takeStep()
     {
         if (Players.getLocal().isMoving())
         {
             return false;
         }
 
-        TileObject opening = TileObjects.getNearest(o -> o.getId() == pathObjectId && o.getWorldX() == warden.getStep());
+        TileObject opening = TileObjects.getNearest(o -> o.getId() == pathObjectId && o.getWorldX() == services.getStep());
         if (opening == null || opening.getWorldX() <= client.getLocalPlayer().getWorldX())
         {
             return false;
