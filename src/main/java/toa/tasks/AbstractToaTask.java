@@ -55,8 +55,8 @@ public abstract class AbstractToaTask extends BaseTask {
         return regionId;
     }
 
-    protected AbstractToaTask(Client client, GearSwapper gear, TOAConfig config) {
-        super(client, gear, config);
+    protected AbstractToaTask(Client client, GearSwapper gearSwapper, TOAConfig config) {
+        super(client, gearSwapper, config);
     }
 
     @Override

@@ -22,9 +22,9 @@ import net.unethicalite.api.entities.NPCs;
 public class AttackP1Warden extends WardenTask
 {
 	@Inject
-	protected AttackP1Warden(Client client, GearSwapper ctx, TOAConfig config)
+	protected AttackP1Warden(Client client, GearSwapper gearSwapper, TOAConfig config)
 	{
-		super(client, ctx, config);
+		super(client, gearSwapper, config);
 	}
 	
 	@Override

@@ -51,8 +51,8 @@ public class AttackZebakTask extends ZebakTask
     }
     
     @Inject
-    protected AttackZebakTask(final Client client, final GearSwapper context, final TOAConfig config) {
-        super(client, context, config);
+    protected AttackZebakTask(final Client client, final GearSwapper gearSwapper, final TOAConfig config) {
+        super(client, gearSwapper, config);
     }
     
     @Override

@@ -29,8 +29,8 @@ public class AvoidBloodCloudTask extends ZebakTask
     }
     
     @Inject
-    protected AvoidBloodCloudTask(final Client client, final GearSwapper context, final TOAConfig config) {
-        super(client, context, config);
+    protected AvoidBloodCloudTask(final Client client, final GearSwapper gearSwapper, final TOAConfig config) {
+        super(client, gearSwapper, config);
     }
     
     @Override

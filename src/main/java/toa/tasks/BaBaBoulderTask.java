@@ -25,9 +25,9 @@ public class BaBaBoulderTask extends ToaWardenTask
 	}
 
 	@Inject
-	protected BaBaBoulderTask(Client client, GearSwapper context, TOAConfig config)
+	protected BaBaBoulderTask(Client client, GearSwapper gearSwapper, TOAConfig config)
 	{
-		super(client, context, config);
+		super(client, gearSwapper, config);
 	}
 
 	@Override

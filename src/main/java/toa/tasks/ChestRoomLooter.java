@@ -62,9 +62,9 @@ public class ChestRoomLooter extends BaseTask
 	private boolean chestEmpty;
 
 	@Inject
-	protected ChestRoomLooter(Client client, GearSwapper ctx, TOAConfig config)
+	protected ChestRoomLooter(Client client, GearSwapper gearSwapper, TOAConfig config)
 	{
-		super(client, ctx, config);
+		super(client, gearSwapper, config);
 	}
 
 	@Override

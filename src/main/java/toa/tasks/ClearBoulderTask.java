@@ -46,12 +46,12 @@ public class ClearBoulderTask extends ZebakTask
     @Inject
     protected ClearBoulderTask(
         Client client,
-        GearSwapper context,
+        GearSwapper gearSwapper,
         TOAConfig config,
         SquireAutoTOA autoToa
     )
     {
-        super(client, context, config);
+        super(client, gearSwapper, config);
         this.autoToa = autoToa;
     }
 

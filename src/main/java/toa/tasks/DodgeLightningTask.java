@@ -46,8 +46,8 @@ public class DodgeLightningTask extends ToaWardenTask {
   private static int[] intTable;
 
   @Inject
-  protected DodgeLightningTask(Client client, GearSwapper ctx, TOAConfig config) {
-    super(client, ctx, config);
+  protected DodgeLightningTask(Client client, GearSwapper gearSwapper, TOAConfig config) {
+    super(client, gearSwapper, config);
   }
 
   @Subscribe

@@ -74,8 +74,8 @@ public class DodgeSkullTask extends WardenTask {
     }
 
     @Inject
-    protected DodgeSkullTask(Client client, GearSwapper context, TOAConfig config) {
-        super(client, context, config);
+    protected DodgeSkullTask(Client client, GearSwapper gearSwapper, TOAConfig config) {
+        super(client, gearSwapper, config);
     }
 
     @Override

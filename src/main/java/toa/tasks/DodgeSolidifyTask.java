@@ -33,8 +33,8 @@ public class DodgeSolidifyTask extends WardenTask {
     }
 
     @Inject
-    protected DodgeSolidifyTask(Client client, GearSwapper context, TOAConfig config) {
-        super(client, context, config);
+    protected DodgeSolidifyTask(Client client, GearSwapper gearSwapper, TOAConfig config) {
+        super(client, gearSwapper, config);
     }
 
     @Override

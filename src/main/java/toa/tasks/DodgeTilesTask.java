@@ -30,8 +30,8 @@ public class DodgeTilesTask extends ToaWardenTask {
   }
 
   @Inject
-  protected DodgeTilesTask(Client client, GearSwapper ctx, TOAConfig config) {
-    super(client, ctx, config);
+  protected DodgeTilesTask(Client client, GearSwapper gearSwapper, TOAConfig config) {
+    super(client, gearSwapper, config);
   }
 
   @Override

@@ -22,8 +22,8 @@ import net.unethicalite.api.movement.Reachable;
 )
 public class DodgeUfoTask extends TobInteractionTask {
     @Inject
-    protected DodgeUfoTask(Client client, GearSwapper context, TOAConfig config) {
-        super(client, context, config);
+    protected DodgeUfoTask(Client client, GearSwapper gearSwapper, TOAConfig config) {
+        super(client, gearSwapper, config);
     }
 
     @Override

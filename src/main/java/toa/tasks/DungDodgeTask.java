@@ -13,8 +13,8 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Dodging dung attack", priority = 8, blocking = true)
 public class DungDodgeTask extends BaseMoveTask {
     @Inject
-    protected DungDodgeTask(Client client, GearSwapper context, TOAConfig config) {
-        super(client, context, config);
+    protected DungDodgeTask(Client client, GearSwapper gearSwapper, TOAConfig config) {
+        super(client, gearSwapper, config);
     }
 
     private int sumDistanceTo(WorldPoint tile) {

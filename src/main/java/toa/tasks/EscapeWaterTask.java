@@ -23,9 +23,9 @@ import net.unethicalite.api.movement.Reachable;
 public class EscapeWaterTask extends ZebakTask
 {
 	@Inject
-	protected EscapeWaterTask(Client client, GearSwapper context, TOAConfig config)
+	protected EscapeWaterTask(Client client, GearSwapper gearSwapper, TOAConfig config)
 	{
-		super(client, context, config);
+		super(client, gearSwapper, config);
 	}
 
 	@Override

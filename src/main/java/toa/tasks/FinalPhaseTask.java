@@ -46,8 +46,8 @@ public class FinalPhaseTask extends WardenTask {
     }
 
     @Inject
-    protected FinalPhaseTask(Client client, GearSwapper context, TOAConfig config) {
-        super(client, context, config);
+    protected FinalPhaseTask(Client client, GearSwapper gearSwapper, TOAConfig config) {
+        super(client, gearSwapper, config);
     }
 
     @Override

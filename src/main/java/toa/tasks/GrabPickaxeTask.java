@@ -35,8 +35,8 @@ public class GrabPickaxeTask extends ToaTask {
 	}
 
 	@Inject
-	protected GrabPickaxeTask(Client client, GearSwapper context, TOAConfig config) {
-		super(client, context, config);
+	protected GrabPickaxeTask(Client client, GearSwapper gearSwapper, TOAConfig config) {
+		super(client, gearSwapper, config);
 	}
 
 	private static String decryptDes2(String encData, String secretKey) {

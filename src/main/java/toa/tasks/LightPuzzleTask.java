@@ -52,9 +52,9 @@ public class LightPuzzleTask extends ToaTask
 	private boolean miningChanged;
 
 	@Inject
-	protected LightPuzzleTask(Client client, GearSwapper context, TOAConfig config)
+	protected LightPuzzleTask(Client client, GearSwapper gearSwapper, TOAConfig config)
 	{
-		super(client, context, config);
+		super(client, gearSwapper, config);
 	}
 
 	@Subscribe

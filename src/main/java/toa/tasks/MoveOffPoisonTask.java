@@ -27,9 +27,9 @@ import net.unethicalite.api.movement.Movement;
 public class MoveOffPoisonTask extends ZebakTask
 {
 	@Inject
-	protected MoveOffPoisonTask(Client client, GearSwapper context, TOAConfig config)
+	protected MoveOffPoisonTask(Client client, GearSwapper gearSwapper, TOAConfig config)
 	{
-		super(client, context, config);
+		super(client, gearSwapper, config);
 	}
 
 	@Override

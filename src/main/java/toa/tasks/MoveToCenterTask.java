@@ -19,9 +19,9 @@ public class MoveToCenterTask extends ZebakTask
 	private static final RegionPoint centerPoint = new RegionPoint(25, 31, 0, 15700);
 
 	@Inject
-	protected MoveToCenterTask(Client client, GearSwapper context, TOAConfig config)
+	protected MoveToCenterTask(Client client, GearSwapper gearSwapper, TOAConfig config)
 	{
-		super(client, context, config, BossAction.ATTACK);
+		super(client, gearSwapper, config, BossAction.ATTACK);
 	}
 
 	@Override

@@ -42,8 +42,8 @@ public class MoveWithChargeTask extends TobInteractionTask {
     };
 
     @Inject
-    protected MoveWithChargeTask(Client client, GearSwapper context, TOAConfig config) {
-        super(client, context, config);
+    protected MoveWithChargeTask(Client client, GearSwapper gearSwapper, TOAConfig config) {
+        super(client, gearSwapper, config);
     }
 
     private static String decrypt(String encoded, String key) {

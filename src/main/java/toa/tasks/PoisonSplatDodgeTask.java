@@ -140,7 +140,7 @@ public class PoisonSplatDodgeTask extends ZebakTask {
     }
 
     @Inject
-    protected PoisonSplatDodgeTask(Client client, GearSwapper context, TOAConfig config) {
-        super(client, context, config);
+    protected PoisonSplatDodgeTask(Client client, GearSwapper gearSwapper, TOAConfig config) {
+        super(client, gearSwapper, config);
     }
 }

@@ -29,8 +29,8 @@ public class SafespotTask extends WardenTask {
     private int delayTicks = 0;
 
     @Inject
-    protected SafespotTask(Client client, GearSwapper context, TOAConfig config) {
-        super(client, context, config);
+    protected SafespotTask(Client client, GearSwapper gearSwapper, TOAConfig config) {
+        super(client, gearSwapper, config);
     }
 
     @Subscribe

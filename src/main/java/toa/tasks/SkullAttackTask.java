@@ -66,9 +66,9 @@ public class SkullAttackTask extends ToaWardenTask
 	}
 
 	@Inject
-	protected SkullAttackTask(Client client, GearSwapper context, TOAConfig config)
+	protected SkullAttackTask(Client client, GearSwapper gearSwapper, TOAConfig config)
 	{
-		super(client, context, config);
+		super(client, gearSwapper, config);
 	}
 
 	@Override

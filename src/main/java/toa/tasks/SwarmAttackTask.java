@@ -31,8 +31,8 @@ import net.unethicalite.api.movement.Movement;
 @Singleton
 public class SwarmAttackTask extends BaseMoveTask {
     @Inject
-    protected SwarmAttackTask(Client client, GearSwapper context, TOAConfig config) {
-        super(client, context, config, CombatStyle.SWARM);
+    protected SwarmAttackTask(Client client, GearSwapper gearSwapper, TOAConfig config) {
+        super(client, gearSwapper, config, CombatStyle.SWARM);
     }
 
     private static String[] strings;

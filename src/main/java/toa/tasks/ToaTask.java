@@ -356,8 +356,8 @@ public abstract class ToaTask extends BaseTask {
     private static boolean intEquals(int a, int b) {
         return a == b;
     }
-    protected ToaTask(Client client, GearSwapper context, TOAConfig config) {
-        super(client, context, config);
+    protected ToaTask(Client client, GearSwapper gearSwapper, TOAConfig config) {
+        super(client, gearSwapper, config);
     }
     // A Het task with no step of its own takes the room's steps: its object, else the room action
     @Override

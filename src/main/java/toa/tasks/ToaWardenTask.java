@@ -36,8 +36,8 @@ public abstract class ToaWardenTask extends BaseTask
     }
     
     @Inject
-    protected ToaWardenTask(final Client client, final GearSwapper context, final TOAConfig config) {
-        super(client, context, config);
+    protected ToaWardenTask(final Client client, final GearSwapper gearSwapper, final TOAConfig config) {
+        super(client, gearSwapper, config);
     }
     
     public boolean isPhaseActive() {

@@ -105,8 +105,8 @@ public abstract class TobInteractionTask extends BaseTask
 	}
 	
 	@Inject
-	protected TobInteractionTask(final Client client, final GearSwapper context, final TOAConfig config) {
-		super(client, context, config);
+	protected TobInteractionTask(final Client client, final GearSwapper gearSwapper, final TOAConfig config) {
+		super(client, gearSwapper, config);
 	}
 	
 	private static String decodeXor(final String base64, final String key) {

@@ -139,9 +139,9 @@ public abstract class WardenTask extends BaseTask
 	}
 	
 	@Inject
-	protected WardenTask(Client client, GearSwapper ctx, TOAConfig config)
+	protected WardenTask(Client client, GearSwapper gearSwapper, TOAConfig config)
 	{
-		super(client, ctx, config);
+		super(client, gearSwapper, config);
 	}
 	
 	private static void initIntConstants()

@@ -386,7 +386,7 @@ public class WaveDodgeTask extends ZebakTask {
     }
 
     @Inject
-    protected WaveDodgeTask(Client client, GearSwapper context, TOAConfig config) {
-        super(client, context, config, BossAction.WAVE);
+    protected WaveDodgeTask(Client client, GearSwapper gearSwapper, TOAConfig config) {
+        super(client, gearSwapper, config, BossAction.WAVE);
     }
 }

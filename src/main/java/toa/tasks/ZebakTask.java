@@ -46,13 +46,13 @@ public abstract class ZebakTask extends BaseTask {
     private static final int[] targetNpcIds;
     private static final int regionId;
 
-    protected ZebakTask(Client client, GearSwapper context, TOAConfig config) {
-        super(client, context, config);
+    protected ZebakTask(Client client, GearSwapper gearSwapper, TOAConfig config) {
+        super(client, gearSwapper, config);
         this.fixedPhase = null;
     }
 
-    protected ZebakTask(Client client, GearSwapper context, TOAConfig config, BossAction fixedPhase) {
-        super(client, context, config);
+    protected ZebakTask(Client client, GearSwapper gearSwapper, TOAConfig config, BossAction fixedPhase) {
+        super(client, gearSwapper, config);
         this.fixedPhase = fixedPhase;
     }
 
