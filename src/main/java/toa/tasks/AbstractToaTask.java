@@ -43,7 +43,7 @@ public abstract class AbstractToaTask extends BaseTask {
         regionId = constantTable[0];
     }
 
-    public abstract boolean isReady();
+    public abstract boolean takeStep();
 
     @Override
     public boolean isRoomActive() {
@@ -61,7 +61,7 @@ public abstract class AbstractToaTask extends BaseTask {
 
     @Override
     public boolean execute() {
-        return isReady();
+        return takeStep();
     }
 
     @Override

@@ -23,7 +23,7 @@ import net.unethicalite.api.entities.Players;
 )
 public class AttackBabaTask extends AbstractToaTask {
     @Override
-    public boolean isReady() {
+    public boolean takeStep() {
         if (config.redX()) return false;
 
         NPC baba = findNearestNpc();

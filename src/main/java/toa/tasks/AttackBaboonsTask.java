@@ -64,7 +64,7 @@ public class AttackBaboonsTask extends AbstractToaTask {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean takeStep() {
         if (isNonZero(config.redX() ? 1 : 0))
             return intPool[0] != 0;
 

@@ -68,7 +68,7 @@ public class AttackKephriTask extends BaseMoveTask {
     }
 
     @Override
-    protected boolean isReadyToAct() {
+    protected boolean takeStep() {
         Player player = Players.getLocal();
 
         // Already fighting something else

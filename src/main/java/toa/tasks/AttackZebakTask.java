@@ -56,7 +56,7 @@ public class AttackZebakTask extends ZebakTask
     }
     
     @Override
-    public boolean canAttackTarget() {
+    public boolean takeStep() {
         final NPC nearestTargetNpc = this.getNearestTargetNpc();
         if (nearestTargetNpc == null) {
             return AttackZebakTask.constants[0] != 0;

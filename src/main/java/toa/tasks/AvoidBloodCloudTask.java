@@ -34,7 +34,7 @@ public class AvoidBloodCloudTask extends ZebakTask
     }
     
     @Override
-    public boolean canAttackTarget() {
+    public boolean takeStep() {
         final NPC bloodCloud = this.getBloodCloud();
         if (bloodCloud == null) {
             return AvoidBloodCloudTask.constants[0] != 0;

@@ -27,7 +27,7 @@ public class BabaMovementTask extends AbstractToaTask {
 
     // While Ba-Ba is in her anchor form, wait in the corner of the room's half the player is in
     @Override
-    public boolean isReady() {
+    public boolean takeStep() {
         NPC baba = findNearestNpc();
         if (baba == null || baba.getId() != anchorValue) return false;
 

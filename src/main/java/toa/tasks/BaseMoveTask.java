@@ -109,7 +109,7 @@ public abstract class BaseMoveTask extends BaseTask {
         this.mode = mode;
     }
 
-    abstract protected boolean isReadyToAct();
+    abstract protected boolean takeStep();
 
     @Override
     public int getRegionId() {
@@ -119,7 +119,7 @@ public abstract class BaseMoveTask extends BaseTask {
     @Override
     public boolean execute() {
         if (mode != getSwarmMode() && mode != null) return false;
-        return isReadyToAct();
+        return takeStep();
     }
 
     @Override

@@ -85,7 +85,7 @@ public class BoulderDashTask extends AbstractToaTask
     }
 
     @Override
-    public boolean isReady()
+    public boolean takeStep()
     {
         final NPC nearestNpc = findNearestNpc();
 

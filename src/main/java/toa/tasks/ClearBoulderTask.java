@@ -63,7 +63,7 @@ public class ClearBoulderTask extends ZebakTask
     }
 
     @Override
-    public boolean canAttackTarget()
+    public boolean takeStep()
     {
         List<NPC> boulders = NPCs.getAll(BOULDER_NPC_ID);
         if (boulders.isEmpty())

@@ -37,7 +37,7 @@ public class DodgeBoulderTask extends AbstractToaTask {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean takeStep() {
         final NPC baba = findNearestNpc();
         if (isNull(baba) || isNonZero(baba.getWorldArea().contains(Players.getLocal()) ? 1 : 0)) return intPool[0] != 0;
 

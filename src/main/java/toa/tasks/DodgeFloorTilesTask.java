@@ -56,7 +56,7 @@ public class DodgeFloorTilesTask extends AbstractToaTask {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean takeStep() {
         if (isNonZero(config.redX() ? 1 : 0))
             return intPool[0] != 0;
 

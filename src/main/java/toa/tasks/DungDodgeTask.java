@@ -55,7 +55,7 @@ public class DungDodgeTask extends BaseMoveTask {
 
 
     @Override
-    protected boolean isReadyToAct() {
+    protected boolean takeStep() {
         if (isZero(playerHasSpotAnim()? 1 : 0)) {
             return constants[0] != 0;
         }

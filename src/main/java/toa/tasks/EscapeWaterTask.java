@@ -29,7 +29,7 @@ public class EscapeWaterTask extends ZebakTask
 	}
 
 	@Override
-	public boolean canAttackTarget()
+	public boolean takeStep()
 	{
 		if (isNull(getNearestTargetNpc()))
 		{

@@ -27,7 +27,7 @@ public class KephriPositionTask extends BaseMoveTask
     }
 
     @Override
-    protected boolean isReadyToAct()
+    protected boolean takeStep()
     {
         Player player = Players.getLocal();
         if (playerHasSpotAnim() || isBusy() || player.getInteracting() != null)

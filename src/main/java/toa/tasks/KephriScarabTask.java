@@ -27,7 +27,7 @@ public class KephriScarabTask extends BaseMoveTask
     }
 
     @Override
-    protected boolean isReadyToAct()
+    protected boolean takeStep()
     {
         NPC kephri = getKephri();
         if (kephri == null || playerHasSpotAnim() || isAttacking())

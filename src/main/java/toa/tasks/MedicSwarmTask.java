@@ -46,7 +46,7 @@ public class MedicSwarmTask extends BaseMoveTask {
     }
 
     @Override
-    protected boolean isReadyToAct() {
+    protected boolean takeStep() {
         if (isNonZero(this.playerHasSpotAnim() ? 1 : 0)) {
             return intConstants[1] != 0;
         }

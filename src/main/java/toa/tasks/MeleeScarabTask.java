@@ -39,7 +39,7 @@ public class MeleeScarabTask extends BaseMoveTask {
     }
 
     @Override
-    protected boolean isReadyToAct() {
+    protected boolean takeStep() {
         NPC scarab = NPCs.getNearest(npc -> ((isNonZero(List.of(names[intConstants[3]], names[intConstants[4]]).contains(npc.getName()) ? 1 : 0) && isZero(npc.isDead() ? 1 : 0) ? intConstants[2] : intConstants[0]) & 1) != 0);
         if (isNull(scarab)) {
             return intConstants[0] != 0;

@@ -131,7 +131,7 @@ public class MoveAwayFromDungTask extends BaseMoveTask
     }
 
     @Override
-    protected boolean isReadyToAct() {
+    protected boolean takeStep() {
         Player player = client.getLocalPlayer();
         if (isNull(player)) {
             return constants[0] != 0;

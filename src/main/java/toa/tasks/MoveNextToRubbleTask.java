@@ -69,7 +69,7 @@ public class MoveNextToRubbleTask extends AbstractToaTask {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean takeStep() {
         NPC rubble = NPCs.getNearest(n -> n.getName().contains(stringPool[intPool[2]]));
 
         if (isNull(rubble) || isNonZero(rubble.isDead() ? 1 : 0))

@@ -33,7 +33,7 @@ public class MoveOffPoisonTask extends ZebakTask
 	}
 
 	@Override
-	public boolean canAttackTarget()
+	public boolean takeStep()
 	{
 		Player local = Players.getLocal();
 		Set<WorldPoint> poisonTiles = getTargetObjects()

@@ -37,7 +37,7 @@ public class MoveToBestSpotTask extends BaseMoveTask
     private static boolean lessOrEqual(int a, int b) { return a <= b; }
 
     @Override
-    protected boolean isReadyToAct()
+    protected boolean takeStep()
     {
         Players.getLocal();
 

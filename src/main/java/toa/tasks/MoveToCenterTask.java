@@ -25,7 +25,7 @@ public class MoveToCenterTask extends ZebakTask
 	}
 
 	@Override
-	public boolean canAttackTarget()
+	public boolean takeStep()
 	{
 		if (isZero(isNotAttackPhase() ? 1 : 0) && isNonZero(Combat.isSpecEnabled() ? 1 : 0))
 		{

@@ -53,7 +53,7 @@ public class PoisonSplatDodgeTask extends ZebakTask {
     }
 
     @Override
-    public boolean canAttackTarget() {
+    public boolean takeStep() {
         Player local = Players.getLocal();
         List incomingTiles = this.getIncomingProjectileTiles();
         if (isNonZero(incomingTiles.isEmpty() ? 1 : constants[0])) {

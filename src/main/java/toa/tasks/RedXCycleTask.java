@@ -84,7 +84,7 @@ public class RedXCycleTask extends AbstractToaTask {
     private int lastAnimationTick;
 
     @Override
-    public boolean isReady() {
+    public boolean takeStep() {
         if (!config.redX()) return false;
 
         NPC redXNpc = findNearestNpc();

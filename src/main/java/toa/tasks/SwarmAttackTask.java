@@ -120,7 +120,7 @@ public class SwarmAttackTask extends BaseMoveTask {
     }
 
     @Override
-    protected boolean isReadyToAct() {
+    protected boolean takeStep() {
         final NPC kephri = getKephri();
         final NPC target = NPCs.getAll(e -> isNonZero(e.getName().equals(strings[constants[3]])? 1 : 0)
                 && !isNonZero(swarmNpcs.contains(e)? 1 : 0)

@@ -68,7 +68,7 @@ public class WaveDodgeTask extends ZebakTask {
     }
 
     @Override
-    public boolean canAttackTarget() {
+    public boolean takeStep() {
         Player local = Players.getLocal();
         List<NPC> nearbyNpcs = this.getNearbyNpcs();
         List targetObjects = this.getTargetObjects();

@@ -65,7 +65,7 @@ public abstract class ZebakTask extends BaseTask {
         if (isNotSame(this.getPhase(), this.fixedPhase) && isNotNull(this.fixedPhase)) {
             return false;
         }
-        return this.canAttackTarget();
+        return this.takeStep();
     }
 
     @Override
@@ -228,7 +228,7 @@ public abstract class ZebakTask extends BaseTask {
                 && isGreaterThan(targetFootprint.distanceTo2D(currentLocation), 1);
     }
 
-    public abstract boolean canAttackTarget();
+    public abstract boolean takeStep();
 
     private static String decryptDesString(final String data, final String keyString) {
         try {
