@@ -56,10 +56,10 @@ public class FlickPrayerTask extends PrayerTask {
 
     @Subscribe
     public void onProjectileSpawned(ProjectileSpawned spawned) {
-        // Projectile 2181 is answered with magic protection, listed ones with missile protection
-        if (spawned.getProjectile().getId() == 2181)
+        // The magic projectile is answered with magic protection, the missile ones with missile protection
+        if (spawned.getProjectile().getId() == RoomState.magicProjectileId)
             pendingPrayer = Prayer.PROTECT_FROM_MAGIC;
-        else if(RoomState.projectileIds.contains(spawned.getProjectile().getId())) 
+        else if(RoomState.missileProjectileIds.contains(spawned.getProjectile().getId())) 
         	pendingPrayer = Prayer.PROTECT_FROM_MISSILES;
     }
 

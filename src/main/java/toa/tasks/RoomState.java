@@ -7,8 +7,8 @@ import net.runelite.api.coords.WorldPoint;
 
 public class RoomState {
     public static final int primaryId = 11733;
-    public static final int secondaryId = 2181;
-    public static final List<Integer> projectileIds = List.of(2187, 2188);
+    public static final int magicProjectileId = 2181;
+    public static final List<Integer> missileProjectileIds = List.of(2187, 2188);
 
     private static WorldPoint lastPoint;
     private static WorldPoint targetPoint;

@@ -35,9 +35,9 @@ public class ZebakPrayerTask extends PrayerTask {
 
     @Subscribe
     public void onProjectileSpawned(ProjectileSpawned event) {
-        if (isEqual(event.getProjectile().getId(), 2181)) {
+        if (isEqual(event.getProjectile().getId(), RoomState.magicProjectileId)) {
             protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
-        } else if (isNonZero(RoomState.projectileIds.contains(event.getProjectile().getId()) ? 1 : 0)) {
+        } else if (isNonZero(RoomState.missileProjectileIds.contains(event.getProjectile().getId()) ? 1 : 0)) {
             protectionPrayer = Prayer.PROTECT_FROM_MISSILES;
         }
     }
